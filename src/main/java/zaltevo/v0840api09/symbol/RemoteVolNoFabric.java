@@ -1,0 +1,46 @@
+package zaltevo.v0840api09.symbol;
+
+import zaltevo.v0840api09.jrpc.RPCError;
+import zaltevo.v0840api09.jrpc.XDRInputStream;
+import zaltevo.v0840api09.jrpc.XDROutputStream;
+import zaltevo.v0840api09.jrpc.XDRType;
+
+
+
+public class RemoteVolNoFabric  implements XDRType, SYMbolAPIConstants {
+	/**
+	 * Filled in place by decode, so it must not be null. Copies share this object.
+	 */
+	private RemoteVolRef remoteVolume;
+
+	public RemoteVolNoFabric() {
+		remoteVolume = new RemoteVolRef();
+	}
+
+	public RemoteVolNoFabric(RemoteVolNoFabric o) {
+		remoteVolume = o.remoteVolume;
+	} // RemoteVolNoFabric
+
+	public RemoteVolRef getRemoteVolume() { return remoteVolume; }
+
+	public void setRemoteVolume(RemoteVolRef _x) { remoteVolume = _x; }
+
+	public void xdrDecode(XDRInputStream _xdr_in) 
+		throws RPCError {
+		// The leading count bounds the body. With zero bytes the reference is not touched, and
+		// leftovers are skipped.
+		int _last = _xdr_in.getInt() + _xdr_in.getPosition();
+		if (_xdr_in.getPosition() < _last)
+			remoteVolume.xdrDecode(_xdr_in);
+		_xdr_in.skip(_last - _xdr_in.getPosition());
+	} // decode
+
+	public void xdrEncode(XDROutputStream _xdr_out) 
+		throws RPCError {
+		int _base = _xdr_out.prepareLength();
+		remoteVolume.xdrEncode(_xdr_out);
+		_xdr_out.setLength(_base);
+	} // encode
+
+
+}

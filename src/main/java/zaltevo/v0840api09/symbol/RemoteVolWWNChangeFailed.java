@@ -1,0 +1,47 @@
+package zaltevo.v0840api09.symbol;
+
+import zaltevo.v0840api09.jrpc.RPCError;
+import zaltevo.v0840api09.jrpc.XDRInputStream;
+import zaltevo.v0840api09.jrpc.XDROutputStream;
+import zaltevo.v0840api09.jrpc.XDRType;
+
+
+
+public class RemoteVolWWNChangeFailed  implements XDRType, SYMbolAPIConstants {
+	/**
+	 * Must not be null, since decode fills it in place. The copy constructor aliases it with the
+	 * source.
+	 */
+	private RemoteVolRef remoteVolume;
+
+	public RemoteVolWWNChangeFailed() {
+		remoteVolume = new RemoteVolRef();
+	}
+
+	public RemoteVolWWNChangeFailed(RemoteVolWWNChangeFailed o) {
+		remoteVolume = o.remoteVolume;
+	} // RemoteVolWWNChangeFailed
+
+	public RemoteVolRef getRemoteVolume() { return remoteVolume; }
+
+	public void setRemoteVolume(RemoteVolRef _x) { remoteVolume = _x; }
+
+	public void xdrDecode(XDRInputStream _xdr_in) 
+		throws RPCError {
+		// Body bounded by its byte count. When empty, remoteVolume is unchanged, and unread
+		// trailing bytes are skipped.
+		int _last = _xdr_in.getInt() + _xdr_in.getPosition();
+		if (_xdr_in.getPosition() < _last)
+			remoteVolume.xdrDecode(_xdr_in);
+		_xdr_in.skip(_last - _xdr_in.getPosition());
+	} // decode
+
+	public void xdrEncode(XDROutputStream _xdr_out) 
+		throws RPCError {
+		int _base = _xdr_out.prepareLength();
+		remoteVolume.xdrEncode(_xdr_out);
+		_xdr_out.setLength(_base);
+	} // encode
+
+
+}
