@@ -17,7 +17,7 @@ import zaltevo.dmv.util.BusyWindow;
 import zaltevo.dmv.util.FeatureOption;
 import zaltevo.dmv.util.FocusHighlightBorder;
 import zaltevo.dmv.util.MessageBox;
-import zaltevo.dmv.util.NoFocusJMenu;
+import zaltevo.v0840api09.sam.util.NoFocusJMenu;
 import zaltevo.trace.Trace;
 
 import java.awt.BorderLayout;

@@ -18,8 +18,8 @@ import zaltevo.trace.Trace;
 import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.SAData;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
-import zaltevo.versioned.symbol.ControllerDescriptor;
-import zaltevo.versioned.symbol.ControllerRef;
+import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.ControllerRef;
 
 import java.io.Reader;
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package zaltevo.v0840api09.sam.configuration;
 
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.jal.BatteryInfo;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;

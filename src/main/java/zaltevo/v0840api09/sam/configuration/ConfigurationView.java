@@ -2,7 +2,7 @@ package zaltevo.v0840api09.sam.configuration;
 
 import zaltevo.trace.Trace;
 import zaltevo.v0840api09.sam.FindCriteria;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.PreferenceStore;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;

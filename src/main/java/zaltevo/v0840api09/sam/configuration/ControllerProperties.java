@@ -558,7 +558,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 	 */
 	private boolean isFibreHostInterface()
 	{
-        zaltevo.versioned.symbol.IOInterfaceType interfaceType = null;
+        zaltevo.v0840api09.symbol.IOInterfaceType interfaceType = null;
         boolean isFibreHostInterface = false;
         // Only the first host entry decides, so the list must hold at least one entry. Types other
         // than 1 or 2 give false.

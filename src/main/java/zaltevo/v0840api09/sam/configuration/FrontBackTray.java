@@ -6,7 +6,7 @@ import zaltevo.v0840api09.sam.jal.DriveInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
-import zaltevo.v0840api09.sam.util.FocusHighlightBorder;
+import zaltevo.dmv.util.FocusHighlightBorder;
 import zaltevo.v0840api09.symbol.Location;
 
 import java.awt.Color;
@@ -198,7 +198,7 @@ public class FrontBackTray extends PhysicalTray{
 	 * This method creates and adds the controllers to the Front/Back tray panel.
 	 */
 	private void addControllers (ControllerInfo controllerInfos[]) {
-		zaltevo.versioned.sam.jal.ControllerInfo c = null;
+		zaltevo.v0840api09.sam.jal.ControllerInfo c = null;
 		int numController;
 		int slotNum;
 		char[] label = { 'A' };

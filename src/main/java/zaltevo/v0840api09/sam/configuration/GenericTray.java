@@ -6,7 +6,7 @@ import zaltevo.v0840api09.sam.jal.DriveInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
-import zaltevo.v0840api09.sam.util.FocusHighlightBorder;
+import zaltevo.dmv.util.FocusHighlightBorder;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Location;
 

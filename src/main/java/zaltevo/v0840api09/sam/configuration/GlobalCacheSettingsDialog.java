@@ -1,6 +1,6 @@
 package zaltevo.v0840api09.sam.configuration;
 
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeGroupInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
@@ -158,7 +158,7 @@ public class GlobalCacheSettingsDialog extends GlobalVolumeListPropertiesDialog
         {
             public void windowClosed(WindowEvent e)
             {
-                int response = ((zaltevo.v0840api09.sam.MessageBox)e.getWindow()).getResponse();
+                int response = ((zaltevo.dmv.util.MessageBox)e.getWindow()).getResponse();
                 // Volumes are changed only when the box closes with response 14; any other
                 // response leaves them unchanged.
                 if(response == 14)

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.configuration;
 
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
@@ -9,7 +9,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.TrayPosition;
 

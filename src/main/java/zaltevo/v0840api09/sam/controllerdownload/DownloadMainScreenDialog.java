@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.controllerdownload;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;
@@ -11,7 +11,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.util.DownloadablePackageWrapper;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
-import zaltevo.versioned.sam.util.CompatibilityChecker;
+import zaltevo.v0840api09.sam.util.CompatibilityChecker;
 
 import java.awt.Dimension;
 import java.awt.Window;

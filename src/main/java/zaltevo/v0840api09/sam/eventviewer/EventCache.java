@@ -4,7 +4,7 @@ import zaltevo.trace.Trace;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.symbol.MelExtent;
-import zaltevo.versioned.symbol.MelEntry;
+import zaltevo.v0840api09.symbol.MelEntry;
 
 import java.util.Vector;
 

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.eventviewer;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
+import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.SamSourceProvider;
@@ -14,15 +14,15 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayListener;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.sam.util.EventResource;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.WorkaroundImageIcon;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.MelEntry;
-import zaltevo.versioned.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -1118,7 +1118,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 				if ( m_SummaryJTable.getRowCount() == 0 )
 				{
                     //Tell the user there is nothing to save
-					zaltevo.v0840api09.sam.MessageBox emptyLogBox = new zaltevo.v0840api09.sam.MessageBox(EventViewerJDialog.this,
+					zaltevo.dmv.util.MessageBox emptyLogBox = new zaltevo.dmv.util.MessageBox(EventViewerJDialog.this,
 				    EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 				    SamResource.getGlobalString("EMPTY_EVENT_LOG"), 2,
 					4, 10, true);
@@ -1492,7 +1492,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
             {
                 mofe = (ManagementOperationFailedException)e;
 
-                zaltevo.v0840api09.sam.MessageBox mb = new zaltevo.v0840api09.sam.MessageBox(
+                zaltevo.dmv.util.MessageBox mb = new zaltevo.dmv.util.MessageBox(
 			        EventViewerJDialog.this,
 				    EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 				    SamResource.getErrorString(mofe.getJALReturnCode()),
@@ -1559,7 +1559,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 
             //Handle the exception here
             ManagementOperationFailedException mofe = null;
-            zaltevo.v0840api09.sam.MessageBox mb = null;
+            zaltevo.dmv.util.MessageBox mb = null;
 
             // The error message is taken from the JAL return code carried by the exception.
             if (e instanceof ManagementOperationFailedException)
@@ -1572,7 +1572,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
                     new Integer(mofe.getJALReturnCode().getValue()));
 
 				//Display the error
-                mb = new zaltevo.v0840api09.sam.MessageBox(
+                mb = new zaltevo.dmv.util.MessageBox(
 			        EventViewerJDialog.this,
 				    EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 				    SamResource.getErrorString(mofe.getJALReturnCode()),
@@ -1687,7 +1687,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 
 			//Handle the exception here
             ManagementOperationFailedException mofe = null;
-            zaltevo.v0840api09.sam.MessageBox mb = null;
+            zaltevo.dmv.util.MessageBox mb = null;
 
             		if (e instanceof ManagementOperationFailedException)
             		{
@@ -1699,7 +1699,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
                     			new Integer(mofe.getJALReturnCode().getValue()));
 
 				//Display the error
-                		mb = new zaltevo.v0840api09.sam.MessageBox(
+                		mb = new zaltevo.dmv.util.MessageBox(
 	    				EventViewerJDialog.this,
 		    			EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 				    	SamResource.getErrorString(mofe.getJALReturnCode()),
@@ -1777,7 +1777,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
                         		public void run()
                                         {
                 				//Display a message box on the error condition
-                		    		zaltevo.v0840api09.sam.MessageBox mb = new zaltevo.v0840api09.sam.MessageBox(
+                		    		zaltevo.dmv.util.MessageBox mb = new zaltevo.dmv.util.MessageBox(
 					    		dialog,
 					    		EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 					    		SamResource.getGlobalString("ERROR_WRITING_FILE"),

@@ -130,8 +130,8 @@ import zaltevo.v0840api09.symbol.VolumePerformanceList;
 import zaltevo.v0840api09.symbol.VolumeRAIDMigrationDescriptor;
 import zaltevo.v0840api09.symbol.VolumeRef;
 import zaltevo.v0840api09.symbol.VolumeSegmentSizingDescriptor;
-import zaltevo.versioned.symbol.DriveRef;
-import zaltevo.versioned.symbol.SAData;
+import zaltevo.v0840api09.symbol.DriveRef;
+import zaltevo.v0840api09.symbol.SAData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -3712,7 +3712,7 @@ public class StorageArrayFacade
 		ControllerInfo preferredController = cntlInfo;
 		ControllerInfo tmpcntlInfos = null;
 
-        zaltevo.versioned.sam.jal.ControllerInfo altController = null;
+        zaltevo.v0840api09.sam.jal.ControllerInfo altController = null;
 
 		Trace.println(1,
 			"Entering SAF resetController()");

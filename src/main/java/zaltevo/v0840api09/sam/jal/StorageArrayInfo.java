@@ -32,7 +32,7 @@ import zaltevo.v0840api09.symbol.UnicodeTranslator;
 import zaltevo.v0840api09.symbol.VolumeCopyRef;
 import zaltevo.v0840api09.symbol.VolumeGroupRef;
 import zaltevo.v0840api09.symbol.VolumeRef;
-import zaltevo.versioned.symbol.UserAssignedLabel;
+import zaltevo.v0840api09.symbol.UserAssignedLabel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,55 +199,55 @@ public class StorageArrayInfo extends StorageArray
      */
     private void buildObjectGraph(ObjectBundle obundle)
     {
-        zaltevo.versioned.symbol.Tray[] tmpTray  = null;
-        zaltevo.versioned.sam.jal.TrayInfo tmpTrayInfo = null;
-        zaltevo.versioned.symbol.Drive[] tmpDrive = null;
-        zaltevo.versioned.sam.jal.DriveInfo tmpDriveInfo = null;
-        zaltevo.versioned.symbol.Controller[] tmpController = null;
-        zaltevo.versioned.sam.jal.ControllerInfo tmpControllerInfo = null;
-        zaltevo.versioned.symbol.VolumeGroup[] tmpVolumeGroup = null;
-        zaltevo.versioned.sam.jal.VolumeGroupInfo tmpVolumeGroupInfo = null;
-        zaltevo.versioned.symbol.Volume[] tmpVolume = null;
-        zaltevo.versioned.sam.jal.VolumeInfo tmpVolumeInfo = null;
-        zaltevo.versioned.symbol.FreeExtent[] tmpFreeExtent = null;
-        zaltevo.versioned.sam.jal.FreeExtentInfo tmpFreeExtentInfo = null;
-        zaltevo.versioned.symbol.Cluster[] tmpCluster = null;
-        zaltevo.versioned.sam.jal.ClusterInfo tmpClusterInfo = null;
-        zaltevo.versioned.symbol.Host[] tmpHost = null;
-        zaltevo.versioned.sam.jal.HostInfo tmpHostInfo = null;
-        zaltevo.versioned.symbol.HostPort[] tmpHostPort = null;
-        zaltevo.versioned.sam.jal.HostPortInfo tmpHostPortInfo = null;
-        zaltevo.versioned.symbol.LUNMapping[] tmpLunMapping = null;
-        zaltevo.versioned.sam.jal.LunMappingInfo tmpLunMappingInfo = null;
-        zaltevo.versioned.symbol.SnapshotVolume[] tmpSnapshotVolume = null;
-        zaltevo.versioned.sam.jal.SnapshotVolumeInfo tmpSnapshotVolumeInfo = null;
-        zaltevo.versioned.symbol.GhostVolume[] tmpGhostVolume = null;
-        zaltevo.versioned.sam.jal.GhostVolumeInfo tmpGhostVolumeInfo = null;
+        zaltevo.v0840api09.symbol.Tray[] tmpTray  = null;
+        zaltevo.v0840api09.sam.jal.TrayInfo tmpTrayInfo = null;
+        zaltevo.v0840api09.symbol.Drive[] tmpDrive = null;
+        zaltevo.v0840api09.sam.jal.DriveInfo tmpDriveInfo = null;
+        zaltevo.v0840api09.symbol.Controller[] tmpController = null;
+        zaltevo.v0840api09.sam.jal.ControllerInfo tmpControllerInfo = null;
+        zaltevo.v0840api09.symbol.VolumeGroup[] tmpVolumeGroup = null;
+        zaltevo.v0840api09.sam.jal.VolumeGroupInfo tmpVolumeGroupInfo = null;
+        zaltevo.v0840api09.symbol.Volume[] tmpVolume = null;
+        zaltevo.v0840api09.sam.jal.VolumeInfo tmpVolumeInfo = null;
+        zaltevo.v0840api09.symbol.FreeExtent[] tmpFreeExtent = null;
+        zaltevo.v0840api09.sam.jal.FreeExtentInfo tmpFreeExtentInfo = null;
+        zaltevo.v0840api09.symbol.Cluster[] tmpCluster = null;
+        zaltevo.v0840api09.sam.jal.ClusterInfo tmpClusterInfo = null;
+        zaltevo.v0840api09.symbol.Host[] tmpHost = null;
+        zaltevo.v0840api09.sam.jal.HostInfo tmpHostInfo = null;
+        zaltevo.v0840api09.symbol.HostPort[] tmpHostPort = null;
+        zaltevo.v0840api09.sam.jal.HostPortInfo tmpHostPortInfo = null;
+        zaltevo.v0840api09.symbol.LUNMapping[] tmpLunMapping = null;
+        zaltevo.v0840api09.sam.jal.LunMappingInfo tmpLunMappingInfo = null;
+        zaltevo.v0840api09.symbol.SnapshotVolume[] tmpSnapshotVolume = null;
+        zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo tmpSnapshotVolumeInfo = null;
+        zaltevo.v0840api09.symbol.GhostVolume[] tmpGhostVolume = null;
+        zaltevo.v0840api09.sam.jal.GhostVolumeInfo tmpGhostVolumeInfo = null;
         
         DVEVolume[] dveVol = obundle.getDveVol();
 
         // HighLevelVolBundle
-        zaltevo.versioned.symbol.MetadataVolume[] tmpMetadataVolume = null;
-        zaltevo.versioned.sam.jal.MetadataVolumeInfo tmpMetadataVolumeInfo = null;
-        zaltevo.versioned.symbol.MirrorProxyVolume[] tmpMirrorProxyVolume = null;
-        zaltevo.versioned.sam.jal.MirrorProxyVolumeInfo tmpMirrorProxyVolumeInfo = null;
-        zaltevo.versioned.symbol.RemoteVolume[] tmpRemoteVolume = null;
-        zaltevo.versioned.sam.jal.RemoteVolumeInfo tmpRemoteVolumeInfo = null;
+        zaltevo.v0840api09.symbol.MetadataVolume[] tmpMetadataVolume = null;
+        zaltevo.v0840api09.sam.jal.MetadataVolumeInfo tmpMetadataVolumeInfo = null;
+        zaltevo.v0840api09.symbol.MirrorProxyVolume[] tmpMirrorProxyVolume = null;
+        zaltevo.v0840api09.sam.jal.MirrorProxyVolumeInfo tmpMirrorProxyVolumeInfo = null;
+        zaltevo.v0840api09.symbol.RemoteVolume[] tmpRemoteVolume = null;
+        zaltevo.v0840api09.sam.jal.RemoteVolumeInfo tmpRemoteVolumeInfo = null;
 
         //ComponentBundle
-        zaltevo.versioned.symbol.Esm[] tmpEsm = null;
-        zaltevo.versioned.symbol.Sfp[] tmpSfp = null;
-        zaltevo.versioned.symbol.PowerSupply[] tmpPowerSupply = null;
-        zaltevo.versioned.symbol.Gbic[] tmpGbic = null;
-        zaltevo.versioned.symbol.Battery[] tmpBattery = null;
-        zaltevo.versioned.symbol.Minihub[] tmpMinihub = null;
-        zaltevo.versioned.symbol.Fan[] tmpFan = null;
-        zaltevo.versioned.symbol.Ups[] tmpUps = null;
-        zaltevo.versioned.symbol.ThermalSensor[] tmpThermalSensor = null;
+        zaltevo.v0840api09.symbol.Esm[] tmpEsm = null;
+        zaltevo.v0840api09.symbol.Sfp[] tmpSfp = null;
+        zaltevo.v0840api09.symbol.PowerSupply[] tmpPowerSupply = null;
+        zaltevo.v0840api09.symbol.Gbic[] tmpGbic = null;
+        zaltevo.v0840api09.symbol.Battery[] tmpBattery = null;
+        zaltevo.v0840api09.symbol.Minihub[] tmpMinihub = null;
+        zaltevo.v0840api09.symbol.Fan[] tmpFan = null;
+        zaltevo.v0840api09.symbol.Ups[] tmpUps = null;
+        zaltevo.v0840api09.symbol.ThermalSensor[] tmpThermalSensor = null;
 
         //volumeCopy Data
-        zaltevo.versioned.symbol.VolumeCopy[] tmpVolumeCopy = null;
-        zaltevo.versioned.sam.jal.VolumeCopyInfo tmpVolumeCopyInfo = null;
+        zaltevo.v0840api09.symbol.VolumeCopy[] tmpVolumeCopy = null;
+        zaltevo.v0840api09.sam.jal.VolumeCopyInfo tmpVolumeCopyInfo = null;
 
         
         int loop;
@@ -548,7 +548,7 @@ public class StorageArrayInfo extends StorageArray
     public AccessVolumeInfo getAccessVolumeInfoFor(AccessVolumeRef accessVolRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         // The token is wrapped in a new reference and looked up in the graph. A reference that
         // resolves to an object of another type gives null, just as an unknown one does. The other
@@ -609,7 +609,7 @@ public class StorageArrayInfo extends StorageArray
     public BatteryInfo getBatteryInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -665,7 +665,7 @@ public class StorageArrayInfo extends StorageArray
     public ClusterInfo getClusterInfoFor(ClusterRef clusterRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(clusterRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -713,7 +713,7 @@ public class StorageArrayInfo extends StorageArray
     public ControllerInfo getControllerInfoFor(ControllerRef contRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(contRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -738,9 +738,9 @@ public class StorageArrayInfo extends StorageArray
  */
     public DriveInfo getDriveInfoAtTraySlot(int tray, int slot)
     {
-        zaltevo.versioned.sam.jal.DriveInfo  tmpManagementObject = null ;
-        zaltevo.versioned.sam.jal.LocationInfo tmpLocationInfo = null;
-        zaltevo.versioned.sam.jal.TrayInfo     tmpTrayInfo = null;
+        zaltevo.v0840api09.sam.jal.DriveInfo  tmpManagementObject = null ;
+        zaltevo.v0840api09.sam.jal.LocationInfo tmpLocationInfo = null;
+        zaltevo.v0840api09.sam.jal.TrayInfo     tmpTrayInfo = null;
 
         for (int i = 0; i < m_DriveInfo.length; i++)
         {
@@ -763,7 +763,7 @@ public class StorageArrayInfo extends StorageArray
     public DriveInfo getDriveInfoFor(DriveRef driveRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(driveRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -786,7 +786,7 @@ public class StorageArrayInfo extends StorageArray
     public DriveInfo[] getDriveInfosInVolGroup(VolumeGroupRef volumeGroupRef)
     {
         Vector driveList = new Vector(m_DriveInfo.length);
-        zaltevo.versioned.sam.jal.VolumeGroupInfo volumeGroupInfo = null;
+        zaltevo.v0840api09.sam.jal.VolumeGroupInfo volumeGroupInfo = null;
         DriveInfo[] driveInfo = null;
         VolumeGroupInfo vgInfo = null;
 
@@ -813,7 +813,7 @@ public class StorageArrayInfo extends StorageArray
     public Vector getDriveInfosPieceOrder(DriveInfo[] driveList)
     {
         Vector drivesPieceOrder = new Vector(driveList.length) ;
-        zaltevo.versioned.sam.jal.DriveInfo drive = null;
+        zaltevo.v0840api09.sam.jal.DriveInfo drive = null;
         int index = 0;
         ArrayList hotSpareVec = new ArrayList();
         DriveInfo info = null;
@@ -918,7 +918,7 @@ public class StorageArrayInfo extends StorageArray
     public EsmInfo getEsmInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -965,7 +965,7 @@ public class StorageArrayInfo extends StorageArray
     public FanInfo getFanInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1012,7 +1012,7 @@ public class StorageArrayInfo extends StorageArray
     public FreeExtentInfo getFreeExtentInfoFor(FreeExtentRef freeExtentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(freeExtentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1034,7 +1034,7 @@ public class StorageArrayInfo extends StorageArray
     public FreeExtentInfo[] getFreeExtentInfosInVolGroup(VolumeGroupRef volumeGroupRef)
     {
         Vector extentList = new Vector(m_FreeExtentInfo.length);
-        zaltevo.versioned.sam.jal.VolumeGroupInfo volumeGroupInfo = null;
+        zaltevo.v0840api09.sam.jal.VolumeGroupInfo volumeGroupInfo = null;
         FreeExtentInfo[] freeExtentInfo = null;
         VolumeGroupInfo vgInfo = null;
 
@@ -1065,7 +1065,7 @@ public class StorageArrayInfo extends StorageArray
     public GbicInfo getGbicInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1116,7 +1116,7 @@ public class StorageArrayInfo extends StorageArray
     public GhostVolumeInfo getGhostVolumeInfoFor(GhostVolRef ghostVolumeRef)
     {
         ManagementObjectReference managementObjectRef = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion   version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion   version = null;
 
         managementObjectRef = new ManagementObjectReference(ghostVolumeRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(managementObjectRef);
@@ -1142,7 +1142,7 @@ public class StorageArrayInfo extends StorageArray
     public HostInfo getHostInfoFor(HostRef hostRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(hostRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1190,7 +1190,7 @@ public class StorageArrayInfo extends StorageArray
     public HostPortInfo getHostPortInfoFor(HostPortRef hostPortRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(hostPortRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1288,7 +1288,7 @@ public class StorageArrayInfo extends StorageArray
     public LunMappingInfo getLunMappingInfoFor(LUNMappingRef lunMappingRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(lunMappingRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1345,7 +1345,7 @@ public class StorageArrayInfo extends StorageArray
     public MetadataVolumeInfo getMetadataVolumeInfoFor(VolumeInfo volumeInfo)
     {        
         ManagementObjectReference volumeRef = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion  associatedVolume = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion  associatedVolume = null;
         
         volumeRef = volumeInfo.getReference();
         // Returns the first metadata volume associated with the given volume, or null. The scan
@@ -1363,7 +1363,7 @@ public class StorageArrayInfo extends StorageArray
 
     public MetadataVolumeInfo getMetadataVolumeInfoFor(LegacyVolRef volumeRef)
     {
-        zaltevo.versioned.sam.jal.ManagementObjectVersion associatedVolume = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion associatedVolume = null;
         for (int i=0; i < m_MetadataVolumeInfo.length; i++) 
         {
             if (((ManagementObjectVersion) m_MetadataVolumeInfo[i].getAssociatedVolumeInfo()).getReference().equals(volumeRef))
@@ -1379,7 +1379,7 @@ public class StorageArrayInfo extends StorageArray
     public MetadataVolumeInfo getMetadataVolumeInfoFor(MetadataVolRef metadatavolRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(metadatavolRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1440,7 +1440,7 @@ public class StorageArrayInfo extends StorageArray
     public MinihubInfo getMinihubInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1484,7 +1484,7 @@ public class StorageArrayInfo extends StorageArray
     {
 
         ManagementObjectReference volumeRef = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion baseVolume = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion baseVolume = null;
 
         volumeRef = ((VolumeInfo) volumeInfo).getReference();
         // Returns the first proxy whose base volume has the same reference as the given volume, or
@@ -1533,7 +1533,7 @@ public class StorageArrayInfo extends StorageArray
     public MirrorProxyVolumeInfo getMirrorProxyVolumeInfoFor(MirrorProxyRef mirrorProxyRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
         
         ref = new ManagementObjectReference(mirrorProxyRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1572,7 +1572,7 @@ public class StorageArrayInfo extends StorageArray
     public PowerSupplyInfo getPowerSupplyInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1635,7 +1635,7 @@ public ManagementObjectReference getReference()
     public RemoteVolumeInfo getRemoteVolumeInfoFor(RemoteVolRef remoteRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(remoteRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1661,7 +1661,7 @@ public ManagementObjectReference getReference()
     public SfpInfo getSfpInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1737,7 +1737,7 @@ public ManagementObjectReference getReference()
     public SnapshotVolumeInfo getSnapshotVolumeInfoFor(SnapshotRef snapshotRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(snapshotRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1880,7 +1880,7 @@ public ManagementObjectReference getReference()
     public ThermalSensorInfo getThermalSensorInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -1928,7 +1928,7 @@ public ManagementObjectReference getReference()
     public TrayInfo getTrayInfoFor(TrayRef trayRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(trayRef.getRefToken());
 
@@ -1954,7 +1954,7 @@ public ManagementObjectReference getReference()
     public UpsInfo getUpsInfoFor(ComponentRef componentRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(componentRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -2011,7 +2011,7 @@ public ManagementObjectReference getReference()
     public VolumeCopyInfo getVolumeCopyInfoFor(VolumeCopyRef volumeCopyRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(volumeCopyRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -2135,7 +2135,7 @@ public ManagementObjectReference getReference()
     public VolumeGroupInfo getVolumeGroupInfoFor(VolumeGroupRef volumeGroupRef)
     {    
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         ref = new ManagementObjectReference(volumeGroupRef.getRefToken());
         ManagementObjectVersion managementObject = m_ObjectGraph.resolveReference(ref);
@@ -2173,7 +2173,7 @@ public ManagementObjectReference getReference()
     public VolumeInfo getVolumeInfoFor(VolumeRef volRef)
     {    
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion version = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion version = null;
 
         // Unlike the LegacyVolRef variant, a reference that resolves to anything other than a
         // VolumeInfo gives null.
@@ -2269,7 +2269,7 @@ public ManagementObjectReference getReference()
     public VolumeInterface getVolumeInterfaceFor(AbstractVolRef abstractVolRef)
     {
         ManagementObjectReference ref = null;
-        zaltevo.versioned.sam.jal.ManagementObjectVersion managementObject = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectVersion managementObject = null;
 
         ref = new ManagementObjectReference(abstractVolRef.getRefToken());
         // An unresolved reference gives null. A reference that resolves to an object that is not a

@@ -1,13 +1,13 @@
 package zaltevo.v0840api09.sam.main;
 
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.ConfirmationBox;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.ConfirmationBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.symbol.RAIDLevel;
 

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.main;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;

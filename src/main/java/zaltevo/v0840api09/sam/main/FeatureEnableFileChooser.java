@@ -1,15 +1,15 @@
 package zaltevo.v0840api09.sam.main;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.Convert;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.Capability;

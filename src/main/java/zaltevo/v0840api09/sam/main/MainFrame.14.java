@@ -17,7 +17,7 @@ import zaltevo.v0840api09.sam.util.LaunchPopupListener;
 import zaltevo.v0840api09.sam.util.NoFocusJMenu;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.util.SelectionListener;
-import zaltevo.versioned.symbol.VolumeRef;
+import zaltevo.v0840api09.symbol.VolumeRef;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -147,14 +147,14 @@ public class MainFrame extends JFrame
         
         DriveInfo[] drives = m_StorageArrayInfo.getDriveInfos();
         ControllerInfo[] controllerInfos = m_StorageArrayInfo.getControllerInfos();
-        zaltevo.versioned.sam.jal.FreeExtentInfo[] freeExtentInfos = null;
+        zaltevo.v0840api09.sam.jal.FreeExtentInfo[] freeExtentInfos = null;
     
         ControllerInfo managerInfo = null;
-        zaltevo.versioned.sam.jal.ManagementObjectReference managerRef = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectReference managerRef = null;
         boolean differentManagers = false;
         
         VolumeRef volumeRef = null;
-        zaltevo.versioned.sam.jal.SnapshotVolumeInfo[] snapshots = null;
+        zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo[] snapshots = null;
         
         boolean isInitVGAllowed = true;
         

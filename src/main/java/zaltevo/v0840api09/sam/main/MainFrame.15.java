@@ -12,7 +12,7 @@ import zaltevo.v0840api09.sam.util.NoFocusJMenu;
 import zaltevo.v0840api09.sam.util.SelectionListener;
 import zaltevo.v0840api09.sam.volume.IncreaseCapacityDialog;
 import zaltevo.v0840api09.symbol.SegmentSizeTransition;
-import zaltevo.versioned.sam.jal.VolumeCopyInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;

@@ -19,7 +19,7 @@ import zaltevo.v0840api09.sam.util.IconFrameHelpBroker;
 import zaltevo.v0840api09.sam.util.LaunchPopupListener;
 import zaltevo.v0840api09.sam.util.NoFocusJMenu;
 import zaltevo.v0840api09.sam.util.SelectionListener;
-import zaltevo.versioned.sam.jal.TrayInfo;
+import zaltevo.v0840api09.sam.jal.TrayInfo;
 import java.awt.Cursor;
 import java.awt.Rectangle;
 import java.awt.Window;

@@ -16,7 +16,7 @@ import zaltevo.v0840api09.sam.util.LaunchPopupListener;
 import zaltevo.v0840api09.sam.util.NoFocusJMenu;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.util.SelectionListener;
-import zaltevo.versioned.symbol.ControllerTime;
+import zaltevo.v0840api09.symbol.ControllerTime;
 import java.util.Date;
 import javax.swing.JButton;
 import javax.swing.JFrame;

@@ -1,10 +1,10 @@
 package zaltevo.v0840api09.sam.main;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.Locate;
-import zaltevo.v0840api09.sam.MessageBox;
-import zaltevo.v0840api09.sam.MessageBoxWithTraceHook;
+import zaltevo.dmv.util.MessageBox;
+import zaltevo.dmv.util.MessageBoxWithTraceHook;
 import zaltevo.v0840api09.sam.VersionStamp;
 import zaltevo.v0840api09.sam.configuration.AssociatedComponentsDialog;
 import zaltevo.v0840api09.sam.configuration.ChangeNetworkConfigDialog;

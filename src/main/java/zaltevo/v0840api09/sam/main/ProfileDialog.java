@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.main;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.GhostVolumeInfo;

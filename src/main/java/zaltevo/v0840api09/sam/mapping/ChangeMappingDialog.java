@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.mapping;
 
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.FixedLengthDocument;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ClusterInfo;
 import zaltevo.v0840api09.sam.jal.HostInfo;

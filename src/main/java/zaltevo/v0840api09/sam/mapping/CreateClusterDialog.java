@@ -5,7 +5,7 @@ import zaltevo.v0840api09.sam.FixedLengthDocument;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 

@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.mapping;
 
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.FixedLengthDocument;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.SortableJTable;
 import zaltevo.v0840api09.sam.SortableTableModel;
@@ -24,7 +24,7 @@ import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Cluster;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
-import zaltevo.versioned.sam.jal.VolumeCopyInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -818,7 +818,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
         VolumeInfo[]                   theArrayElements = null;
         SnapshotVolumeInfo[]           theSnapArrayElements = null;
         ManagementObjectReference      theArrayElementRef, clusterRef;
-        zaltevo.versioned.sam.jal.ManagementObjectReference   volRef = null;
+        zaltevo.v0840api09.sam.jal.ManagementObjectReference   volRef = null;
 
 
         if ( !m_CloseAfterOperation )

@@ -15,7 +15,7 @@ import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundEditableJComboBox;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.UserAssignedLabel;
-import zaltevo.versioned.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -384,7 +384,7 @@ class HostPortCreateDialog
     if (
         (m_PortTypeCombo.getSelectedIndex() != m_DefaultTypeComboIndex) &&
         (!m_Facade.getStorageArrayInfo().isAnyPartitionsFeatureEnabled())) {
-      zaltevo.v0840api09.sam.MessageBox box = new zaltevo.v0840api09.sam.MessageBox (
+      zaltevo.dmv.util.MessageBox box = new zaltevo.dmv.util.MessageBox (
             this,
             Resource.getString("OPERATION_NOT_ALLOWED"),
             Resource.getString("CREATE_HOST_PORT_HET_HOSTS_DISABLED"),
@@ -407,7 +407,7 @@ class HostPortCreateDialog
 
     catch( NumberFormatException e ) {
       oneArgument[0] = String.valueOf(PORT_ID_LENGTH);
-      new zaltevo.v0840api09.sam.MessageBox(
+      new zaltevo.dmv.util.MessageBox(
           this,
           SamResource.getGlobalString("ERROR"),
           MessageFormat.format( Resource.getString("CREATE_HOST_PORT_INVALID_IDENTIFIER"), oneArgument ),

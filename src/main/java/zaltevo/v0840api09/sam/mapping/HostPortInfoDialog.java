@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.mapping;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.Convert;
@@ -10,7 +10,7 @@ import zaltevo.v0840api09.sam.jal.HostPortInfo;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
 import zaltevo.v0840api09.symbol.HostPortName;
 import zaltevo.v0840api09.symbol.StorageArray;

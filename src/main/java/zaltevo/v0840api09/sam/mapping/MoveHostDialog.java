@@ -1,6 +1,6 @@
 package zaltevo.v0840api09.sam.mapping;
 
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.jal.ClusterInfo;
 import zaltevo.v0840api09.sam.jal.HostInfo;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;

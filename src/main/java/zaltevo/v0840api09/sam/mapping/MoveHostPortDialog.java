@@ -1,6 +1,6 @@
 package zaltevo.v0840api09.sam.mapping;
 
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.jal.HostInfo;
 import zaltevo.v0840api09.sam.jal.HostPortInfo;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;

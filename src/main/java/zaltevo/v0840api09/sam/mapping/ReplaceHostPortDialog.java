@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.mapping;
 
 import zaltevo.v0840api09.sam.FixedLengthDocument;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.Convert;
 import zaltevo.v0840api09.sam.jal.HostPortInfo;

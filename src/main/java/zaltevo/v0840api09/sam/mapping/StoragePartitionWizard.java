@@ -1,9 +1,9 @@
 package zaltevo.v0840api09.sam.mapping;
 
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.ConfirmationBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.ConfirmationBox;
 import zaltevo.v0840api09.sam.FixedLengthDocument;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.SortableJTable;
 import zaltevo.v0840api09.sam.SortableTableModel;
@@ -28,7 +28,7 @@ import zaltevo.v0840api09.sam.util.WorkaroundEditableJComboBox;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Cluster;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
-import zaltevo.versioned.sam.jal.VolumeCopyInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -7,10 +7,10 @@ import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
 import zaltevo.v0840api09.symbol.VolumePerformance;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
-import zaltevo.versioned.sam.jal.SnapshotVolumeInfo;
-import zaltevo.versioned.sam.jal.StorageArrayInfo;
-import zaltevo.versioned.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.jal.ManagementObjectReference;
+import zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
 
 import java.util.Vector;
 
@@ -148,10 +148,10 @@ class ControllerSpecifier
     public static ControllerSpecifier[] buildFullArray( StorageArrayFacade facade )
     {
         StorageArrayInfo storageArrayInfo = null;
-        zaltevo.versioned.sam.jal.ControllerInfo[] controllerInfos = null;
+        zaltevo.v0840api09.sam.jal.ControllerInfo[] controllerInfos = null;
         VolumeInfo[] volumeInfos = null;
         SnapshotVolumeInfo[] snapshotInfos = null;
-        zaltevo.versioned.sam.performancemonitor.ControllerSpecifier[] returnSpecifiers = null;
+        zaltevo.v0840api09.sam.performancemonitor.ControllerSpecifier[] returnSpecifiers = null;
         int controllerIndex  = 0;
         int volumeIndex      = 0;
         ManagementObjectReference currentVolumeControllerReference = null;
@@ -213,7 +213,7 @@ class ControllerSpecifier
 	 */
 	private boolean checkVolumeInfo( VolumeInterface[] vis, StorageArrayFacade facade )
 	{
-        zaltevo.versioned.sam.jal.VolumeInterface[] newVolumes = null;
+        zaltevo.v0840api09.sam.jal.VolumeInterface[] newVolumes = null;
         int i;
         int j;
           // Refresh the volume list
@@ -484,7 +484,7 @@ class ControllerSpecifier
 	 */
 	public int initializeStartingValues( StorageArrayFacade facade )
 	{
-	    zaltevo.versioned.sam.jal.VolumeInterface[] volumeInterfaces = null;
+	    zaltevo.v0840api09.sam.jal.VolumeInterface[] volumeInterfaces = null;
 	    VolumePerformance[] performances = null;
 	    int index = 0;
 	    int returnValue = REFRESH_SUCCESSFUL;

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.performancemonitor;
 
 import zaltevo.v0840api09.sam.SamResource;
-import zaltevo.versioned.sam.SortableTableModel;
+import zaltevo.v0840api09.sam.SortableTableModel;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -55,8 +55,8 @@ class PerfTableCellRenderer extends DefaultTableCellRenderer
 		Component component = null;
 		String componentString = null;
 		SortableTableModel tableSorterModel = null;
-		zaltevo.versioned.sam.performancemonitor.PerfMonTableModel perfMonTableModel = null;
-		zaltevo.versioned.sam.performancemonitor.RowData currentRowData = null;
+		zaltevo.v0840api09.sam.performancemonitor.PerfMonTableModel perfMonTableModel = null;
+		zaltevo.v0840api09.sam.performancemonitor.RowData currentRowData = null;
 		// The model index is used for the rest of this method, so column 0 means the first model
 		// column even after the user drags columns into a new order.
 		int modelColumn = table.convertColumnIndexToModel(column);

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.performancemonitor;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;
@@ -11,7 +11,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayEvent;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayListener;
-import zaltevo.versioned.sam.jal.JALReturnCode;
+import zaltevo.v0840api09.sam.jal.JALReturnCode;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -1079,7 +1079,7 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
          */
         private void fetchInitialValues()
         {
-            zaltevo.versioned.sam.MessageBox messageBox = null;
+            zaltevo.dmv.util.MessageBox messageBox = null;
             JALReturnCode lastError = null;
             int initializeSuccess;
 
@@ -1146,7 +1146,7 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
          */
         private void performTableUpdate()
         {
-            zaltevo.versioned.sam.MessageBox messageBox = null;
+            zaltevo.dmv.util.MessageBox messageBox = null;
             JALReturnCode lastErrorCode = null;
             Object[] twoArgs = new Object[2];
             Object[] oneArg = new Object[1];

@@ -2,10 +2,10 @@ package zaltevo.v0840api09.sam.performancemonitor;
 
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.SamUtilities;
-import zaltevo.versioned.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -373,7 +373,7 @@ class SavePerformanceData
 					catch(IOException e1)
 					{
 						// The message box is shown only for a failure to open the file.
-						new zaltevo.v0840api09.sam.MessageBox(savePerformanceData.m_Parent, Resource.getString("SAVE_STATISTICS_DIALOG_TITLE"), SamResource.getGlobalString("ERROR_WRITING_FILE"), 2, 4, 10).setVisible(true);
+						new zaltevo.dmv.util.MessageBox(savePerformanceData.m_Parent, Resource.getString("SAVE_STATISTICS_DIALOG_TITLE"), SamResource.getGlobalString("ERROR_WRITING_FILE"), 2, 4, 10).setVisible(true);
 					}
 				}
 			}

@@ -40,7 +40,7 @@ class SortablePerfMonTableModel extends SortableTableModel
 	 */
 	protected int compareRows(int row1, int row2, Vector sortColumns)
 	{
-		zaltevo.versioned.sam.performancemonitor.PerfMonTableModel tableModel = null;
+		zaltevo.v0840api09.sam.performancemonitor.PerfMonTableModel tableModel = null;
 		TableModel trueModel = null;
 		int returnValue = 0;
 

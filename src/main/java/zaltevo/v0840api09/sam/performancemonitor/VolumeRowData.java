@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.performancemonitor;
 
 import zaltevo.trace.Trace;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
+import zaltevo.v0840api09.sam.jal.ManagementObjectReference;
 
 /**
  * Holds all the data associated with one row in the performance
@@ -151,9 +151,9 @@ class VolumeRowData extends RowData
      */    
     public boolean equals(Object compareObject)
     {
-        zaltevo.versioned.sam.performancemonitor.VolumeRowData compareRowData = null;
-        zaltevo.versioned.sam.jal.VolumeInterface compareRowsVolumeInfo = null;
-        zaltevo.versioned.sam.jal.VolumeInterface myVolumeInfo = null;
+        zaltevo.v0840api09.sam.performancemonitor.VolumeRowData compareRowData = null;
+        zaltevo.v0840api09.sam.jal.VolumeInterface compareRowsVolumeInfo = null;
+        zaltevo.v0840api09.sam.jal.VolumeInterface myVolumeInfo = null;
         ManagementObjectReference myVolumeReference = null;
         ManagementObjectReference compareRowsVolumeReference = null;
 

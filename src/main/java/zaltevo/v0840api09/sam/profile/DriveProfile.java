@@ -5,7 +5,7 @@ import zaltevo.v0840api09.sam.jal.Convert;
 import zaltevo.v0840api09.sam.jal.DriveInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.util.SamUtilities;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.symbol.FibreDriveAddress;
 import zaltevo.v0840api09.symbol.InterfaceSpeed;
 

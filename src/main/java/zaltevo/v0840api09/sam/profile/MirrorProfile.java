@@ -10,7 +10,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.RemoteVolumeState;
 

@@ -2,7 +2,7 @@ package zaltevo.v0840api09.sam.profile;
 
 import zaltevo.v0840api09.sam.jal.GhostVolumeInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 
 /**
   Creates a dynamic profile summary of the missing volumes.

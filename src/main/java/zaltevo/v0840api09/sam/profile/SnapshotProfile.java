@@ -5,7 +5,7 @@ import zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

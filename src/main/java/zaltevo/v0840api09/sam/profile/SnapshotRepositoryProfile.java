@@ -8,7 +8,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.CapacityConverter;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.symbol.RepositoryFullPolicy;
 import zaltevo.v0840api09.symbol.RepositoryUtilization;
 import zaltevo.v0840api09.symbol.RepositoryUtilizationList;

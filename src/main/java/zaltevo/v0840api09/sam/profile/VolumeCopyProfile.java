@@ -4,7 +4,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
 import zaltevo.v0840api09.sam.util.SamUtilities;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.sam.util.UtilDate;
 
 import java.text.MessageFormat;

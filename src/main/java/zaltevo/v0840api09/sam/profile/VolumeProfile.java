@@ -4,7 +4,7 @@ import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 
 import java.text.MessageFormat;
 import java.util.Arrays;

@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.recoveryguru;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.RecoveryUtil;
 import zaltevo.v0840api09.sam.SamResource;
@@ -14,8 +14,8 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayListener;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.FailureTypeEntry;
@@ -584,7 +584,7 @@ public class RecGuruJFrame
       }  
     }
   }
-  private class BuildSummaryListComplete implements zaltevo.v0840api09.sam.util.BackgroundTaskComplete
+  private class BuildSummaryListComplete implements zaltevo.dmv.util.BackgroundTaskComplete
   {
     BuildSummaryListComplete() {
     }

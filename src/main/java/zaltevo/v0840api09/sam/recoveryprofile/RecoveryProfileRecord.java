@@ -2,8 +2,8 @@ package zaltevo.v0840api09.sam.recoveryprofile;
 
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.symbol.ObjectBundle;
-import zaltevo.versioned.sam.jal.ControllerInfo;
-import zaltevo.versioned.sam.jal.VolumeGroupInfo;
+import zaltevo.v0840api09.sam.jal.ControllerInfo;
+import zaltevo.v0840api09.sam.jal.VolumeGroupInfo;
 
 import java.util.Hashtable;
 

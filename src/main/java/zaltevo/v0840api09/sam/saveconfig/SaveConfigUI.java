@@ -1,11 +1,11 @@
 package zaltevo.v0840api09.sam.saveconfig;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 
 import java.awt.BorderLayout;

@@ -19,9 +19,9 @@ import zaltevo.v0840api09.symbol.RAIDLevel;
 import zaltevo.v0840api09.symbol.RepositoryFullPolicy;
 import zaltevo.v0840api09.symbol.TraySlot;
 import zaltevo.v0840api09.symbol.VolumeUsage;
-import zaltevo.versioned.sam.jal.FreeExtentInfo;
-import zaltevo.versioned.sam.jal.ManagementObjectReference;
-import zaltevo.versioned.symbol.Location;
+import zaltevo.v0840api09.sam.jal.FreeExtentInfo;
+import zaltevo.v0840api09.sam.jal.ManagementObjectReference;
+import zaltevo.v0840api09.symbol.Location;
 
 import java.io.PrintWriter;
 import java.io.Writer;

@@ -8,7 +8,7 @@ import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
-import zaltevo.v0840api09.sam.util.TextTablePrinter;
+import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.symbol.HostPortName;
 import zaltevo.v0840api09.symbol.UserAssignedLabel;
 
@@ -121,8 +121,8 @@ public class HostPortExecutor
 		String identifier = null;
 		String userLabel = null;
 		Enumeration attributes = null;
-		zaltevo.versioned.sam.scriptengine.Attribute pair = null;
-		zaltevo.versioned.sam.scriptengine.StringAttributeValuePair stringPair = null;
+		zaltevo.v0840api09.sam.scriptengine.Attribute pair = null;
+		zaltevo.v0840api09.sam.scriptengine.StringAttributeValuePair stringPair = null;
 		int hostTypeNum = 0;
 		HostInfo info = null;
 		byte[] id = null;

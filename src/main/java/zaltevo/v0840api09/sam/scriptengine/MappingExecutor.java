@@ -10,8 +10,8 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TopologyElement;
 import zaltevo.v0840api09.symbol.SnapshotVolume;
 import zaltevo.v0840api09.symbol.Volume;
-import zaltevo.versioned.sam.jal.SnapshotVolumeInfo;
-import zaltevo.versioned.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
 
 import java.io.PrintWriter;
 import java.io.Writer;

@@ -18,7 +18,7 @@ import zaltevo.v0840api09.sam.profile.Profile;
 import zaltevo.v0840api09.sam.recoveryguru.DetailedInfo;
 import zaltevo.v0840api09.sam.saveconfig.SaveConfig;
 import zaltevo.v0840api09.sam.saveconfig.SaveConfigException;
-import zaltevo.v0840api09.sam.util.ExtensionFileFilter;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
 import zaltevo.v0840api09.sam.util.RLSCSVWriter;
 import zaltevo.v0840api09.sam.util.RLSInfo;

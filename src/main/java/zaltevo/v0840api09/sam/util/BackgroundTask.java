@@ -1,5 +1,7 @@
 package zaltevo.v0840api09.sam.util;
 
+import zaltevo.dmv.util.BackgroundTaskComplete;
+
 import javax.swing.SwingUtilities;
 
 /**

@@ -419,7 +419,7 @@ public class CompatibilityChecker {
 	 */
 	private boolean isVersionCompatible(DownloadablePackageWrapper fileReader) {
 		
-		zaltevo.versioned.symbol.CompatibleFirmware currentCompatibility = null;
+		zaltevo.v0840api09.symbol.CompatibleFirmware currentCompatibility = null;
 		CompatibleFirmware firmware = null; 
 		byte [] filesFirmwareVersion = null;
 		CompatibleFirmware [] forwardCompatibilities = fileReader.getFirmwareCompatibilities();

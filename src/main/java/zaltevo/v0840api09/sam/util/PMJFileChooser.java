@@ -1,6 +1,7 @@
 package zaltevo.v0840api09.sam.util;
 
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
+import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package zaltevo.v0840api09.sam.util;
 
 import zaltevo.services.sa.ServiceBroker;
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ControllerInfo;
@@ -17,7 +17,7 @@ import zaltevo.v0840api09.symbol.VolumeCache;
 import zaltevo.v0840api09.symbol.VolumeCopyPriority;
 import zaltevo.v0840api09.symbol.VolumeMediaScanParams;
 import zaltevo.v0840api09.symbol.VolumePerms;
-import zaltevo.versioned.symbol.AbstractVolRef;
+import zaltevo.v0840api09.symbol.AbstractVolRef;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -3,7 +3,7 @@ package zaltevo.v0840api09.sam.volume;
 import zaltevo.trace.Trace;
 import zaltevo.v0840api09.sam.DecimalSpinBox;
 import zaltevo.v0840api09.sam.FixedLengthDocument;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.PreferenceStoreProvider;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.SpinBox;

@@ -1,9 +1,9 @@
 package zaltevo.v0840api09.sam.volume;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
+import zaltevo.dmv.util.BusyWindow;
 import zaltevo.v0840api09.sam.DecimalSpinBox;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.DriveInfo;
@@ -12,7 +12,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.CapacityConverter;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.volumecopy;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
 import zaltevo.v0840api09.sam.util.BackgroundTask;

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.toolsbroker.persistentreservations;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.util.UtilDate;

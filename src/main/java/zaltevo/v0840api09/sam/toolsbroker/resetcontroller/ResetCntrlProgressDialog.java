@@ -1,8 +1,8 @@
 package zaltevo.v0840api09.sam.toolsbroker.resetcontroller;
 
 import zaltevo.trace.Trace;
-import zaltevo.v0840api09.sam.BusyWindow;
-import zaltevo.v0840api09.sam.MessageBox;
+import zaltevo.dmv.util.BusyWindow;
+import zaltevo.dmv.util.MessageBox;
 import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ControllerInfo;
@@ -12,7 +12,7 @@ import zaltevo.v0840api09.sam.jal.ResetCntrlEventListener;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
-import zaltevo.v0840api09.sam.util.BackgroundTaskComplete;
+import zaltevo.dmv.util.BackgroundTaskComplete;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
@@ -136,7 +136,7 @@ class ResetCntrlProgressDialog implements BackgroundTaskComplete, ResetCntrlEven
 	
 	 
     /**
-     * @see zaltevo.v0840api09.sam.util.BackgroundTaskComplete#done()
+     * @see zaltevo.dmv.util.BackgroundTaskComplete#done()
      */
     public void done() {
 	// Nulling the reference means the busy window gets only one closing event, even if both done

@@ -6,7 +6,7 @@ import zaltevo.v0840api09.sam.jal.ControllerInfo;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
-import zaltevo.versioned.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
 
 import java.io.FileWriter;
 import java.io.IOException;
