@@ -1,0 +1,50 @@
+package zaltevo.v0840api09.symbol;
+
+import zaltevo.v0840api09.jrpc.RPCError;
+import zaltevo.v0840api09.jrpc.XDRInputStream;
+import zaltevo.v0840api09.jrpc.XDROutputStream;
+import zaltevo.v0840api09.jrpc.XDRType;
+
+/**
+ * Bit set: the transmission media an SFP supports.
+ */
+public class SFP_TRANSMISSION_MEDIA implements XDRType, SYMbolAPIConstants
+{
+  private int value;
+  
+  public SFP_TRANSMISSION_MEDIA()
+  {
+  }
+
+  public SFP_TRANSMISSION_MEDIA( int initialValue )
+  {
+    this.value = initialValue;
+  }
+
+  public SFP_TRANSMISSION_MEDIA( SFP_TRANSMISSION_MEDIA aSFP_TRANSMISSION_MEDIA )
+  {
+    this.value = aSFP_TRANSMISSION_MEDIA.value;
+  }
+
+  public int getValue()
+  {
+    return value;
+  }
+
+  public void setValue( int _x )
+  {
+    value = _x;
+  }
+
+  public void xdrDecode( XDRInputStream _xdr ) throws RPCError
+  {
+    // Encoded as a bare int with no size prefix.
+    value = _xdr.getInt();
+  }
+
+  public void xdrEncode( XDROutputStream _xdr ) throws RPCError
+  {
+    _xdr.putInt( value );
+  }
+
+}
