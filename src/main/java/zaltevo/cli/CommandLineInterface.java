@@ -2,12 +2,11 @@ package zaltevo.cli;
 
 import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.VersionStamp;
-import zaltevo.dmv.internal.BytesToHexString;
 import zaltevo.dmv.internal.InternalResource;
-import zaltevo.dmv.internal.InternalUtilities;
 import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.dmv.scriptframe.Resource;
 import zaltevo.dmv.util.FeatureOption;
+import zaltevo.protocol.jsnmp.SnmpString;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.shared.ScriptExceptionControl;
@@ -15,6 +14,7 @@ import zaltevo.trace.Trace;
 import zaltevo.trace.TraceComponent;
 import zaltevo.trace.TraceConfiguration;
 import zaltevo.trace.TraceConstants;
+import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.DiscoveryResponse;
@@ -746,7 +746,7 @@ public class CommandLineInterface
 			{
 				// Only controllers whose array world wide name matches the chosen array become
 				// paths. Controllers of other arrays behind the same host agent are left out.
-				if( InternalUtilities.areByteArraysEqual( controllers[j].getSaId().getWorldWideName(),
+				if( SamUtilities.areByteArraysEqual( controllers[j].getSaId().getWorldWideName(),
 					saData.getSaId().getWorldWideName() ) )
 				{			
 					descriptor = new ControllerDescriptor();
@@ -793,7 +793,7 @@ public class CommandLineInterface
 			{
 				for( j = 0; j < i; j++ )
 				{
-					if( InternalUtilities.areByteArraysEqual( ((SAData)saDataVector.elementAt(j)).getSaId().getWorldWideName(), 
+					if( SamUtilities.areByteArraysEqual( ((SAData)saDataVector.elementAt(j)).getSaId().getWorldWideName(), 
 						((SAData)saDataVector.elementAt(i)).getSaId().getWorldWideName()) )
 					{
 						break;
@@ -804,7 +804,7 @@ public class CommandLineInterface
 			if( j == i )
 			{	
 				currentName = UnicodeTranslator.getString( ((SAData)saDataVector.elementAt(i)).getStorageArrayLabel().getValue() );
-				wwName = BytesToHexString.getHexString( ((SAData)saDataVector.elementAt(i)).getSaId().getWorldWideName() );
+				wwName = SnmpString.getHexString( ((SAData)saDataVector.elementAt(i)).getSaId().getWorldWideName() );
 			
 				// A blank label is shown as the unnamed placeholder, the same substitution used
 				// when matching -sa names.
@@ -1061,7 +1061,7 @@ public class CommandLineInterface
 
 				for( int i = 0; i < saDataVector.size(); i++ )
 				{
-					wwName = BytesToHexString.getHexString(
+					wwName = SnmpString.getHexString(
 						((SAData)saDataVector.elementAt(i)).getSaId().getWorldWideName());
 
 					if( wwName2.equalsIgnoreCase( wwName ) )
@@ -1799,7 +1799,7 @@ public class CommandLineInterface
 		{
 			for( int secondDiscovered = 0; secondDiscovered < secondControllers.length; secondDiscovered++ )
 			{
-				if( InternalUtilities.areByteArraysEqual( firstControllers[firstDiscovered].getSaId().getWorldWideName(),
+				if( SamUtilities.areByteArraysEqual( firstControllers[firstDiscovered].getSaId().getWorldWideName(),
 					secondControllers[secondDiscovered].getSaId().getWorldWideName() ) )
 				{
 					retval = true;

@@ -7,6 +7,7 @@ import zaltevo.services.sd.SDServiceBroker;
 import zaltevo.services.sd.SDServiceBrokerSupport;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.sd.SDDeviceCoupler;
+import zaltevo.v0840api09.sam.util.SamUtilities;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -230,7 +231,7 @@ public class EMWServiceBroker implements ServiceBroker, SDServiceBroker, Service
 				// DeviceCoupler keys are only added by connectCouplerServices after the support
 				// check, so this cast holds.
 				coupler = (ServiceBrokerSupport)couplerObject;
-				if( InternalUtilities.areByteArraysEqual( wwn, coupler.getDeviceID() ) )
+				if( SamUtilities.areByteArraysEqual( wwn, coupler.getDeviceID() ) )
 					return (DeviceCoupler)coupler;
 			} // if( couplerObject instanceof DeviceCoupler )
 		} // for( Enumeration e = m_ServiceDictionary.keys(); e.hasMoreElements(); )

@@ -234,8 +234,9 @@ public class NodeProvider {
                     flushStoreAndLogError();
                 }
             } else {
-                // This is a new context. Start with a new cached datastore and build the graph again.
-                m_CachedDataStore  = new DataStore(true);
+                // This is a new context. Build the graph again in the same datastore; the stored
+                // organizer mapping belongs to the old graph.
+                m_CachedDataStore.remove(ORGANIZER_NODE_MAPPING_KEY);
 
                 m_DomainNodes = new Vector();          
                 // create Edges vector also because they probably not there.
@@ -269,6 +270,11 @@ public class NodeProvider {
             }           
 		}	
         
+        // Edges read from the datastore come back without their NodeProvider.
+        for (int index = 0; index < m_Edges.size(); index++) {
+            ((Edge) m_Edges.elementAt(index)).setNodeProvider(this);
+        }
+
         // In the lite mode, check the stored edges.
         if (!isFullFeature) {
             size = m_Edges.size();
@@ -810,6 +816,12 @@ public class NodeProvider {
                     throw npe;
                 }
                 continue;
+            }
+
+            // A factory that answers without a node found nothing at this address.
+            if (factoryDiscoveredNodes == null || factoryDiscoveredNodes.length == 0) {
+                fireDomainChangeEvent(new DomainChangeEvent(this, 4, null, null, ip, this));
+                break;
             }
 			
             // Connect the node to its organizer node if the to node has not been set.
@@ -1568,6 +1580,10 @@ public class NodeProvider {
                 // Refresh nodes no need to continue if there is an exception.
                 throw npe;
             }		
+			// A factory that found nothing for this server (the SD factory always) is skipped.
+			if (factoryDiscoveredNodes == null || factoryDiscoveredNodes.length == 0) {
+				continue;
+			}
 			outEdge = factoryDiscoveredNodes[0].getConnectivity().getOutEdges()[0];
 			// The to node is always reset to the organizer for the from node's type, even if the
 			// factory set one.

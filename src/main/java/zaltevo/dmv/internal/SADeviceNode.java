@@ -4,6 +4,7 @@ import zaltevo.dmv.DMVLogEvent;
 import zaltevo.dmv.PreferenceStore;
 import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.VersionStamp;
+import zaltevo.protocol.jsnmp.SnmpString;
 import zaltevo.shared.AlertInfo;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.IndicationEvent;
@@ -15,6 +16,7 @@ import zaltevo.shared.MonitorControl;
 import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.trace.Trace;
+import zaltevo.v0840api09.sam.jal.Convert;
 import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.SAData;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
@@ -119,7 +121,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
         m_DeviceCouplerLock = new Object();
 
         // Get world wide name and label.
-        m_WWN = BytesToHexString.getHexString(saData.getSaId()
+        m_WWN = SnmpString.getHexString(saData.getSaId()
                 .getWorldWideName());
         m_StorageArrayLabel = UnicodeTranslator.getString(saData
                 .getStorageArrayLabel().getValue());
@@ -151,9 +153,9 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
             }
         }
 
-        m_FWVersion = InternalUtilities
+        m_FWVersion = Convert
                 .toVersionString(saData.getFwVersion());
-        m_AppVersion = InternalUtilities.toVersionString(saData
+        m_AppVersion = Convert.toVersionString(saData
                 .getAppVersion());
 
         Trace.println(19,
@@ -169,8 +171,8 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
     	String newFWVersion = null;
     	String newAppVersion = null;
     	boolean doFlush = false;
-    	newFWVersion = InternalUtilities.toVersionString(data.getFwVersion());
-        newAppVersion = InternalUtilities.toVersionString(data.getAppVersion());
+    	newFWVersion = Convert.toVersionString(data.getFwVersion());
+        newAppVersion = Convert.toVersionString(data.getAppVersion());
     	if (m_FWVersion == null  || !m_FWVersion.equalsIgnoreCase(newFWVersion)){
     		// new fw version
     		m_FWVersion = newFWVersion;
@@ -385,14 +387,14 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
                     currentLinkPath = (SALinkPathImpl) linkPaths[linkPathIndex];
                     // Keys are hex strings because a byte array in a Hashtable compares by
                     // identity, so two equal tokens would never match.
-                    ctrlHash.put(BytesToHexString
+                    ctrlHash.put(SnmpString
                             .getHexString(currentLinkPath.getControllerRefObj()
                                     .getRefToken()), "YES");
                 }
             }
             for (index = 0; index < m_Controllers.length; index++) {
                 if (m_Controllers[index] != null) {
-                    hashValue = ctrlHash.get(BytesToHexString
+                    hashValue = ctrlHash.get(SnmpString
                             .getHexString(m_Controllers[index]
                                     .getControllerRef().getRefToken()));
                     if (hashValue == null) {

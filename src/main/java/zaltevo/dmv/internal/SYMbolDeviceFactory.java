@@ -2,6 +2,7 @@ package zaltevo.dmv.internal;
 
 import zaltevo.dmv.DMVLogEvent;
 import zaltevo.dmv.NetworkLinkPath;
+import zaltevo.protocol.jsnmp.SnmpString;
 import zaltevo.shared.LinkPath;
 import zaltevo.trace.Trace;
 import zaltevo.v0840api09.jrpc.XDRvoid;
@@ -445,9 +446,9 @@ public class SYMbolDeviceFactory implements DeviceFactory {
               Trace.println(19, "Processing the AccessibleController structure for " + 
                                 ip.getHostAddress() + 
                                 "\n\tSaId: " + 
-                                (BytesToHexString.getHexString(dmInfo.getSaId().getWorldWideName()))  + 
+                                (SnmpString.getHexString(dmInfo.getSaId().getWorldWideName()))  + 
                                 "\n\tControllerRef: " +
-                                (BytesToHexString.getHexString(dmInfo.getThisController().getRefToken()))             
+                                (SnmpString.getHexString(dmInfo.getThisController().getRefToken()))             
                                 );
           }  // endIsTracing
 
@@ -785,6 +786,11 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         m_RepliedInetAddressQ.removeAllElements();
       }
       m_SYmbolServerIPHashtable.clear();
+      // stop() drops the thread pool and stops the consumer; a new run takes them up again.
+      if (m_DiscoveryThreadPool == null) {
+          m_DiscoveryThreadPool = new Vector();
+      }
+      m_BroadCasterConsumerThreadStopped = false;
       synchronized(m_DiscoveryThreadPool) {
           if (!m_DiscoveryThreadPool.isEmpty()) {
               m_DiscoveryThreadPool.removeAllElements();

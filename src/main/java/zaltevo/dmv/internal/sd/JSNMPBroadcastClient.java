@@ -35,11 +35,11 @@ class JSNMPBroadcastClient {
     private static final int REQUEST_VER = 0;
     private static final int MAX_DATA_LENGTH = 500;
     private static final int WORKING_BUFFER_LENGTH = 1024;
-    private static final String BROADCAST_ADDRESS = "255.255.255.255";
-    private static final String m_Community = InternalResource.getString("SD_READ_COMMUNITY_STRING");
+    private static final String BROADCAST_ADDRESS = System.getProperty("zaltevo.broadcastAddress", "255.255.255.255");
+    private static final String m_Community = System.getProperty("zaltevo.sd.readCommunity", InternalResource.getString("SD_READ_COMMUNITY_STRING"));
     /**
-     * This is the standard SNMP agent port, and the request goes to the limited broadcast address
-     * on it.
+     * This is the standard SNMP agent port, and the request goes to the broadcast address
+     * (zaltevo.broadcastAddress, by default the limited broadcast address) on it.
      */
     private static final int PORT_NUMBER = 161;
     private static final long ARK_ID = 4664;

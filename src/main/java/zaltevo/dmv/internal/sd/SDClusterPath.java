@@ -1,8 +1,8 @@
 package zaltevo.dmv.internal.sd;
 
-import zaltevo.dmv.internal.InternalUtilities;
 import zaltevo.shared.sd.SDLinkPath;
 import zaltevo.trace.Trace;
+import zaltevo.v0840api09.sam.util.SamUtilities;
 
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -66,7 +66,7 @@ public class SDClusterPath implements Serializable, SDLinkPath
 		{
 			// Equal only when both the IP address and the cluster WWN bytes match.
 			if (((SDLinkPath)target).getIPAddress().equals(m_IPAddress) &&
-			InternalUtilities.areByteArraysEqual(m_CsdWwn, ((SDClusterPath)target).m_CsdWwn))
+			SamUtilities.areByteArraysEqual(m_CsdWwn, ((SDClusterPath)target).m_CsdWwn))
 			{
 				return true;
 			}

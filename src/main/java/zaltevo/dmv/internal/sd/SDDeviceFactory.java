@@ -1,7 +1,6 @@
 package zaltevo.dmv.internal.sd;
 
 import zaltevo.dmv.DMVLogEvent;
-import zaltevo.dmv.internal.BytesToHexString;
 import zaltevo.dmv.internal.Connectivity;
 import zaltevo.dmv.internal.DataStoreException;
 import zaltevo.dmv.internal.DeviceFactory;
@@ -541,7 +540,7 @@ public class SDDeviceFactory implements DeviceFactory
       private static final String ARK_SYS_ACTIVE_CONFIGURATION_FILE = "1.3.6.1.4.1.4664.1.23.0";
       private static final String ARK_SYS_ACTIVE_CONFIGURED_SYSTEM = "1.3.6.1.4.1.4664.1.22.0";
 
-      private final String SD_READ_PASSWORD = InternalResource.getString("SD_READ_COMMUNITY_STRING");
+      private final String SD_READ_PASSWORD = System.getProperty("zaltevo.sd.readCommunity", InternalResource.getString("SD_READ_COMMUNITY_STRING"));
       private static final String SD_WRITE_PASSWORD = "<SNMP_WRITE_COMMUNITY>";
       private static final long ARK_DEVICE_ID = 4664;
 
@@ -576,7 +575,7 @@ public class SDDeviceFactory implements DeviceFactory
 
       /**
        * Returns null unless loadSDConfigData succeeded. It also attaches the trap dispatcher of
-       * the listener created in start.
+       * the listener created in start, when start has run.
        */
       SDDeviceNode createSDDeviceNode()
       {
@@ -585,8 +584,9 @@ public class SDDeviceFactory implements DeviceFactory
         if (mI_DataValid)
         {
             theDeviceNode = new SDDeviceNode(m_TheNodeProvider);
-            // attach trap listener
-            theDeviceNode.setTrapDispatcher(m_SdSnmpEventListener.getSDEventDispatcher());
+            // attach trap listener, which only start creates (the command line has none)
+            if (m_SdSnmpEventListener != null)
+                theDeviceNode.setTrapDispatcher(m_SdSnmpEventListener.getSDEventDispatcher());
           theDeviceNode.setSysName(mI_SysName);
           theDeviceNode.setSysDescr(mI_SysDescr);
           theDeviceNode.setSysLocation(mI_SysLocation);
@@ -596,7 +596,7 @@ public class SDDeviceFactory implements DeviceFactory
           theDeviceNode.setArkSysActiveConfig(mI_ArkSysActiveConfigurationFile);
           theDeviceNode.setArkSysActiveOS(mI_ArkSysActiveConfiguredSystem);
           theDeviceNode.setStatus(mI_CsdSysStatus);
-          theDeviceNode.setReadableWWN(BytesToHexString.getHexString(mI_CsdSysNodeWWN));
+          theDeviceNode.setReadableWWN(SnmpString.getHexString(mI_CsdSysNodeWWN));
           theDeviceNode.setRawWWN(mI_CsdSysNodeWWN);
         }
         return theDeviceNode;
@@ -725,12 +725,12 @@ public class SDDeviceFactory implements DeviceFactory
               else
                 theIndex++;
               mI_ClusterNode.addMember(currIP,//IP address
-                          BytesToHexString.getHexString(theVarList.getVarBindAt(theIndex++).getSnmpStringValue().byteValue()),//wwn
+                          SnmpString.getHexString(theVarList.getVarBindAt(theIndex++).getSnmpStringValue().byteValue()),//wwn
                           (theVarList.getVarBindAt(theIndex++).getSnmpIntValue()).intValue());//state
             }
             // add self to the list
             mI_ClusterNode.addMember(mI_SysName,//IP Address,
-                        BytesToHexString.getHexString(mI_CsdSysNodeWWN),//wwn
+                        SnmpString.getHexString(mI_CsdSysNodeWWN),//wwn
                         1);//status
           }
         }
@@ -821,7 +821,7 @@ public class SDDeviceFactory implements DeviceFactory
             SnmpString theString = theVarList.getVarBindAt(7).getSnmpStringValue();
 
             // The raw WWN bytes are kept as they are. createSDDeviceNode and the link monitor turn
-            // them into hex strings with BytesToHexString.
+            // them into hex strings with SnmpString.getHexString.
             mI_CsdSysNodeWWN = theString.byteValue();
             // must get the cluster info
             loadClusterData();
@@ -1657,7 +1657,7 @@ public class SDDeviceFactory implements DeviceFactory
                                     // with the device WWN, in the same hex form that
                                     // createSDDeviceNode stores.
                                     if (tempEdge.getFromNode().getWorldWideName().equals(
-                                        BytesToHexString.getHexString(theSDCom.mI_CsdSysNodeWWN)))
+                                        SnmpString.getHexString(theSDCom.mI_CsdSysNodeWWN)))
                                     {
                                         removedEdges = 
                                             outer.m_TheNodeProvider.removeEdge(tempEdge,this,false);

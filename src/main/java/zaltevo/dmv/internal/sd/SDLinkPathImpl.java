@@ -1,9 +1,9 @@
 package zaltevo.dmv.internal.sd;
 
-import zaltevo.dmv.internal.BytesToHexString;
-import zaltevo.dmv.internal.InternalUtilities;
+import zaltevo.protocol.jsnmp.SnmpString;
 import zaltevo.shared.sd.SDLinkPath;
 import zaltevo.trace.Trace;
+import zaltevo.v0840api09.sam.util.SamUtilities;
 
 import java.io.Serializable;
 import java.net.InetAddress;
@@ -69,7 +69,7 @@ public class SDLinkPathImpl implements Serializable, SDLinkPath
 		if (target != null && target instanceof SDLinkPath)
 		{
 			if (((SDLinkPath)target).getIPAddress().equals(m_IPAddress) &&
-			InternalUtilities.areByteArraysEqual(getSDId(), ((SDLinkPath)target).getSDId()))
+			SamUtilities.areByteArraysEqual(getSDId(), ((SDLinkPath)target).getSDId()))
 			{
 				return true;
 			}
@@ -203,7 +203,7 @@ public class SDLinkPathImpl implements Serializable, SDLinkPath
 				theIdentifier.append(" DONT KNOW ");
 		}
 		theIdentifier.append("\nSD world wide name: ");
-		theIdentifier.append(BytesToHexString.getHexString(getSDId()));
+		theIdentifier.append(SnmpString.getHexString(getSDId()));
 		return theIdentifier.toString(); 
 	}
 }	//end-of-class

@@ -1,0 +1,7 @@
+package zaltevo.dmv.internal;
+
+import java.util.EventListener;
+
+public interface DomainChangeListener extends EventListener {
+	public void domainChanged( DomainChangeEvent event );
+} // DomainChangeListener
