@@ -17,7 +17,9 @@
  *   capabilities <number> ...        capabilities of the array (Capability values); the premium
  *                                    ones (2, 7 to 14) are listed as premium features, disabled
  *   tray id=<tray id> [controllerSlots=2] [driveSlots=14] [serial=..] [partNumber=..] [vendor=..]
- *                                    each tray gets two power supplies and two fans, optimal
+ *                                    [esms=0] [esmFirmware=9301]
+ *                                    each tray gets two power supplies and two fans, optimal,
+ *                                    and esms= ESMs at ESM firmware esmFirmware=
  *   controller slot=A|B tray=<tray id> [address=<the stand-in's address>] [serial=..]
  *                                    [board=..] [product=..] [revision=..] [manufacturer=..]
  *                                    [cacheMB=512] [processorMB=128]
@@ -77,6 +79,10 @@ public class ArrayStandIn
     {
         return new ProcedureGroup[] {
             new CoreProcedures(),
+            new ConfigProcedures(),
+            new WindowProcedures(),
+            new MonitorProcedures(),
+            new MaintenanceProcedures(),
         };
     }
 
@@ -84,6 +90,8 @@ public class ArrayStandIn
     private final Map<Integer, Procedure> m_Procedures = new HashMap<Integer, Procedure>();
     private final ServerSocket m_ServerSocket;
     private final DatagramSocket m_DatagramSocket;
+    private Thread m_Acceptor;
+    private Thread m_Datagrams;
     private final List<Socket> m_Connections = new ArrayList<Socket>();
     private volatile boolean m_Stopped = false;
 
@@ -168,11 +176,21 @@ public class ArrayStandIn
         {
             m_Array.notifyAll();
         }
+        // The ports are free only once the threads blocked on them have left.
+        try
+        {
+            m_Acceptor.join(5000);
+            m_Datagrams.join(5000);
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void startThreads()
     {
-        Thread acceptor = new Thread("array stand-in TCP " + m_ServerSocket.getLocalSocketAddress())
+        Thread acceptor = m_Acceptor = new Thread("array stand-in TCP " + m_ServerSocket.getLocalSocketAddress())
         {
             public void run()
             {
@@ -182,7 +200,7 @@ public class ArrayStandIn
         acceptor.setDaemon(true);
         acceptor.start();
 
-        Thread datagrams = new Thread("array stand-in UDP " + m_DatagramSocket.getLocalSocketAddress())
+        Thread datagrams = m_Datagrams = new Thread("array stand-in UDP " + m_DatagramSocket.getLocalSocketAddress())
         {
             public void run()
             {

@@ -27,6 +27,7 @@ import zaltevo.v0840api09.symbol.GhostVolBundle;
 import zaltevo.v0840api09.symbol.GhostVolume;
 import zaltevo.v0840api09.symbol.HLVolumeBundle;
 import zaltevo.v0840api09.symbol.HostSpecificValues;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
 import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
 import zaltevo.v0840api09.symbol.InterfaceSpeed;
 import zaltevo.v0840api09.symbol.Location;
@@ -86,7 +87,8 @@ import java.util.Map;
  * graph that procedure 40 returns; its StorageArray holds the SAData), plus the configuration
  * generation, the password, the last critical event sequence number and each controller's
  * address. Procedures run one at a time with the monitor of this object held; every state change
- * calls {@link #changed()}, which moves the configuration generation and wakes the long polls.
+ * calls {@link #changed()}, which moves the configuration generation, logs the change in the
+ * event log (MonitorState) and wakes the long polls.
  * The array description file is read by {@link #load(File, InetAddress)} (format: see
  * ArrayStandIn).
  */
@@ -107,6 +109,7 @@ public class ArrayState
     private Map<Controller, InetAddress> m_ControllerAddresses = new HashMap<Controller, InetAddress>();
     private int m_NextRef = 1;
     private ThreadLocal<Controller> m_BoundController = new ThreadLocal<Controller>();
+    private MonitorState m_Monitor = new MonitorState();
 
     public ArrayState(InetAddress address)
     {
@@ -175,7 +178,14 @@ public class ArrayState
     {
         m_Generation++;
         m_Bundle.setConfigGeneration(m_Generation);
+        m_Monitor.changed(this);
         notifyAll();
+    }
+
+    /** The event log, volume counters and link status counts (MonitorProcedures). */
+    public MonitorState getMonitor()
+    {
+        return m_Monitor;
     }
 
     /** A new, unique 12-byte reference token; its first byte is <code>kind</code>. */
@@ -327,7 +337,7 @@ public class ArrayState
         saData.setBootTime(System.currentTimeMillis() / 1000);
 
         SACache cache = sa.getCache();
-        cache.setCacheBlkSize(4);
+        cache.setCacheBlkSize(4096);
         cache.setDemandFlushAmount(80);
         cache.setDemandFlushThreshold(80);
 
@@ -338,7 +348,7 @@ public class ArrayState
 
         FeatureParams features = sa.getFeatureParameters();
         features.setMaxHotSpares(15);
-        features.setCacheBlockSizes(new int[] {4, 16});
+        features.setCacheBlockSizes(new int[] {4096, 16384});
         features.setMaxDCEDrives(30);
         features.setMaxReadAheadMultiplier(65535);
         features.setMinMediaScanPeriod(1);
@@ -364,16 +374,41 @@ public class ArrayState
         sa.setPremiumFeatures(new PremiumFeature[0]);
         TrayPositionList positions = sa.getTrayPositionList();
         positions.setTrayPosition(new TrayPosition[0]);
-        sa.setHostPortType(new UserAssignedLabel[0]);
-        sa.setHostSpecificVals(new HostSpecificValues[0]);
+        // the host types of the NVSRAM, each with its host specific values (automatic volume
+        // transfer on for the types without a failover driver of their own)
+        String[] hostTypes = { "W2KNETNCL", "W2KNETCL", "SOL", "HPX", "AIX", "LNX" };
+        UserAssignedLabel[] hostTypeLabels = new UserAssignedLabel[hostTypes.length];
+        HostSpecificValues[] hostValues = new HostSpecificValues[hostTypes.length];
+        for (int i = 0; i < hostTypes.length; i++)
+        {
+            hostTypeLabels[i] = new UserAssignedLabel();
+            hostTypeLabels[i].setValue(UnicodeTranslator.getBytes(hostTypes[i]));
+            hostValues[i] = new HostSpecificValues();
+            hostValues[i].setAutoLUNTransfer(hostTypes[i].equals("LNX") || hostTypes[i].equals("HPX"));
+            hostValues[i].setMaxRestrictedLUNs(256);
+        }
+        sa.setHostPortType(hostTypeLabels);
+        sa.setHostSpecificVals(hostValues);
         sa.setCompatibility(new CompatibleFirmware[0]);
-        sa.setUsageHints(new VolumeUsageHint[0]);
+        // the segment size (bytes) and read ahead that each usage (multimedia, database, file
+        // system) gets when a new volume names none
+        sa.setUsageHints(new VolumeUsageHint[] {
+            usageHint(1, 262144, 4), usageHint(2, 65536, 1), usageHint(3, 131072, 1)});
         sa.setDefinedPartitionCount(0);
         sa.setDefaultHostPortTypeIndex(0);
         sa.setRemoteAccessID(new byte[8]);
         sa.setRemoteMirroringActive(false);
         sa.setVolXferAlertDelayPeriod(0);
         return bundle;
+    }
+
+    private static VolumeUsageHint usageHint(int usage, int segmentSize, int readAhead)
+    {
+        VolumeUsageHint hint = new VolumeUsageHint();
+        hint.setUsageHint(new zaltevo.v0840api09.symbol.VolumeUsage(usage));
+        hint.setSegmentSize(segmentSize);
+        hint.setReadAhead(readAhead);
+        return hint;
     }
 
     /**
@@ -595,6 +630,27 @@ public class ArrayState
             fan.setStatus(new FanStatus(FanStatus.FAN_STAT_OPTIMAL));
             fan.setPhysicalLocation(location(tray, slot));
             components.setFan(append(components.getFan(), fan, new Fan[0]));
+        }
+
+        // esms=<n>: the tray's environmental service modules, optimal, at ESM firmware esmFirmware=
+        int esms = Integer.parseInt(get(values, "esms", "0"));
+        for (int slot = 1; slot <= esms; slot++)
+        {
+            Esm esm = new Esm();
+            esm.getEsmRef().setRefToken(newRef(REF_COMPONENT));
+            esm.setStatus(new zaltevo.v0840api09.symbol.ESMStatus(zaltevo.v0840api09.symbol.ESMStatus.ESM_STAT_OPTIMAL));
+            esm.setPhysicalLocation(location(tray, slot));
+            esm.setPartNumber("ESM-1");
+            esm.setSerialNumber("E" + trayId + slot);
+            esm.setManufacturer("STANDIN");
+            esm.setFruType("ESM");
+            esm.setSoftwareVersion(get(values, "esmFirmware", "9301"));
+            esm.getEsmInterfaceData().setIoInterfaceType(new IOInterfaceType(IOInterfaceType.IO_IF_SCSI));
+            esm.setProductID("STANDIN-ESM");
+            esm.setWorkingChannel(-1);
+            esm.setCurrentSpeed(new InterfaceSpeed(InterfaceSpeed.SPEED_2GIG));
+            esm.setMaxSpeed(new InterfaceSpeed(InterfaceSpeed.SPEED_2GIG));
+            components.setEsm(append(components.getEsm(), esm, new Esm[0]));
         }
     }
 

@@ -19,7 +19,7 @@ import javax.swing.JPopupMenu;
  * and determination of the display of the JPopupMenus.
  */
 
-class DeviceView
+class DeviceView implements DeviceNodeView
 {
     private JPopupMenu m_StorageArrayPopupMenu;
     private JPopupMenu m_SDPopupMenu;

@@ -273,18 +273,14 @@ class EditCommentDialog extends ParentModalDialog
       String errString = "";
       Object[] args = new Object[2];
 
-      if (e instanceof DataStoreException)
+      // Stored data has a newer timestamp
+      if (e instanceof DataStoreException && ((DataStoreException) e).getErrorCode() == 16)
       {
-        DataStoreException ds_Code = (DataStoreException) e;
-        // Stored data has a newer timestamp
-        if (ds_Code.getErrorCode() == 16)
-        {
-          errString = SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
-        }
+        errString = SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
       }
       else {
-        // For failures that are not DataStoreException, placeholders {0} and {1} of the message
-        // get the data file and backup file names.
+        // For any other failure, placeholders {0} and {1} of the message get the data file and
+        // backup file names.
         args[0] = DataStore.getFileName();
         args[1] = DataStore.getBackupFileName();
 

@@ -205,9 +205,10 @@ public class MainLogListener
 		// default doAction
 		ActionListener defaultListener =new ActionListener ()
 		{
-		    // Clearing busy and notifying lets the thread take the next queued event.
+		    // Closes the box; clearing busy and notifying lets the thread take the next queued event.
 		    public void actionPerformed (ActionEvent e) {
 			
+			m_ConfBox.done();
 			synchronized (listener.m_EventQueue) {
 			    m_LogListenerBusy = false;
 			    listener.m_EventQueue.notifyAll();

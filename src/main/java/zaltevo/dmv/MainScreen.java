@@ -994,6 +994,7 @@ public class MainScreen
       if (m_DataStore == null) {
           hideSplashScreen(); // Make sure the splash screen is not visible
          exitDMV();
+         return;
       }
         
         // Initialize the NodeProvider
@@ -1013,6 +1014,7 @@ public class MainScreen
                 
             messageBox.setVisible(true);
             exitDMV();
+            return;
         }
         
       // Preferences are backed by the data store. When no instance is available, the frame keeps
@@ -1422,8 +1424,7 @@ public class MainScreen
         m_EnableHandler.enableKeyboardCommands();
         m_OverallHealthStatusPanel.showInitializationLabel(true);
         
-           // exitDMV above does not stop this method, so the data store is checked again before
-           // the frame is shown and the services start.
+           // The frame is shown and the services start only with a data store.
            if (m_DataStore != null) {
             if (m_MainHelpBroker != null)
               m_MainHelpBroker.initPresentation();
@@ -1446,6 +1447,8 @@ public class MainScreen
             }
               // Listener for the Device Coupler shutdown messages
               m_CouplerShutdownListener = new MainCouplerShutdownListener(m_MainFrame, m_NodeProvider);
+              // and for the SD device coupler shutdown messages (it registers itself)
+              new MainSDCouplerShutdownListener(m_MainFrame, m_NodeProvider);
 
             // initialize the data logging components
             m_LogListener = new MainLogListener(m_MainFrame, m_NodeProvider, m_AlertManager, m_MainHelpBroker);
@@ -1487,7 +1490,8 @@ public class MainScreen
          exitDMV();
       }
 
-        // Started on every path, including after exitDMV. It runs until ExitDMVTask sets m_Stop.
+        // Not reached when the data store or the NodeProvider failed to load. It runs until
+        // ExitDMVTask sets m_Stop.
         new GarbageCollectorThread(this).start();
     }
 

@@ -12,11 +12,13 @@ import javax.help.DefaultHelpBroker;
 import javax.help.HelpModel;
 import javax.help.HelpSet;
 import javax.help.InvalidHelpSetContextException;
+import javax.help.JHelp;
 import javax.help.Map;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /** 
@@ -51,6 +53,10 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	
     /** Used for persisting the size and location of the window. */
     private PreferenceStore m_Preferences = null;
+
+    /** The standard help frame and the help component, taken from the presentation. */
+    private JFrame m_Frame = null;
+    private JHelp m_JHelp = null;
 	
 	/** Default constructor for this class. */
 	public ModalSupportHelpBroker() 
@@ -93,7 +99,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         {
             // getLocation throws IllegalComponentStateException if no presentation exists yet.
             theLocation = getLocation();
-            theSize = super.frame.getSize();
+            theSize = m_Frame.getSize();
         }
         
 		// store in the preferences
@@ -112,10 +118,10 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	private synchronized void createModalHelpFrame( JComponent c )
 	{
 		// Ensures jhelp and m_Preferences exist before the dialog is built.
-		if( super.jhelp == null )
+		if( m_JHelp == null )
 			initPresentation();
 
-		String helpTitle = super.helpset.getTitle();
+		String helpTitle = getHelpSet().getTitle();
 
 		// disposable container
 		m_ModalDialogContainer = new JDialog( JOptionPane.getFrameForComponent( c ), false );
@@ -161,7 +167,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		m_ModalDialogContainer.addWindowListener( l );
 		
 		// Put help component into container.
-		m_ModalDialogContainer.getContentPane().add( super.jhelp );
+		m_ModalDialogContainer.getContentPane().add( m_JHelp );
 		
 		// finally using the title from the HelpSet.
 		m_ModalDialogContainer.setTitle( helpTitle );		
@@ -172,7 +178,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	 */
 	public Point getLocation() throws javax.help.UnsupportedOperationException 
 	{
-		if( super.jhelp == null )
+		if( m_JHelp == null )
 		{
 			// Thrown before the presentation exists, whichever container is in use.
 			throw new IllegalComponentStateException( "presentation not displayed" );
@@ -211,13 +217,15 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	public void initPresentation() 
 	{
 		super.initPresentation();
+		m_Frame = (JFrame)getWindowPresentation().getHelpWindow();
+		m_JHelp = (JHelp)m_Frame.getContentPane().getComponent( 0 );
 		
   		// The icon must be an ImageIcon for the cast. When no icon is found, the frame keeps its
   		// default.
   		Icon theIcon = SalsaResource.getIcon( this.getClass(), "ICON_MINIMIZED_DMV_HELP_IMAGE" );
   		if( theIcon != null )
   		{
-  		    super.frame.setIconImage( ( (ImageIcon)theIcon ).getImage() );
+  		    m_Frame.setIconImage( ( (ImageIcon)theIcon ).getImage() );
   		}
 		
 		// From here on, closeFrame persists size and location.
@@ -229,21 +237,21 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		// are we remembering prior window placements, if so use them now
 		if( theLocation != null )
 		{
-			super.frame.setLocation( theLocation );
+			m_Frame.setLocation( theLocation );
 			m_LastLocation = theLocation;
 		}
 
 		if( theSize != null )
 		{
-			super.frame.setSize( theSize );
+			m_Frame.setSize( theSize );
 		}
 		else
 		{
-			super.frame.setSize( HELP_WIDTH, HELP_HEIGHT );
+			m_Frame.setSize( HELP_WIDTH, HELP_HEIGHT );
 		}
 		
 		// now if the user should close the help window we know about it.
-		super.frame.addWindowListener(
+		m_Frame.addWindowListener(
 			new WindowAdapter()
 			{
 			    /** This is called when the close icon in the window is clicked. */
@@ -280,7 +288,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		{
 			// An InvalidHelpSetContextException leaves the current ID unchanged and is not passed
 			// on to the caller.
-			setCurrentID( Map.ID.create( id, super.helpset ) );
+			setCurrentID( Map.ID.create( id, getHelpSet() ) );
 		}
 		catch( InvalidHelpSetContextException e )
 		{
@@ -303,7 +311,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		}
 		else
 		{
-			( (HelpModel)super.jhelp.getModel() ).setCurrentID( id );
+			( (HelpModel)m_JHelp.getModel() ).setCurrentID( id );
 		}
 	}
 
@@ -317,11 +325,11 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		{
 			// Adding jhelp to a container removes it from its previous parent. It is therefore
 			// taken back from the dialog each time the standard frame is used.
-			super.frame.getContentPane().add( super.jhelp );
+			m_Frame.getContentPane().add( m_JHelp );
 			if( b == true )
 			{
 				// Showing restores the last known location. Hiding leaves the position as it is.
-				super.frame.setLocation( m_LastLocation );
+				m_Frame.setLocation( m_LastLocation );
 			}
 			super.setDisplayed( b );
 		}

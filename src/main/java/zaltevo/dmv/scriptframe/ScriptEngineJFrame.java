@@ -138,6 +138,7 @@ public class ScriptEngineJFrame  extends JFrame {
     private boolean m_IsScriptEngine = true;    // assume we are a ScriptEngine window
     private boolean m_EditOrExecuteDialogShowed = false;    // assume the Edit or Execute dialog
     // has not been shown
+    private boolean m_ExecuteWhenEngineObtained = false;
     private ModalSupportHelpBroker m_HelpBroker;
     private OutputAreaCaretListener m_OutputAreaCaretListener;
     private ScriptAreaCaretListener m_ScriptAreaCaretListener;
@@ -481,9 +482,14 @@ public class ScriptEngineJFrame  extends JFrame {
         initialDialog.addWindowListener(
             new WindowAdapter() {
                 public void windowClosed( WindowEvent e ) {
-                    // WindowAdapter has no dispose(), so this disposes the enclosing frame when
-                    // the dialog closes.
-                    dispose();
+                    // Response 15 goes on to choose the configuration file; any other answer
+                    // disposes the enclosing frame (WindowAdapter has no dispose()).
+                    if( ( ( MessageBox )e.getSource() ).getResponse() == 15 ) {
+                        loadFile( new ExtensionFileFilter( Resource.getString( "SE_SCRIPT_FILE_FILTER_EXT" ),
+                                                           Resource.getString( "SE_SCRIPT_FILE_FILTER_DESCRIPTION" ) ) );
+                    } else {
+                        dispose();
+                    }
                 }
             }
         );
@@ -1043,7 +1049,13 @@ public class ScriptEngineJFrame  extends JFrame {
                     // 16 closes the frame through its window listener; any other response leaves
                     // it open for editing.
                     if( mb.getResponse() == 27 ) {
-                        executeScript();
+                        // Until the engine fetched since setVisible is there, the run waits for
+                        // GetScriptEngineComplete.
+                        if( m_ScriptEngine != null ) {
+                            executeScript();
+                        } else {
+                            m_ExecuteWhenEngineObtained = true;
+                        }
                     } else if( mb.getResponse() == 16 ) {
                         dispatchEvent( new WindowEvent( ScriptEngineJFrame.this, WindowEvent.WINDOW_CLOSING ) );
                     }
@@ -1946,6 +1958,11 @@ public class ScriptEngineJFrame  extends JFrame {
 
             showScriptEngineJFrame();
             repaint();
+
+            if( m_ExecuteWhenEngineObtained ) {
+                m_ExecuteWhenEngineObtained = false;
+                executeScript();
+            }
         }
 
         /**

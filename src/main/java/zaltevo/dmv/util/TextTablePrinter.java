@@ -19,6 +19,8 @@ public class TextTablePrinter
   private int[] m_ColumnHeadWidths;
   private java.util.Vector m_ColumnData;
   private boolean m_IsHeaderRendered;
+  // Spaces in front of the header and of each row
+  private int m_Indentation;
   
   /**
    * The default maximum width is 115% of the header length, truncated. A 10-character header gets
@@ -174,6 +176,7 @@ public class TextTablePrinter
     m_MaxColumnWidths = new int[0];
     m_ColumnHeadWidths = new int[0];
     m_IsHeaderRendered = false;
+    m_Indentation = 0;
     m_ColumnData = new Vector();
   }
 
@@ -185,6 +188,7 @@ public class TextTablePrinter
     calcColHeadWidths();
     stringBuffer = new StringBuffer(256);
     tmpBuffer    = new StringBuffer(50);
+    appendIndentation(stringBuffer);
 
     for(int i = 0; i < m_ColumnHeads.length; i++)
     {
@@ -221,6 +225,7 @@ public class TextTablePrinter
     while (enumeration.hasMoreElements())
     {
       String[] rowData = (String[])enumeration.nextElement();
+      appendIndentation(stringBuffer);
 
       for (i = 0; i < rowData.length;i++)
       {
@@ -244,6 +249,22 @@ public class TextTablePrinter
     if (spaces > -1)
     {
       m_InterColumnSpaces = spaces;
+    }
+  }
+
+  /**
+   * @param spaces number of spaces in front of the header and of each row
+   */
+  public void setIndentation(int spaces)
+  {
+    m_Indentation = spaces;
+  }
+
+  private void appendIndentation(StringBuffer stringBuffer)
+  {
+    for (int i = 0; i < m_Indentation; i++)
+    {
+      stringBuffer.append(' ');
     }
   }
 

@@ -1,7 +1,7 @@
 package zaltevo.v0840api09.sam.configuration;
 
 import zaltevo.v0840api09.sam.jal.PowerSupplyInfo;
-import zaltevo.v0840api09.sam.profile.TrayProfileUtils;
+import zaltevo.v0840api09.sam.profile.TrayProfile;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 
 import java.awt.Component;
@@ -131,7 +131,7 @@ public class PowerSupplyComponentsCard extends ComponentsCard {
      */
     protected JTextArea buildPowerSupplyStatusText( PowerSupplyInfo powerSupplyInfo ) {
         JTextArea powerSupplyStatus = getComponentTextArea();
-	Vector powerSupplyList = TrayProfileUtils.getPowerSupplyPropertiesFor( powerSupplyInfo );
+	Vector powerSupplyList = TrayProfile.getPowerSupplyPropertiesFor( powerSupplyInfo );
 
 	// Element 0 is not listed. Example: a list of 4 properties gives 3 lines, each ending in a
 	// newline.

@@ -274,9 +274,10 @@ public class EventCache extends Vector
 				//
 				m_MostRecentSeqNum 
 					= ((zaltevo.v0840api09.symbol.MelEntry) firstElement()).getSequenceNumber();
-				// A cached front newer than anything the controller holds cannot be joined to the
-				// log, so the cache is rebuilt from scratch below.
-				if (m_MostRecentSeqNum > endingSeqNum) 
+				// A cached front newer than anything the controller holds (its newest is the ending
+				// sequence number - 1) cannot be joined to the log, so the cache is rebuilt from
+				// scratch below.
+				if (m_MostRecentSeqNum >= endingSeqNum) 
 				{
 					// Cache is ahead of the controller's log; discard it.
 					removeAllElements();	

@@ -1119,7 +1119,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         m_MenuItemTrayOrder.setMnemonic(Resource.getChar("MENU_ITEM_TRAY_ORDER_MNEMONIC"));
         m_MenuStorageArrayChange.add(m_MenuItemTrayOrder);
         m_MenuItemCacheSettings = createMenuItem(Resource.getString("MENU_ITEM_CACHE_SETTINGS"));
-        m_MenuItemCacheSettings.setMnemonic(Resource.getChar("MENU_ITEM_CACHE_SETTINGS"));
+        m_MenuItemCacheSettings.setMnemonic(Resource.getChar("MENU_ITEM_CACHE_SETTINGS_MNEMONIC"));
         m_MenuStorageArrayChange.add(m_MenuItemCacheSettings);
         m_MenuItemMediaScan = createMenuItem(Resource.getString("MENU_ITEM_MEDIA_SCAN"));
         m_MenuItemMediaScan.setMnemonic(Resource.getChar("MENU_ITEM_MEDIA_SCAN_MNEMONIC"));
@@ -1777,6 +1777,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 			
 		case 4:
 			m_ControllerInfo = event.getController();
+			m_SelectedController = event.getController();
 			setEnabledControllerMenuItems(event.getController());
 			break;
 			

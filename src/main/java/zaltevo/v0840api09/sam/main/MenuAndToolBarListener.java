@@ -379,14 +379,14 @@ class MenuAndToolBarListener implements ActionListener
             sourceObject == m_MainFrame.m_PopupMenuItemSADownloadFirmware)
         {
             new DownloadMainScreenDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade,
-                0, m_MainHelpBroker).setVisible(true);
+                1, m_MainHelpBroker).setVisible(true);
         }
         else if (sourceObject == m_MainFrame.m_MenuItemDownloadNVSram ||
             sourceObject == m_MainFrame.m_MenuItemSADownloadNVSram ||
             sourceObject == m_MainFrame.m_PopupMenuItemSADownloadNVSram)
         {
             new DownloadMainScreenDialog(m_MainFrame, m_MainFrame.m_StorageArrayFacade,
-                1, m_MainHelpBroker).setVisible(true);
+                0, m_MainHelpBroker).setVisible(true);
         }
         else if (sourceObject == m_MainFrame.m_MenuItemViewLog ||
                  sourceObject == m_MainFrame.m_ButtonEventLog)

@@ -1270,7 +1270,7 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
 
                         case 3 :
                              {
-                                ParentModalDialog dialog = new MessageBox (
+                                MessageBox dialog = new MessageBox (
                                     frame,
                                     Resource.getString("ERROR_RETRIEVING_DATA_TITLE"),
                                     Resource.getString("MISMATCHED_OWNERSHIPS_TEXT"),

@@ -394,8 +394,8 @@ class PartitionProfile
 		//array of all the hostport types in NVSRAM. We can key off the host names and the host specific
 		//values to map them together.
 		UserAssignedLabel[] typeNames = m_Facade.getStorageArrayInfo().getHostPortType();
-		// hsv is read with the same index i as typeNames, so it needs at least as many entries,
-		// each for the same host type. A null hsv skips the AVT lines.
+		// hsv is read with the same index i as typeNames, each entry for the same host type. A
+		// null hsv, or one without an entry for the type, skips the AVT lines.
 		HostSpecificValues[] hsv = m_Facade.getStorageArrayInfo().getHostSpecificVals();
 
       //If the storage array returns no host port types (a 0 length array),
@@ -437,7 +437,7 @@ class PartitionProfile
 			Profile.appendIndentedString( tempString, ProfileResource.getString("PROFILE_HOSTTYPE_NAME" ), args, 3 );
 
 			//get AVT status if host specific values are available
-			if( hsv != null )
+			if( hsv != null && i < hsv.length )
 			{  
 				if( hsv[ i ].getAutoLUNTransfer() )
 				{

@@ -29,7 +29,7 @@ import java.util.Vector;
  * Builds the trays section of the profile text, one block per tray with its components nested
  * beneath it at indent levels 1 to 4.
  */
-class TrayProfile{
+public class TrayProfile{
 
     /**
      * Both fields are static, so every TrayProfile instance shares them. The flag is set by the
@@ -946,7 +946,7 @@ class TrayProfile{
     }
 
     
-    static Vector getPowerSupplyPropertiesFor(PowerSupplyInfo powerSupplyInfo) {
+    public static Vector getPowerSupplyPropertiesFor(PowerSupplyInfo powerSupplyInfo) {
         Vector supplyVector = new Vector();
 		Object[] args = new Object[1];
 		long powerSupplyManufactureDate = 0;

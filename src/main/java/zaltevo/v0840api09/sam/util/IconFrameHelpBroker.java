@@ -26,6 +26,10 @@ public class IconFrameHelpBroker
 
   private PreferenceStore  m_Preferences;
   private WindowListener   m_FrameListener;
+  /**
+   * The help window of the window presentation, once initPresentation has made it.
+   */
+  private Window           frame;
 
   public IconFrameHelpBroker()
   {
@@ -44,37 +48,34 @@ public class IconFrameHelpBroker
    */
   public void dispose()
   {
-    if (super.frame != null)
+    if (frame != null)
     {
-      if (super.frame.isVisible())
+      if (frame.isVisible())
       {
         // preserve location and size
-        storeWindowPreferences(super.frame);
+        storeWindowPreferences(frame);
       }
-      super.frame.setVisible(false);
-      super.frame.removeWindowListener(m_FrameListener);
+      frame.setVisible(false);
+      frame.removeWindowListener(m_FrameListener);
       m_FrameListener = null;
-      super.frame.dispose();
+      frame.dispose();
     }
     m_Preferences = null;
   }
 
   public void initPresentation()
   {
-    // The frame is created here so the icon and the close listener can be attached. The help set
-    // must be set, since its title is read.
-    if (super.frame == null)
-    {
-        super.frame = new JFrame(super.helpset.getTitle());
-    }
+    // The presentation makes the help window, titled after the help set, so the icon and the
+    // close listener can be attached to it.
     super.initPresentation();
+    frame = getWindowPresentation().getHelpWindow();
     Icon theIcon =
 	SamResource.getGlobalIcon(
                   "ICON_MINIMIZED_AMW_HELP_IMAGE");
     if (theIcon != null)
     {
       // The global icon must be an ImageIcon, or this cast throws ClassCastException.
-      super.frame.setIconImage(((ImageIcon)theIcon).getImage());
+      frame.setIconImage(((ImageIcon)theIcon).getImage());
     }
 
     // need to handle the WindowClosing event
@@ -86,7 +87,7 @@ public class IconFrameHelpBroker
         dispose();
       }
     };
-    super.frame.addWindowListener(m_FrameListener);
+    frame.addWindowListener(m_FrameListener);
   }
 
   /**
@@ -105,9 +106,9 @@ public class IconFrameHelpBroker
             "zaltevo.v0840api09.sam.util.IconFrameHelpBroker_SIZE");
 
       if (theLocation != null)
-        super.frame.setLocation(theLocation);
+        frame.setLocation(theLocation);
       if (theSize != null)
-        super.frame.setSize(theSize);
+        frame.setSize(theSize);
     }
   }
 

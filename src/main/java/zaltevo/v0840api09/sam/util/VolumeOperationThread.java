@@ -1043,7 +1043,7 @@ public class VolumeOperationThread extends Thread
             for ( int i = 0; i < m_MirrorRemovalFailed.size(); i++ )  {
                 MirrorProxyVolumeInfo removeMirrorFailedVol = ( MirrorProxyVolumeInfo ) m_MirrorRemovalFailed.elementAt( i );
                 String message = getStringForRemoveMirrorFailed( removeMirrorFailedVol );
-                ParentModalDialog msg = new MessageBox( parentWindow, SamResource.getGlobalString("ERROR"), message, 18, 4, 10 );
+                MessageBox msg = new MessageBox( parentWindow, SamResource.getGlobalString("ERROR"), message, 18, 4, 10 );
                 parentWindow = msg;
                 msg.setVisible( true );
             }

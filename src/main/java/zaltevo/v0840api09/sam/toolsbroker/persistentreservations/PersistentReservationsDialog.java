@@ -574,7 +574,7 @@ public class PersistentReservationsDialog extends ParentModalDialog implements A
 	// other exception is shown through its toString().
 	if (e instanceof ManagementOperationFailedException)
         {
-            int jalReturnCode = ((ManagementOperationFailedException)e).getJALReturnCode();
+            zaltevo.v0840api09.sam.jal.JALReturnCode jalReturnCode = ((ManagementOperationFailedException)e).getJALReturnCode();
 	    errString = SamResource.getErrorString(jalReturnCode);
 	}
         else

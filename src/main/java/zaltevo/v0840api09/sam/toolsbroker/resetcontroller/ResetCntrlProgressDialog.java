@@ -196,7 +196,7 @@ class ResetCntrlProgressDialog implements BackgroundTaskComplete, ResetCntrlEven
     	}
     	
     	//Display a dialog on error conditions
-    	ParentModalDialog dialog = new MessageBox(m_ParentWidnow,  
+    	MessageBox dialog = new MessageBox(m_ParentWidnow,  
     			dialogTitle, dialogMessage, 18,
     			4, 10);
     	argStrings1[0] = m_ControllerSlot;
