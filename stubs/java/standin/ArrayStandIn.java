@@ -23,6 +23,8 @@
  *   controller slot=A|B tray=<tray id> [address=<the stand-in's address>] [serial=..]
  *                                    [board=..] [product=..] [revision=..] [manufacturer=..]
  *                                    [cacheMB=512] [processorMB=128]
+ *                                    each controller gets one Fibre Channel host port
+ *                                    (ConfigProcedures.hostInterfaces)
  *   drive tray=<tray id> slot=<n> capacity=<bytes, or with KB/MB/GB/TB> [serial=..]
  *                                    [product=..] [manufacturer=..] [firmware=..]
  *                                    optimal, unassigned, fibre, 512-byte blocks
@@ -83,6 +85,8 @@ public class ArrayStandIn
             new WindowProcedures(),
             new MonitorProcedures(),
             new MaintenanceProcedures(),
+            new FeatureProcedures(),
+            new MappingProcedures(),
         };
     }
 
@@ -372,6 +376,19 @@ public class ArrayStandIn
                 if (refused != null)
                 {
                     result = refused;
+                    // the procedures whose result carries a return code answer the refusal in it
+                    if (Arrays.asList(66, 67, 73, 77, 118).contains(procedureNumber))
+                    {
+                        zaltevo.v0840api09.symbol.ReturnCodeWithRef withRef = new zaltevo.v0840api09.symbol.ReturnCodeWithRef();
+                        withRef.setReturnCode(refused);
+                        result = withRef;
+                    }
+                    else if (procedureNumber == 84)
+                    {
+                        zaltevo.v0840api09.symbol.ReturnCodeWithOpaqueData withData = new zaltevo.v0840api09.symbol.ReturnCodeWithOpaqueData();
+                        withData.setReturnCode(refused);
+                        result = withData;
+                    }
                 }
                 else
                 {

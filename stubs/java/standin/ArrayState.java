@@ -678,7 +678,7 @@ public class ArrayState
         controller.setActive(true);
         controller.setQuiesced(false);
         controller.setDriveInterfaces(new IOInterfaceTypeData[0]);
-        controller.setHostInterfaces(new IOInterfaceTypeData[0]);
+        controller.setHostInterfaces(ConfigProcedures.hostInterfaces(tray.getTrayId(), slot));
 
         EthernetInterface ethernet = new EthernetInterface();
         ethernet.setInterfaceName("eth0");

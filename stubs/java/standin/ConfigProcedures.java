@@ -25,7 +25,6 @@ import zaltevo.v0840api09.symbol.LUNMappingType;
 import zaltevo.v0840api09.symbol.ObjectBundle;
 import zaltevo.v0840api09.symbol.RAIDLevel;
 import zaltevo.v0840api09.symbol.ReturnCode;
-import zaltevo.v0840api09.symbol.ReturnCodeWithRef;
 import zaltevo.v0840api09.symbol.SYMbolRef;
 import zaltevo.v0840api09.symbol.StoragePoolBundle;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
@@ -41,6 +40,34 @@ import zaltevo.v0840api09.symbol.VolumeGroupRef;
 import zaltevo.v0840api09.symbol.VolumeLabelUpdateDescriptor;
 import zaltevo.v0840api09.symbol.VolumeRef;
 import zaltevo.v0840api09.symbol.VolumeStatus;
+import zaltevo.v0840api09.jrpc.XDRint;
+import zaltevo.v0840api09.jrpc.XDRlong;
+import zaltevo.v0840api09.jrpc.XDRvoid;
+import zaltevo.v0840api09.symbol.ControllerStatus;
+import zaltevo.v0840api09.symbol.DriveStatus;
+import zaltevo.v0840api09.symbol.DriveStatusCause;
+import zaltevo.v0840api09.symbol.EthernetInterface;
+import zaltevo.v0840api09.symbol.EthernetParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.FibreInterface;
+import zaltevo.v0840api09.symbol.FibreTopologyType;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
+import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
+import zaltevo.v0840api09.symbol.IOInterfaceTypeDataList;
+import zaltevo.v0840api09.symbol.InterfaceUpdateDescriptor;
+import zaltevo.v0840api09.symbol.LinkStatus;
+import zaltevo.v0840api09.symbol.NetInterfaceTypeData;
+import zaltevo.v0840api09.symbol.RloginUpdateDescriptor;
+import zaltevo.v0840api09.symbol.SpeedControl;
+import zaltevo.v0840api09.symbol.VolumeCache;
+import zaltevo.v0840api09.symbol.VolumeCacheParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.VolumeExpansionDescriptor;
+import zaltevo.v0840api09.symbol.VolumeGroupExpansionDescriptor;
+import zaltevo.v0840api09.symbol.VolumeGroupOwnershipUpdateDescriptor;
+import zaltevo.v0840api09.symbol.VolumeMediaScanParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.VolumeOwnershipUpdateDescriptor;
+import zaltevo.v0840api09.symbol.VolumeParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.VolumeRAIDMigrationDescriptor;
+import zaltevo.v0840api09.symbol.VolumeSegmentSizingDescriptor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,8 +78,9 @@ import java.util.Map;
 
 /**
  * Configuration procedures: 6 volume candidates (free extents, drive count, selected drives),
- * 7 createVolume, 9 deleteVolume, 27 setSAUserLabel, 31 set volume label, 77 createLUNMapping,
- * 78 deleteLUNMapping.
+ * 7 createVolume, 9 deleteVolume, 27 setSAUserLabel, 31 set volume label, 78 deleteLUNMapping
+ * (77 createLUNMapping is MappingProcedures', which maps volumes through createMapping here),
+ * and the operations of the array window's configuration menus (see registerOperations).
  *
  * Model: a volume is built either on a free extent of a volume group (taking its start) or on
  * unassigned drives, which then form a new volume group whose unused rest is a free extent.
@@ -176,21 +204,6 @@ public class ConfigProcedures implements ProcedureGroup
             }
         });
 
-        table.put(77, new Procedure()
-        {
-            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
-            {
-                LUNMappingCreationDescriptor descriptor = new LUNMappingCreationDescriptor();
-                descriptor.xdrDecode(args);
-                ReturnCodeWithRef result = new ReturnCodeWithRef();
-                SYMbolRef ref = new SYMbolRef();
-                ref.setRefToken(new byte[12]);
-                result.setRef(ref);
-                result.setReturnCode(new ReturnCode(createMapping(array, descriptor, ref)));
-                return result;
-            }
-        });
-
         table.put(78, new Procedure()
         {
             public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
@@ -212,6 +225,8 @@ public class ConfigProcedures implements ProcedureGroup
                 return new ReturnCode(ReturnCode.RETCODE_PART_MAPPING_NONEXISTENT);
             }
         });
+
+        registerOperations(table);
     }
 
     // ------------------------------------------------------------------ candidates
@@ -717,7 +732,7 @@ public class ConfigProcedures implements ProcedureGroup
 
     // ------------------------------------------------------------------ mappings
 
-    private static int createMapping(ArrayState array, LUNMappingCreationDescriptor descriptor, SYMbolRef result)
+    static int createMapping(ArrayState array, LUNMappingCreationDescriptor descriptor, SYMbolRef result)
     {
         byte[] volumeToken = descriptor.getVolumeRef().getRefToken();
         byte[] target = descriptor.getMapRef().getRefToken();
@@ -760,7 +775,7 @@ public class ConfigProcedures implements ProcedureGroup
     }
 
     /** A mapping of the volume to target (null: the default group). */
-    private static LUNMapping addMapping(ArrayState array, byte[] volumeToken, int lun, int perms, byte[] target)
+    static LUNMapping addMapping(ArrayState array, byte[] volumeToken, int lun, int perms, byte[] target)
     {
         StoragePoolBundle pools = array.getBundle().getStoragePoolBundle();
         LUNMapping mapping = new LUNMapping();
@@ -792,6 +807,1189 @@ public class ConfigProcedures implements ProcedureGroup
                 return lun;
             }
         }
+    }
+
+    // ------------------------------------------------------------------ operations on the array
+
+    /**
+     * The operations of the array window's configuration menus (3, 4, 5, 8, 10 to 13, 17 to 23,
+     * 25, 29, 30, 35 to 39, 46, 49, 50, 58, 59, 90, 93 to 95, 101, 125, 126). Each one that
+     * changes the array is done at once: a long operation (defragmentation, expansion, a RAID
+     * level or segment size change, initialization, reconstruction, a redundancy check) is
+     * complete when it returns.
+     */
+    private static void registerOperations(Map<Integer, Procedure> table)
+    {
+        // assignVolumeGroupOwnership: every volume of the group moves to the controller, which
+        // becomes their preferred owner.
+        table.put(3, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeGroupOwnershipUpdateDescriptor descriptor = new VolumeGroupOwnershipUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                VolumeGroup group = findGroup(array, descriptor.getVolumeGroupRef().getRefToken());
+                Controller controller = array.findController(descriptor.getManager().getRefToken());
+                if (group == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEGROUPREF);
+                }
+                if (controller == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+                }
+                List<Volume> volumes = groupVolumes(array, group);
+                for (int i = 0; i < volumes.size(); i++)
+                {
+                    setOwner(volumes.get(i), controller);
+                }
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // assignDrivesAsHotSpares: the array picks the drives, largest first.
+        table.put(4, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                XDRint count = new XDRint();
+                count.xdrDecode(args);
+                List<Drive> drives = unassignedDrives(array);
+                int room = array.getBundle().getSa().getFeatureParameters().getMaxHotSpares() - hotSpareCount(array);
+                int assigned = Math.min(count.getValue(), Math.min(drives.size(), Math.max(room, 0)));
+                for (int i = 0; i < assigned; i++)
+                {
+                    drives.get(i).setHotSpare(true);
+                }
+                if (assigned == 0)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_NO_SPARES_ASSIGNED);
+                }
+                array.changed();
+                return new ReturnCode(assigned < count.getValue() ? ReturnCode.RETCODE_SOME_SPARES_ASSIGNED
+                    : ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // assignSpecificDrivesAsHotSpares: each drive must be unassigned.
+        table.put(5, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                DriveRefList list = new DriveRefList();
+                list.xdrDecode(args);
+                List<Drive> drives = drivesOf(array, list);
+                if (drives == null || drives.isEmpty())
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_DRIVEREF);
+                }
+                if (!allUnassigned(drives))
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_DRIVE_NOT_UNASSIGNED);
+                }
+                if (hotSpareCount(array) + drives.size() > array.getBundle().getSa().getFeatureParameters().getMaxHotSpares())
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_NO_SPARES_ASSIGNED);
+                }
+                for (int i = 0; i < drives.size(); i++)
+                {
+                    drives.get(i).setHotSpare(true);
+                }
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // deassignDrivesAsHotSpares: each drive must be a hot spare.
+        table.put(8, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                DriveRefList list = new DriveRefList();
+                list.xdrDecode(args);
+                List<Drive> drives = drivesOf(array, list);
+                if (drives == null || drives.isEmpty())
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_DRIVEREF);
+                }
+                for (int i = 0; i < drives.size(); i++)
+                {
+                    if (!drives.get(i).getHotSpare())
+                    {
+                        return new ReturnCode(ReturnCode.RETCODE_NO_SPARES_DEASSIGNED);
+                    }
+                }
+                for (int i = 0; i < drives.size(); i++)
+                {
+                    drives.get(i).setHotSpare(false);
+                }
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // setControllerToFailed: the controller goes offline; its volumes move to the other one.
+        table.put(10, new ControllerProcedure()
+        {
+            int change(ArrayState array, Controller controller)
+            {
+                Controller other = otherController(array, controller);
+                if (other == null || other.getStatus().getValue() != ControllerStatus.CONT_STAT_OPTIMAL)
+                {
+                    return ReturnCode.RETCODE_NOT_DUAL_ACTIVE;
+                }
+                controller.setStatus(new ControllerStatus(ControllerStatus.CONT_STAT_FAILED));
+                controller.setActive(false);
+                Volume[] volumes = array.getBundle().getVolume();
+                for (int i = 0; i < volumes.length; i++)
+                {
+                    if (ArrayState.sameRef(volumes[i].getCurrentManager().getRefToken(),
+                        controller.getControllerRef().getRefToken()))
+                    {
+                        volumes[i].getCurrentManager().setRefToken(other.getControllerRef().getRefToken());
+                    }
+                }
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // setDriveToFailed: the drive fails, and with it the redundancy of its group's volumes.
+        table.put(11, new DriveProcedure()
+        {
+            int change(ArrayState array, Drive drive)
+            {
+                drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STAT_FAILED));
+                drive.setCause(new DriveStatusCause(DriveStatusCause.DRIVE_CAUSE_USER_OP));
+                updateVolumeStatus(array, drive.getCurrentVolumeGroupRef().getRefToken());
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // startVolumeFormat: the volume is initialized (at once).
+        table.put(12, new VolumeProcedure()
+        {
+            int change(ArrayState array, Volume volume)
+            {
+                if (volume.getOffline())
+                {
+                    return ReturnCode.RETCODE_VOLUME_OFFLINE;
+                }
+                volume.setAction(new VolumeAction(VolumeAction.VOL_ACTION_NONE));
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // initializeDrive: a drive of no volume group becomes an optimal unassigned drive.
+        table.put(13, new DriveProcedure()
+        {
+            int change(ArrayState array, Drive drive)
+            {
+                if (!isNull(drive.getCurrentVolumeGroupRef().getRefToken()))
+                {
+                    return ReturnCode.RETCODE_DRIVE_NOT_UNASSIGNED;
+                }
+                drive.setInvalidDriveData(false);
+                drive.setHotSpare(false);
+                drive.setAvailable(true);
+                drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STAT_OPTIMAL));
+                drive.setCause(new DriveStatusCause(DriveStatusCause.DRIVE_CAUSE_NONE));
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // setVolumeGroupToOffline and setVolumeGroupToOnline: the group and its volumes.
+        table.put(17, new GroupProcedure()
+        {
+            int change(ArrayState array, VolumeGroup group)
+            {
+                setOffline(array, group, true);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+        table.put(18, new GroupProcedure()
+        {
+            int change(ArrayState array, VolumeGroup group)
+            {
+                setOffline(array, group, false);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // startDriveReconstruction: the drive's data is rebuilt (at once) and it is optimal again.
+        table.put(19, new DriveProcedure()
+        {
+            int change(ArrayState array, Drive drive)
+            {
+                if (isNull(drive.getCurrentVolumeGroupRef().getRefToken()))
+                {
+                    return ReturnCode.RETCODE_INVALID_DRIVEREF;
+                }
+                drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STAT_OPTIMAL));
+                drive.setCause(new DriveStatusCause(DriveStatusCause.DRIVE_CAUSE_NONE));
+                updateVolumeStatus(array, drive.getCurrentVolumeGroupRef().getRefToken());
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // startVolumeGroupDefrag: the volumes move to the start of the group, the free capacity
+        // becomes one free extent at its end.
+        table.put(20, new GroupProcedure()
+        {
+            int change(ArrayState array, VolumeGroup group)
+            {
+                relayout(array, group, null);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // startVolumeGroupExpansion: the drives join the group; the capacity they add is free at
+        // its end.
+        table.put(21, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeGroupExpansionDescriptor descriptor = new VolumeGroupExpansionDescriptor();
+                descriptor.xdrDecode(args);
+                VolumeGroup group = findGroup(array, descriptor.getVolumeGroupRef().getRefToken());
+                if (group == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEGROUPREF);
+                }
+                DriveRefList list = new DriveRefList();
+                list.setDriveRef(descriptor.getDriveRef());
+                int code = addDrives(array, group, drivesOf(array, list));
+                if (code == ReturnCode.RETCODE_OK)
+                {
+                    array.changed();
+                }
+                return new ReturnCode(code);
+            }
+        });
+
+        // startVolumeRAIDMigration: the group and its volumes take the new level; the volumes
+        // must still fit on the group's drives.
+        table.put(22, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeRAIDMigrationDescriptor descriptor = new VolumeRAIDMigrationDescriptor();
+                descriptor.xdrDecode(args);
+                VolumeGroup group = findGroup(array, descriptor.getVolumeGroupRef().getRefToken());
+                if (group == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEGROUPREF);
+                }
+                int raid = descriptor.getNewRaidLevel().getValue();
+                int count = groupDrives(array, group.getVolumeGroupRef().getRefToken()).size();
+                if (!validCount(raid, count, array.getBundle().getSa().getFeatureParameters().getMaxDCEDrives()))
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_RAIDLEVEL);
+                }
+                if (usedCapacity(array, group) > groupCapacity(array, group, raid, 0, 0))
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_CAPACITY_CONSTRAINED);
+                }
+                group.setRaidLevel(new RAIDLevel(raid));
+                List<Volume> volumes = groupVolumes(array, group);
+                for (int i = 0; i < volumes.size(); i++)
+                {
+                    volumes.get(i).setRaidLevel(new RAIDLevel(raid));
+                }
+                relayout(array, group, null);
+                updateVolumeStatus(array, group.getVolumeGroupRef().getRefToken());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // startVolumeSegmentSizing: a segment size the array supports.
+        table.put(23, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeSegmentSizingDescriptor descriptor = new VolumeSegmentSizingDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                if (!isSupportedSegmentSize(array, descriptor.getNewSegmentSize()))
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_SEGMENTSIZE);
+                }
+                volume.setSegmentSize(descriptor.getNewSegmentSize());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // setControllerToActive: a passive controller becomes active.
+        table.put(25, new ControllerProcedure()
+        {
+            int change(ArrayState array, Controller controller)
+            {
+                controller.setActive(true);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // setVolumeCacheParams: what is enabled is also active (mirroring only with write caching).
+        table.put(29, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeCacheParamsUpdateDescriptor descriptor = new VolumeCacheParamsUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                if (descriptor.getReadAheadMultiplier() < 0 || descriptor.getReadAheadMultiplier()
+                    > array.getBundle().getSa().getFeatureParameters().getMaxReadAheadMultiplier())
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_READAHEAD);
+                }
+                VolumeCache cache = volume.getCache();
+                cache.setReadCacheEnable(descriptor.getReadCacheEnable());
+                cache.setReadCacheActive(descriptor.getReadCacheEnable());
+                cache.setWriteCacheEnable(descriptor.getWriteCacheEnable());
+                cache.setWriteCacheActive(descriptor.getWriteCacheEnable());
+                cache.setMirrorEnable(descriptor.getMirrorEnable());
+                cache.setMirrorActive(descriptor.getMirrorEnable() && descriptor.getWriteCacheEnable());
+                cache.setCwob(descriptor.getCwob());
+                cache.setReadAheadMultiplier(descriptor.getReadAheadMultiplier());
+                cache.setCacheFlushModifier(new CacheFlushModifier(descriptor.getCacheFlushModifier().getValue()));
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // setVolumeParams: the modification (reconstruction) priority, 0 to 4.
+        table.put(30, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeParamsUpdateDescriptor descriptor = new VolumeParamsUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                if (descriptor.getReconPriority() < 0 || descriptor.getReconPriority() > 4)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_RECONPRIORITY);
+                }
+                volume.setReconPriority(descriptor.getReconPriority());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // setHostInterfaceParams: the preferred loop ID (0 to 125, 126 N-port only, 127 set
+        // during loop initialization) of the controller's host port with that port name.
+        table.put(35, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                InterfaceUpdateDescriptor descriptor = new InterfaceUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Controller controller = array.findController(descriptor.getControllerRef().getRefToken());
+                if (controller == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+                }
+                if (descriptor.getPreferredID() < 0 || descriptor.getPreferredID() > 127)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_FIBREID);
+                }
+                IOInterfaceTypeData[] interfaces = controller.getHostInterfaces();
+                for (int i = 0; i < interfaces.length; i++)
+                {
+                    FibreInterface fibre = interfaces[i].getFibre();
+                    if (fibre != null && Arrays.equals(fibre.getPortName(), descriptor.getPortName()))
+                    {
+                        fibre.setHardAddress(descriptor.getPreferredID());
+                        array.changed();
+                        return new ReturnCode(ReturnCode.RETCODE_OK);
+                    }
+                }
+                return new ReturnCode(ReturnCode.RETCODE_INVALID_FIBREID);
+            }
+        });
+
+        // setControllerToOptimal: the controller is online and active again; its volumes stay on
+        // the other controller until they are redistributed.
+        table.put(36, new ControllerProcedure()
+        {
+            int change(ArrayState array, Controller controller)
+            {
+                controller.setStatus(new ControllerStatus(ControllerStatus.CONT_STAT_OPTIMAL));
+                controller.setActive(true);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // setDriveToOptimal (revive): the drive is optimal again, without reconstruction.
+        table.put(37, new DriveProcedure()
+        {
+            int change(ArrayState array, Drive drive)
+            {
+                drive.setStatus(new DriveStatus(DriveStatus.DRIVE_STAT_OPTIMAL));
+                drive.setCause(new DriveStatusCause(DriveStatusCause.DRIVE_CAUSE_NONE));
+                updateVolumeStatus(array, drive.getCurrentVolumeGroupRef().getRefToken());
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // forceVolumeGroupToOptimal (revive the group): its failed drives and its volumes are
+        // optimal again.
+        table.put(38, new GroupProcedure()
+        {
+            int change(ArrayState array, VolumeGroup group)
+            {
+                List<Drive> drives = groupDrives(array, group.getVolumeGroupRef().getRefToken());
+                for (int i = 0; i < drives.size(); i++)
+                {
+                    drives.get(i).setStatus(new DriveStatus(DriveStatus.DRIVE_STAT_OPTIMAL));
+                    drives.get(i).setCause(new DriveStatusCause(DriveStatusCause.DRIVE_CAUSE_NONE));
+                }
+                updateVolumeStatus(array, group.getVolumeGroupRef().getRefToken());
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // getControllerHostInterfaces: those of the controller the connection is bound to.
+        table.put(39, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                new XDRvoid().xdrDecode(args);
+                Controller controller = array.getBoundController();
+                if (controller == null)
+                {
+                    throw new RPCError("no controller");
+                }
+                IOInterfaceTypeDataList list = new IOInterfaceTypeDataList();
+                list.setInterfaces(controller.getHostInterfaces());
+                return list;
+            }
+        });
+
+        // setVolumeMediaScanParams
+        table.put(46, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeMediaScanParamsUpdateDescriptor descriptor = new VolumeMediaScanParamsUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                volume.getMediaScan().setEnable(descriptor.getNewParams().getEnable());
+                volume.getMediaScan().setParityValidationEnable(descriptor.getNewParams().getParityValidationEnable());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // clearSAConfiguration: no volume, group, mapping or hot spare is left, the password is
+        // cleared and the controllers restart.
+        table.put(49, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                new XDRvoid().xdrDecode(args);
+                ObjectBundle bundle = array.getBundle();
+                bundle.setVolume(new Volume[0]);
+                bundle.setVolumeGroup(new VolumeGroup[0]);
+                bundle.setFreeExtent(new FreeExtent[0]);
+                bundle.getStoragePoolBundle().setLunMapping(new LUNMapping[0]);
+                Drive[] drives = bundle.getDrive();
+                for (int i = 0; i < drives.length; i++)
+                {
+                    drives[i].getCurrentVolumeGroupRef().setRefToken(new byte[12]);
+                    drives[i].setVolumeGroupIndex(-1);
+                    drives[i].setHotSpare(false);
+                }
+                array.setPassword(null);
+                MaintenanceProcedures.restart(array);
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // autoSAConfiguration: the unassigned drives of each capacity make a volume group, RAID 5
+        // from three drives (RAID 1 for two), holding one volume of all its capacity, mapped to
+        // the default group; the volumes alternate between the controllers.
+        table.put(50, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                new XDRvoid().xdrDecode(args);
+                return new ReturnCode(autoConfigure(array));
+            }
+        });
+
+        // startVolumeParityCheck: the check of a redundant, optimal volume (done at once).
+        table.put(58, new VolumeProcedure()
+        {
+            int change(ArrayState array, Volume volume)
+            {
+                if (volume.getStatus().getValue() != VolumeStatus.VOL_STATUS_OPTIMAL)
+                {
+                    return ReturnCode.RETCODE_VOLUME_NOT_OPTIMAL;
+                }
+                if (volume.getRaidLevel().getValue() == RAIDLevel.RAID0)
+                {
+                    return ReturnCode.RETCODE_INVALID_RAIDLEVEL;
+                }
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // getParityCheckProgress: percent complete; the stand-in's checks are complete.
+        table.put(59, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeRef ref = new VolumeRef();
+                ref.xdrDecode(args);
+                if (findVolume(array, ref.getRefToken()) == null)
+                {
+                    throw new RPCError("no such volume");
+                }
+                XDRint progress = new XDRint();
+                progress.setValue(100);
+                return progress;
+            }
+        });
+
+        // assignVolumeOwnership: the volume moves to the controller, its new preferred owner.
+        table.put(90, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeOwnershipUpdateDescriptor descriptor = new VolumeOwnershipUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                Controller controller = array.findController(descriptor.getManager().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                if (controller == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+                }
+                setOwner(volume, controller);
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // quiesceController and unQuiesceController
+        table.put(93, new ControllerProcedure()
+        {
+            int change(ArrayState array, Controller controller)
+            {
+                controller.setQuiesced(true);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+        table.put(94, new ControllerProcedure()
+        {
+            int change(ArrayState array, Controller controller)
+            {
+                controller.setQuiesced(false);
+                return ReturnCode.RETCODE_OK;
+            }
+        });
+
+        // startVolumeExpansion: the drives (if any) join the volume's group, then the volume grows
+        // to the new capacity out of the group's free capacity.
+        table.put(95, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeExpansionDescriptor descriptor = new VolumeExpansionDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+                }
+                VolumeGroup group = findGroup(array, volume.getVolumeGroupRef().getRefToken());
+                List<Drive> drives = drivesOf(array, expansionDrives(descriptor));
+                long capacity = descriptor.getNewCapacity() - descriptor.getNewCapacity() % SECTOR;
+                long reachable = expansionCapacity(array, volume, drives);
+                if (reachable < 0)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_EXPANSION_LIST);
+                }
+                if (capacity <= volume.getCapacity() || capacity > reachable)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_CAPACITY_CONSTRAINED);
+                }
+                if (drives != null && !drives.isEmpty())
+                {
+                    int code = addDrives(array, group, drives);
+                    if (code != ReturnCode.RETCODE_OK)
+                    {
+                        return new ReturnCode(code);
+                    }
+                }
+                // The volume moves to the end of its group and takes the free capacity after it.
+                relayout(array, group, volume);
+                volume.setCapacity(capacity);
+                relayout(array, group, volume);
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+
+        // calculateDVECapacity: the capacity the volume can reach with the group's free capacity
+        // and the drives.
+        table.put(101, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                VolumeExpansionDescriptor descriptor = new VolumeExpansionDescriptor();
+                descriptor.xdrDecode(args);
+                Volume volume = findVolume(array, descriptor.getVolumeRef().getRefToken());
+                if (volume == null)
+                {
+                    throw new RPCError("no such volume");
+                }
+                long reachable = expansionCapacity(array, volume, drivesOf(array, expansionDrives(descriptor)));
+                if (reachable < 0)
+                {
+                    throw new RPCError("drives that cannot join the volume group");
+                }
+                XDRlong capacity = new XDRlong();
+                capacity.setValue(reachable);
+                return capacity;
+            }
+        });
+
+        // setNetworkParameters and setRloginCapability: of the controller's Ethernet port.
+        table.put(125, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                EthernetParamsUpdateDescriptor descriptor = new EthernetParamsUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Controller controller = array.findController(descriptor.getControllerRef().getRefToken());
+                if (controller == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+                }
+                EthernetInterface ethernet = ethernetPort(controller, descriptor.getInterfaceName());
+                if (ethernet == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+                }
+                ethernet.setIp(descriptor.getIp());
+                ethernet.setGatewayIp(descriptor.getGatewayIp());
+                ethernet.setSubnetMask(descriptor.getSubnetMask());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+        table.put(126, new Procedure()
+        {
+            public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+            {
+                RloginUpdateDescriptor descriptor = new RloginUpdateDescriptor();
+                descriptor.xdrDecode(args);
+                Controller controller = array.findController(descriptor.getControllerRef().getRefToken());
+                if (controller == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+                }
+                EthernetInterface ethernet = ethernetPort(controller, descriptor.getInterfaceName());
+                if (ethernet == null)
+                {
+                    return new ReturnCode(ReturnCode.RETCODE_ILLEGAL_PARAM);
+                }
+                ethernet.setRloginEnabled(descriptor.getEnableRlogin());
+                array.changed();
+                return new ReturnCode(ReturnCode.RETCODE_OK);
+            }
+        });
+    }
+
+    /** A procedure on one controller (argument a ControllerRef), answering a ReturnCode. */
+    private abstract static class ControllerProcedure implements Procedure
+    {
+        abstract int change(ArrayState array, Controller controller);
+
+        public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+        {
+            ControllerRef ref = new ControllerRef();
+            ref.xdrDecode(args);
+            Controller controller = array.findController(ref.getRefToken());
+            if (controller == null)
+            {
+                return new ReturnCode(ReturnCode.RETCODE_INVALID_CONTROLLERREF);
+            }
+            return answer(array, change(array, controller));
+        }
+    }
+
+    /** A procedure on one drive (argument a drive's SYMbolRef), answering a ReturnCode. */
+    private abstract static class DriveProcedure implements Procedure
+    {
+        abstract int change(ArrayState array, Drive drive);
+
+        public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+        {
+            DriveRef ref = new DriveRef();
+            ref.xdrDecode(args);
+            Drive drive = array.findDrive(ref.getRefToken());
+            if (drive == null)
+            {
+                return new ReturnCode(ReturnCode.RETCODE_INVALID_DRIVEREF);
+            }
+            return answer(array, change(array, drive));
+        }
+    }
+
+    /** A procedure on one volume group (argument its SYMbolRef), answering a ReturnCode. */
+    private abstract static class GroupProcedure implements Procedure
+    {
+        abstract int change(ArrayState array, VolumeGroup group);
+
+        public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+        {
+            VolumeGroupRef ref = new VolumeGroupRef();
+            ref.xdrDecode(args);
+            VolumeGroup group = findGroup(array, ref.getRefToken());
+            if (group == null)
+            {
+                return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEGROUPREF);
+            }
+            return answer(array, change(array, group));
+        }
+    }
+
+    /** A procedure on one volume (argument its SYMbolRef), answering a ReturnCode. */
+    private abstract static class VolumeProcedure implements Procedure
+    {
+        abstract int change(ArrayState array, Volume volume);
+
+        public XDRType call(ArrayState array, XDRInputStream args) throws RPCError
+        {
+            VolumeRef ref = new VolumeRef();
+            ref.xdrDecode(args);
+            Volume volume = findVolume(array, ref.getRefToken());
+            if (volume == null)
+            {
+                return new ReturnCode(ReturnCode.RETCODE_INVALID_VOLUMEREF);
+            }
+            return answer(array, change(array, volume));
+        }
+    }
+
+    /** The answer of a change: a successful one moves the configuration generation on. */
+    private static ReturnCode answer(ArrayState array, int code)
+    {
+        if (code == ReturnCode.RETCODE_OK)
+        {
+            array.changed();
+        }
+        return new ReturnCode(code);
+    }
+
+    private static void setOwner(Volume volume, Controller controller)
+    {
+        volume.getCurrentManager().setRefToken(controller.getControllerRef().getRefToken());
+        volume.getPreferredManager().setRefToken(controller.getControllerRef().getRefToken());
+    }
+
+    private static Controller otherController(ArrayState array, Controller controller)
+    {
+        Controller[] controllers = array.getBundle().getController();
+        for (int i = 0; i < controllers.length; i++)
+        {
+            if (controllers[i] != controller)
+            {
+                return controllers[i];
+            }
+        }
+        return null;
+    }
+
+    private static int hotSpareCount(ArrayState array)
+    {
+        int count = 0;
+        Drive[] drives = array.getBundle().getDrive();
+        for (int i = 0; i < drives.length; i++)
+        {
+            if (drives[i].getHotSpare())
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The volumes of the group, by their place in it. */
+    private static List<Volume> groupVolumes(ArrayState array, VolumeGroup group)
+    {
+        List<Volume> volumes = new ArrayList<Volume>();
+        Volume[] all = array.getBundle().getVolume();
+        for (int i = 0; i < all.length; i++)
+        {
+            if (ArrayState.sameRef(all[i].getVolumeGroupRef().getRefToken(), group.getVolumeGroupRef().getRefToken()))
+            {
+                volumes.add(all[i]);
+            }
+        }
+        Collections.sort(volumes, new Comparator<Volume>()
+        {
+            public int compare(Volume a, Volume b)
+            {
+                return a.getSectorOffset() < b.getSectorOffset() ? -1 : a.getSectorOffset() > b.getSectorOffset() ? 1 : 0;
+            }
+        });
+        return volumes;
+    }
+
+    private static long usedCapacity(ArrayState array, VolumeGroup group)
+    {
+        long used = 0;
+        List<Volume> volumes = groupVolumes(array, group);
+        for (int i = 0; i < volumes.size(); i++)
+        {
+            used += volumes.get(i).getCapacity();
+        }
+        return used;
+    }
+
+    /**
+     * What the group's drives hold at the RAID level, with extra drives of extraSmallest bytes
+     * each joining them (whole sectors).
+     */
+    private static long groupCapacity(ArrayState array, VolumeGroup group, int raid, int extra, long extraSmallest)
+    {
+        List<Drive> drives = groupDrives(array, group.getVolumeGroupRef().getRefToken());
+        long smallest = Long.MAX_VALUE;
+        for (int i = 0; i < drives.size(); i++)
+        {
+            smallest = Math.min(smallest, drives.get(i).getUsableCapacity());
+        }
+        if (extra > 0)
+        {
+            smallest = Math.min(smallest, extraSmallest);
+        }
+        if (drives.size() + extra == 0)
+        {
+            return 0;
+        }
+        long capacity = usableCapacity(raid, drives.size() + extra, smallest);
+        return capacity - capacity % SECTOR;
+    }
+
+    /**
+     * Puts the group's volumes one after the other from its start (last, when given, at the end)
+     * and makes the rest of its capacity one free extent.
+     */
+    private static void relayout(ArrayState array, VolumeGroup group, Volume last)
+    {
+        List<Volume> volumes = groupVolumes(array, group);
+        if (last != null && volumes.remove(last))
+        {
+            volumes.add(last);
+        }
+        long offset = 0;
+        for (int i = 0; i < volumes.size(); i++)
+        {
+            volumes.get(i).setSectorOffset(offset);
+            offset += volumes.get(i).getCapacity() / SECTOR;
+        }
+        removeGroupExtents(array, group);
+        long free = groupCapacity(array, group, group.getRaidLevel().getValue(), 0, 0) - offset * SECTOR;
+        if (free > 0)
+        {
+            addFreeExtent(array, group, offset, free);
+        }
+    }
+
+    private static void removeGroupExtents(ArrayState array, VolumeGroup group)
+    {
+        List<FreeExtent> kept = new ArrayList<FreeExtent>();
+        FreeExtent[] extents = array.getBundle().getFreeExtent();
+        for (int i = 0; i < extents.length; i++)
+        {
+            if (!ArrayState.sameRef(extents[i].getVolumeGroupRef().getRefToken(), group.getVolumeGroupRef().getRefToken()))
+            {
+                kept.add(extents[i]);
+            }
+        }
+        array.getBundle().setFreeExtent(kept.toArray(new FreeExtent[kept.size()]));
+    }
+
+    /**
+     * Adds the drives to the group; the capacity they add is free at the group's end. The drives
+     * must be unassigned, no smaller than the group's drives, and make a count the RAID level
+     * allows.
+     */
+    private static int addDrives(ArrayState array, VolumeGroup group, List<Drive> drives)
+    {
+        int code = checkExpansionDrives(array, group, drives);
+        if (code != ReturnCode.RETCODE_OK)
+        {
+            return code;
+        }
+        long before = groupCapacity(array, group, group.getRaidLevel().getValue(), 0, 0);
+        int index = groupDrives(array, group.getVolumeGroupRef().getRefToken()).size();
+        for (int i = 0; i < drives.size(); i++)
+        {
+            drives.get(i).getCurrentVolumeGroupRef().setRefToken(group.getVolumeGroupRef().getRefToken());
+            drives.get(i).setVolumeGroupIndex(index + i);
+        }
+        long after = groupCapacity(array, group, group.getRaidLevel().getValue(), 0, 0);
+        if (after <= before)
+        {
+            return ReturnCode.RETCODE_OK;
+        }
+        // The new capacity joins a free extent that ends where the group ended.
+        FreeExtent[] extents = array.getBundle().getFreeExtent();
+        for (int i = 0; i < extents.length; i++)
+        {
+            if (ArrayState.sameRef(extents[i].getVolumeGroupRef().getRefToken(), group.getVolumeGroupRef().getRefToken())
+                && (extents[i].getSectorOffset() * SECTOR + extents[i].getRawCapacity()) == before)
+            {
+                extents[i].setRawCapacity(extents[i].getRawCapacity() + after - before);
+                return ReturnCode.RETCODE_OK;
+            }
+        }
+        addFreeExtent(array, group, before / SECTOR, after - before);
+        return ReturnCode.RETCODE_OK;
+    }
+
+    private static int checkExpansionDrives(ArrayState array, VolumeGroup group, List<Drive> drives)
+    {
+        if (drives == null || drives.isEmpty())
+        {
+            return ReturnCode.RETCODE_INVALID_DRIVEREF;
+        }
+        if (!allUnassigned(drives))
+        {
+            return ReturnCode.RETCODE_DRIVE_NOT_UNASSIGNED;
+        }
+        List<Drive> members = groupDrives(array, group.getVolumeGroupRef().getRefToken());
+        long smallest = Long.MAX_VALUE;
+        for (int i = 0; i < members.size(); i++)
+        {
+            smallest = Math.min(smallest, members.get(i).getUsableCapacity());
+        }
+        for (int i = 0; i < drives.size(); i++)
+        {
+            if (drives.get(i).getUsableCapacity() < smallest)
+            {
+                return ReturnCode.RETCODE_DRIVE_TOO_SMALL;
+            }
+        }
+        if (!validCount(group.getRaidLevel().getValue(), members.size() + drives.size(),
+            array.getBundle().getSa().getFeatureParameters().getMaxDCEDrives()))
+        {
+            return ReturnCode.RETCODE_INVALID_EXPANSION_LIST;
+        }
+        return ReturnCode.RETCODE_OK;
+    }
+
+    private static DriveRefList expansionDrives(VolumeExpansionDescriptor descriptor)
+    {
+        DriveRefList list = new DriveRefList();
+        list.setDriveRef(descriptor.getDriveRef());
+        return list;
+    }
+
+    /**
+     * The capacity the volume can reach: its own, its group's free capacity and what the drives
+     * would add; -1 when the drives cannot join the group.
+     */
+    private static long expansionCapacity(ArrayState array, Volume volume, List<Drive> drives)
+    {
+        VolumeGroup group = findGroup(array, volume.getVolumeGroupRef().getRefToken());
+        if (group == null || drives == null)
+        {
+            return -1;
+        }
+        int raid = group.getRaidLevel().getValue();
+        long capacity = groupCapacity(array, group, raid, 0, 0);
+        if (!drives.isEmpty())
+        {
+            if (checkExpansionDrives(array, group, drives) != ReturnCode.RETCODE_OK)
+            {
+                return -1;
+            }
+            long smallest = Long.MAX_VALUE;
+            for (int i = 0; i < drives.size(); i++)
+            {
+                smallest = Math.min(smallest, drives.get(i).getUsableCapacity());
+            }
+            capacity = groupCapacity(array, group, raid, drives.size(), smallest);
+        }
+        return volume.getCapacity() + capacity - usedCapacity(array, group);
+    }
+
+    private static void setOffline(ArrayState array, VolumeGroup group, boolean offline)
+    {
+        group.setOffline(offline);
+        List<Volume> volumes = groupVolumes(array, group);
+        for (int i = 0; i < volumes.size(); i++)
+        {
+            volumes.get(i).setOffline(offline);
+        }
+    }
+
+    /**
+     * The status of the group's volumes from its failed drives: optimal with none, degraded with
+     * one on a redundant level, failed otherwise.
+     */
+    private static void updateVolumeStatus(ArrayState array, byte[] groupToken)
+    {
+        VolumeGroup group = findGroup(array, groupToken);
+        if (group == null)
+        {
+            return;
+        }
+        int failed = 0;
+        List<Drive> drives = groupDrives(array, groupToken);
+        for (int i = 0; i < drives.size(); i++)
+        {
+            if (drives.get(i).getStatus().getValue() != DriveStatus.DRIVE_STAT_OPTIMAL)
+            {
+                failed++;
+            }
+        }
+        int status = VolumeStatus.VOL_STATUS_OPTIMAL;
+        if (failed == 1 && group.getRaidLevel().getValue() != RAIDLevel.RAID0)
+        {
+            status = VolumeStatus.VOL_STATUS_DEGRADED;
+        }
+        else if (failed > 0)
+        {
+            status = VolumeStatus.VOL_STATUS_FAILED;
+        }
+        List<Volume> volumes = groupVolumes(array, group);
+        for (int i = 0; i < volumes.size(); i++)
+        {
+            volumes.get(i).setStatus(new VolumeStatus(status));
+        }
+    }
+
+    private static int autoConfigure(ArrayState array)
+    {
+        List<Drive> drives = unassignedDrives(array);
+        if (drives.isEmpty())
+        {
+            return ReturnCode.RETCODE_NO_VOLUMES;
+        }
+        Controller[] controllers = array.getBundle().getController();
+        int made = 0;
+        int first = 0;
+        while (first < drives.size())
+        {
+            // the drives of the same capacity (the list is sorted largest first)
+            int end = first;
+            while (end < drives.size() && drives.get(end).getUsableCapacity() == drives.get(first).getUsableCapacity())
+            {
+                end++;
+            }
+            List<Drive> same = drives.subList(first, Math.min(end,
+                first + array.getBundle().getSa().getFeatureParameters().getMaxDCEDrives()));
+            int raid = same.size() >= 3 ? RAIDLevel.RAID5 : RAIDLevel.RAID1;
+            VolumeCandidate candidate = driveCandidate(raid, same, CandidateSelectionType.CANDIDATE_SEL_MANUAL);
+            if (candidate != null && controllers.length > 0)
+            {
+                VolumeCreationDescriptor descriptor = new VolumeCreationDescriptor();
+                descriptor.setCandidate(candidate);
+                UserAssignedLabel label = new UserAssignedLabel();
+                label.setValue(UnicodeTranslator.getBytes(unusedName(array)));
+                descriptor.setLabel(label);
+                descriptor.getManager().setRefToken(controllers[made % controllers.length].getControllerRef().getRefToken());
+                descriptor.setCapacity(candidate.getUsableSize());
+                descriptor.setSegmentSize(array.getBundle().getSa().getFeatureParameters().getSupportedSegSizes()[0]);
+                descriptor.setReadAhead(1);
+                descriptor.setNoMapping(false);
+                if (createVolume(array, descriptor) == ReturnCode.RETCODE_OK)
+                {
+                    made++;
+                }
+            }
+            first = end;
+        }
+        return made > 0 ? ReturnCode.RETCODE_OK : ReturnCode.RETCODE_NO_VOLUMES;
+    }
+
+    /** The smallest positive number no volume has as its name. */
+    private static String unusedName(ArrayState array)
+    {
+        Volume[] volumes = array.getBundle().getVolume();
+        for (int number = 1; ; number++)
+        {
+            String name = Integer.toString(number);
+            boolean used = false;
+            for (int i = 0; i < volumes.length && !used; i++)
+            {
+                used = name.equals(labelText(volumes[i].getLabel()));
+            }
+            if (!used)
+            {
+                return name;
+            }
+        }
+    }
+
+    private static EthernetInterface ethernetPort(Controller controller, String interfaceName)
+    {
+        NetInterfaceTypeData[] interfaces = controller.getNetInterfaces();
+        for (int i = 0; interfaces != null && i < interfaces.length; i++)
+        {
+            EthernetInterface ethernet = interfaces[i].getEthernet();
+            if (ethernet != null && ethernet.getInterfaceName().equals(interfaceName))
+            {
+                return ethernet;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host interfaces a controller of the stand-in has (ArrayState builds each controller
+     * with them): one Fibre Channel port on channel 1, in an arbitrated loop at 2 Gb/s, whose
+     * current and preferred loop IDs are 125 for slot A and 124 for slot B.
+     */
+    static IOInterfaceTypeData[] hostInterfaces(int trayId, int slot)
+    {
+        FibreInterface fibre = new FibreInterface();
+        fibre.setChannel(1);
+        fibre.setLoopID(126 - slot);
+        fibre.setHardAddress(126 - slot);
+        fibre.setSpeed(200);
+        fibre.setMaxSpeed(200);
+        fibre.setNodeName(new byte[] {0x20, 0, 0, (byte) 0xa0, (byte) 0xb8, 0, (byte) trayId, 0});
+        fibre.setPortName(new byte[] {0x20, 1, 0, (byte) 0xa0, (byte) 0xb8, 0, (byte) trayId, (byte) slot});
+        fibre.setPortId(new byte[] {0, 0, (byte) (0xd0 + slot)});
+        fibre.setTopology(new FibreTopologyType(FibreTopologyType.FIBRE_TOPOLOGY_ARB_LOOP));
+        fibre.setPart("FC2");
+        fibre.setRevision(1);
+        fibre.setLinkStatus(new LinkStatus(LinkStatus.LINK_STATUS_UP));
+        fibre.setSpeedControl(new SpeedControl(SpeedControl.CONTROL_AUTO));
+        fibre.setReserved1(new byte[12]);
+        fibre.setReserved2(new byte[0]);
+        IOInterfaceTypeData data = new IOInterfaceTypeData();
+        data.setInterfaceType(new IOInterfaceType(IOInterfaceType.IO_IF_FC));
+        data.setFibre(fibre);
+        return new IOInterfaceTypeData[] {data};
     }
 
     // ------------------------------------------------------------------ lookups

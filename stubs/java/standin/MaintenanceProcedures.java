@@ -578,6 +578,9 @@ public class MaintenanceProcedures implements ProcedureGroup
 
     // ------------------------------------------------------------------ persistent reservations
 
+    /**
+     * The registrations of the array's volumes; those of deleted volumes are dropped.
+     */
     private static List<PersistentRegistration> registrations(ArrayState array)
     {
         synchronized (REGISTRATIONS)
@@ -587,6 +590,13 @@ public class MaintenanceProcedures implements ProcedureGroup
             {
                 list = new ArrayList<PersistentRegistration>();
                 REGISTRATIONS.put(array, list);
+            }
+            for (int i = list.size() - 1; i >= 0; i--)
+            {
+                if (ConfigProcedures.findVolume(array, list.get(i).getVolumeRef().getRefToken()) == null)
+                {
+                    list.remove(i);
+                }
             }
             return list;
         }

@@ -890,6 +890,10 @@ public class CommandLineInterface
 
 		int[] retval = new int[numIPs];
 		int discoveredControllersCount = 0;
+
+		// A restart discovers again; the addresses of an earlier run must not stay ahead of this
+		// run's responses, which getSAPaths pairs with them by index.
+		m_ValidIPAddresses.removeAllElements();
 		
 		for(int i = 0; i < numIPs; i++)
 		{

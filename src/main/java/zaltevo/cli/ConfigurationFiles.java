@@ -117,22 +117,9 @@ public class ConfigurationFiles
 		boolean error = false;
 		Object[] messageParameters = new Object[1];
 		StringBuffer errorMessage = new StringBuffer();
-		SYMbolDeviceFactory theSYMbolDeviceFactory;
-		SDDeviceFactory theSDDeviceFactory;
 		Edge[] edges = null;
 
-		/* Instantiate a new SYMbolDeviceFactory for DMV device discovery. */
-		theSYMbolDeviceFactory = new SYMbolDeviceFactory( m_NodeProvider );
-
-		/* create and add SDDeviceFactory to NodeProvider if feature option is enabled */
-		if( FeatureOption.getFeatureOption() == 1 )
-		{
-			theSDDeviceFactory = new SDDeviceFactory( m_NodeProvider );
-			m_NodeProvider.addDeviceFactory( theSDDeviceFactory );
-		}
-
-		/* add SYMbolDeviceFactory to NodeProvider */
-		m_NodeProvider.addDeviceFactory( theSYMbolDeviceFactory );
+		/* Discovery uses the device factories the constructor added to the NodeProvider. */
 
 		if( ipAddresses.size() > 0)
 		{

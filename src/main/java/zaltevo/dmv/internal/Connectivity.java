@@ -28,7 +28,14 @@ public class Connectivity implements Serializable {
 		}
 	} // Connectivity::Connectivity()
 
+	/**
+	 * An edge is held once: mergeGraph adds the in edge of a discovered cluster again.
+	 */
 	public void addInEdge( Edge edge ) {
+		for( int index = 0; index < m_InEdges.size(); index++ ) {
+			if( m_InEdges.elementAt( index ) == edge )
+				return;
+		}
 		m_InEdges.addElement( edge );
 	} // Connectivity::addInEdge()
 

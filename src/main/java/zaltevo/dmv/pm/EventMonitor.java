@@ -76,7 +76,7 @@ public class EventMonitor implements DMVLogListener
 			throw e;
 		}
 		m_Logger.log(MessageFormat.format(PMResource.getString("MONITOR_STARTED"),
-			new Object[] { new Integer(m_PMServer.m_MonitorPort) }), 6);
+			new Object[] { String.valueOf(m_PMServer.m_MonitorPort) }), 6);
 		Trace.println(46, "Exiting EventMonitor.loadMonitor()");
 	}
 
@@ -166,7 +166,7 @@ public class EventMonitor implements DMVLogListener
 		}
 		catch (NodeProviderException npe)
 		{
-			// The only failure here is a local host that cannot be resolved.
+			// The node provider fails here when the local host cannot be resolved.
 			Trace.printStackTrace(79, npe);
 			throw new EventMonitorException(21, null);
 		}

@@ -1,5 +1,6 @@
 package zaltevo.pmlauncher.nt;
 
+import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.pm.EventMonitor;
 import zaltevo.dmv.pm.EventMonitorException;
 import zaltevo.logger.windows.WindowsEventLogger;
@@ -14,7 +15,7 @@ public class SMmonitor {
     private static final String FEATURE_OPTION = "-feature";
     private static final String FEATURE_PROPERTY  = "zaltevo.dmv.featureOption";
     private static final String FORCE_OPTION = "-force";
-    private static final String FORCE_PROPERTY = "symsm.force.zaltevo";
+    private static final String FORCE_PROPERTY = SalsaResource.getString( "FORCE_PROPERTY" );
     private static final String TRACE_OPTION   = "-trace";
     private static final String TRACE_FILE     = "SMmonitorTrace.txt";
     private static final String TRACE_ALL      = "all";
@@ -46,12 +47,21 @@ public class SMmonitor {
                         traceComponentIDs = new int[0];
                         Trace.getTrace().enableComponents( traceComponentIDs, TRACE_FILE );
                     } catch ( IOException e ) {
-                        m_NTServiceLogger.log( PMLauncherResource.getString( "SERVICE_TRACE_ERROR" ),
+                        // The service's own logger is made in start(), after the arguments.
+                        new WindowsEventLogger().log( PMLauncherResource.getString( "SERVICE_TRACE_ERROR" ),
                             3 );
                     }
+            } else if ( arguments[i].equalsIgnoreCase( HOME_OPTION ) && i + 1 < arguments.length ) {
+                // The next argument is the data directory of the configuration.
+                System.setProperty( HOME_PROPERTY, arguments[++i] );
+            } else if ( arguments[i].equalsIgnoreCase( FEATURE_OPTION ) && i + 1 < arguments.length ) {
+                // The next argument is FULL_FEATURE or FULL_SA.
+                System.setProperty( FEATURE_PROPERTY, arguments[++i] );
+            } else if ( arguments[i].equalsIgnoreCase( FORCE_OPTION )) {
+                // As the UNIX launcher's -force: any value selects this release's management class.
+                System.setProperty( FORCE_PROPERTY, "This value doesn't matter." );
             } else {
-                // Anything other than "-trace" is only traced and skipped. It never stops the
-                // service.
+                // Any other argument is only traced and skipped. It never stops the service.
                 Trace.println( 46, "Unrecognized service argument: " + arguments[i] );
             }
         }

@@ -33,9 +33,23 @@ public class DecimalSpinBox extends BaseSpinBox
         setPosition(m_Value - m_Increment);
     }
 
+    /**
+     * The value; text typed but not yet taken (Enter or leaving the field) counts when it is a
+     * number, kept within the minimum and the maximum.
+     */
     public double getValue()
     {
-        return m_Value;
+        String text = getTextValue();
+        if (text.equals(m_Format.format(m_Value)))
+            return m_Value;
+        try
+        {
+            return Math.max(m_MinimumValue, Math.min(m_MaximumValue, Double.parseDouble(text)));
+        }
+        catch (NumberFormatException e)
+        {
+            return m_Value;
+        }
     }
 
     public void increaseValue()

@@ -854,7 +854,7 @@ public class MirrorVolumeProperties extends VolumeProperties
                 m_SynchronizationProgressPanel.setVisible(true);
 
                 // Start a "checker" thread
-                m_ProgressChecker = new ProgressChecker();
+                m_ProgressChecker = new ProgressChecker(this);
                 m_ProgressChecker.start();
             }
             else

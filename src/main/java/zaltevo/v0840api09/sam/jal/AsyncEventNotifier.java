@@ -101,7 +101,9 @@ public class AsyncEventNotifier extends Observable implements Runnable
                 }
 
                 generation = m_Facade.getLastKnownConfigGeneration();
-                if (state.getConfigGeneration() != generation)
+                // Compared with the generation last told, not the facade's: a dialog that refreshed
+                // the facade after its operation must not keep the listeners from hearing of it.
+                if (state.getConfigGeneration() != m_LastKnown.getConfigGeneration())
                 {
                     generation = m_Facade.refresh();
                     postStorageArrayEvent(new StorageArrayEvent(0, generation, ""));

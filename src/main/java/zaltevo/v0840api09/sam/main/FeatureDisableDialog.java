@@ -140,7 +140,7 @@ public class FeatureDisableDialog extends ParentModalDialog implements ActionLis
 		m_FeatureJList = new JList(m_FeatureListModel);
 		m_FeatureJList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// Selecting before the listener is added means valueChanged does not fire for the initial
-		// selection, so OK starts enabled.
+		// selection, so OK starts enabled only when there was a feature to select.
 		m_FeatureJList.setSelectedIndex(0);
 		m_FeatureJList.addListSelectionListener(this);
 		JScrollPane l_ScrollPane = new JScrollPane(m_FeatureJList);
@@ -157,7 +157,7 @@ public class FeatureDisableDialog extends ParentModalDialog implements ActionLis
 		m_OkButton = new JButton();
 		m_OkButton.setText(SamResource.getGlobalString("OKDOT"));
 		l_ButtonsPanel.add(m_OkButton);
-		m_OkButton.setEnabled(true);
+		m_OkButton.setEnabled(!m_FeatureJList.isSelectionEmpty());
 		m_CancelButton = new JButton();
 		m_CancelButton.setText(Resource.getString("CANCEL"));
 		l_ButtonsPanel.add(m_CancelButton);

@@ -3959,6 +3959,8 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         } else if (vc.length > 1) {
             // let the user choose which target to go to.
             m_SelectTargetVolume = new SelectTargetVolume(this, vc);
+            // goes to the target chosen when the dialog closes
+            m_SelectTargetVolume.addWindowListener(new MainFrameWindowListener(this));
             m_SelectTargetVolume.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
                     // The dispose is deferred to a later event-thread task instead of running

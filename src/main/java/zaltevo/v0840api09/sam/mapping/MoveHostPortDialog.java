@@ -261,18 +261,18 @@ class MoveHostPortDialog extends MappingModalDialog implements ActionListener {
   public void actionPerformed( final ActionEvent e ) {
     Object obj = e.getSource();
     if ( obj == m_OkButton ) {
-      // Without any partitions feature, only the default host type index is accepted. Any other
-      // choice shows a message, puts the combo back on the default index, and leaves the dialog
+      // Without any partitions feature, only the default host type is accepted. Any other
+      // choice shows a message, puts the combo back on the default type, and leaves the dialog
       // open without moving the port.
       int hotIndex = m_Facade.getStorageArrayInfo().getDefaultHostPortTypeIndex();
-
-      if ( ( m_HostTypeCombo.getSelectedIndex() != hotIndex ) && ( !m_Facade.getStorageArrayInfo().isAnyPartitionsFeatureEnabled() ) ) {
+      // The combo lists the types sorted by label, so its index is mapped back to a type number.
+      if ( ( m_Facade.getStorageArrayInfo().getHostTypeNumber( ( String ) m_HostTypeCombo.getSelectedItem() ) != hotIndex ) && ( !m_Facade.getStorageArrayInfo().isAnyPartitionsFeatureEnabled() ) ) {
         new MessageBox( this, Resource.getString( "OPERATION_NOT_ALLOWED" ),
                         Resource.getString( "CHANGE_HOST_PORT_HET_HOSTS_DISABLED" ),
                         18, 4, 10 ).setVisible( true );
 
         // Reset to the default host type.
-        m_HostTypeCombo.setSelectedIndex( m_Facade.getStorageArrayInfo().getDefaultHostPortTypeIndex() );
+        m_HostTypeCombo.setSelectedItem( HostTypeLabelTranslator.getTranslatedLabel( m_Facade.getStorageArrayInfo().getHostPortType()[ hotIndex ].getValue() ) );
         return;
       }
       // Reached only when the type check passes. The dialog then closes after the background

@@ -164,7 +164,7 @@ class RootNode implements TopologyElement
         o[ 0 ] = sa.getUserAssignedLabel();
         String r = MessageFormat.format(Resource.getString("ROOT_NODE_STORAGE_ARRAY"), o);
         label.setValue(UnicodeTranslator.getBytes(r));
-        m_DefaultCluster.refresh();
+        m_DefaultCluster.refresh(sa);
     }
 
 }

@@ -280,7 +280,7 @@ final class ReCopyJDialog
         {
             // Management failures are shown as the localized text for their return code. Any other
             // exception is shown through its toString().
-            int errCode = ((ManagementOperationFailedException)exception).getJALReturnCode();
+            zaltevo.v0840api09.sam.jal.JALReturnCode errCode = ((ManagementOperationFailedException)exception).getJALReturnCode();
 
             // Construct the error message from the error code.
             message = SamResource.getErrorString(errCode);

@@ -1,0 +1,821 @@
+package zaltevo.v0840api09.sam.configuration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.ArrayStandIn;
+import zaltevo.dmv.internal.SALinkPathImpl;
+import zaltevo.dmv.util.MessageBox;
+import zaltevo.shared.DeviceCoupler;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.DecimalSpinBox;
+import zaltevo.v0840api09.sam.FixedLengthDocument;
+import zaltevo.v0840api09.sam.SamResource;
+import zaltevo.v0840api09.sam.SpinBox;
+import zaltevo.v0840api09.sam.jal.ControllerInfo;
+import zaltevo.v0840api09.sam.jal.DriveInfo;
+import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
+import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
+import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.main.MainFrame;
+import zaltevo.v0840api09.sam.util.ConfirmationDialog;
+import zaltevo.v0840api09.sam.util.SelectionEvent;
+import zaltevo.v0840api09.sam.volume.CreateVolumeWizard;
+import zaltevo.v0840api09.sam.volume.SuccessfulDialog;
+import zaltevo.v0840api09.symbol.AccessibleController;
+import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.Drive;
+import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.RAIDLevel;
+import zaltevo.v0840api09.symbol.SAData;
+import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
+import zaltevo.v0840api09.symbol.Volume;
+
+/**
+ * The configuration operations of the array window, as the window joins them: its configuration
+ * view's ConfigViewExecutor and the dialogs its menus open, on the window's facade, against the
+ * array stand-in on 127.0.0.1 (stubs/array1.txt, a fresh array each test; needs a display: run
+ * under Xvfb).
+ */
+public class ConfigurationTest
+{
+    private static final long WAIT_MILLIS = 30000;
+
+    private ArrayStandIn m_StandIn;
+    private DeviceCoupler m_Coupler;
+    private MainFrame m_Frame;
+    private StorageArrayFacade m_Facade;
+    private ConfigurationView m_View;
+    private ConfigViewExecutor m_Executor;
+
+    @BeforeClass
+    public static void dataDirectory()
+    {
+        if (System.getProperty("zaltevo.datadir") == null)
+        {
+            File dataDir = new File(System.getProperty("java.io.tmpdir"), "configurationtest");
+            dataDir.mkdirs();
+            System.setProperty("zaltevo.datadir", dataDir.getPath());
+        }
+    }
+
+    @Before
+    public void openWindow() throws Exception
+    {
+        // the previous test's stand-in may still be releasing the port
+        long end = System.currentTimeMillis() + 10000;
+        while (m_StandIn == null)
+        {
+            try
+            {
+                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
+            }
+            catch (BindException e)
+            {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+        InetAddress address = InetAddress.getByName("127.0.0.1");
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        DiscoveryResponse response = client.discoverControllers();
+        SAData saData = client.getSAData();
+        client.close();
+
+        AccessibleController[] controllers = response.getControllers();
+        SALinkPath[] paths = new SALinkPath[controllers.length];
+        for (int i = 0; i < controllers.length; i++)
+        {
+            ControllerDescriptor descriptor = new ControllerDescriptor();
+            descriptor.setControllerRef(controllers[i].getThisController());
+            descriptor.setSaId(controllers[i].getSaId());
+            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
+        }
+        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
+        m_Coupler.initialization(paths);
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                Hashtable preferences = new Hashtable();
+                preferences.put("Application_Preferences", new Hashtable());
+                m_Frame = (MainFrame) m_Coupler.createManagementApp();
+                m_Frame.start(preferences);
+                m_Facade = m_Frame.m_StorageArrayFacade;
+                m_View = (ConfigurationView) components(m_Frame, ConfigurationView.class).get(0);
+                m_Executor = m_View.getConfigExecutor();
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void shutdown() throws Exception
+    {
+        try
+        {
+            onEventThread(new Callable<Object>()
+            {
+                public Object call()
+                {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++)
+                    {
+                        if (windows[i] != m_Frame && windows[i].isShowing())
+                            windows[i].dispose();
+                    }
+                    if (m_Frame != null)
+                        m_Frame.stop();
+                    return null;
+                }
+            });
+            if (m_Coupler != null)
+                m_Coupler.shutdown();
+        }
+        finally
+        {
+            if (m_StandIn != null)
+                m_StandIn.stop();
+        }
+    }
+
+    /**
+     * The wizard makes a volume group of unconfigured drives for the first volume, then, asked
+     * for another volume on the same group, puts the second one on the group's free capacity.
+     */
+    @Test
+    public void createsAVolumeOnUnconfiguredDrivesThenAnotherOnItsGroup() throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.createVolume(new SelectionEvent(m_View, 6));
+                return null;
+            }
+        });
+        // the default host type is asked for the first time
+        closeWindow(waitForWindow(zaltevo.v0840api09.sam.util.DefaultHostTypeDialog.class));
+        final CreateVolumeWizard wizard = (CreateVolumeWizard) waitForWindow(CreateVolumeWizard.class);
+        clickWhenEnabled(wizard, "Next");        // the unconfigured capacity
+        clickWhenEnabled(wizard, "Next");        // the first candidate: RAID 5 on three drives
+        enterVolume(wizard, "Data", "10");
+        clickWhenEnabled(wizard, "Finish");
+
+        SuccessfulDialog success = (SuccessfulDialog) waitForWindow(SuccessfulDialog.class);
+        click(success, "Yes");                   // another volume on the same group
+        waitFor("the volume parameters of the group's free capacity", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return wizard.isShowing() && button(wizard, "Finish") != null
+                    && !"Data".equals(nameField(wizard).getText());
+            }
+        });
+        enterVolume(wizard, "Logs", "5");
+        clickWhenEnabled(wizard, "Finish");
+        click(waitForWindow(SuccessfulDialog.class), "No");
+        closeWindow(waitForMessageBox(volumeString("VOLUME_CREATED_TITLE")));
+
+        waitFor("both volumes in the array information", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return volume("Data") != null && volume("Logs") != null;
+            }
+        });
+        VolumeInfo data = volume("Data");
+        VolumeInfo logs = volume("Logs");
+        assertNotNull(data.getVolumeGroupInfo());
+        assertSame(data.getVolumeGroupInfo(), logs.getVolumeGroupInfo());
+        assertEquals(5, data.getRaidLevel().getValue());
+        assertEquals(10L << 30, data.getCapacity());
+        assertEquals(5L << 30, logs.getCapacity());
+        // the three drives of the group: the largest
+        assertEquals(3, m_Facade.getStorageArrayInfo().getDriveInfosInVolGroup(
+            data.getVolumeGroupInfo().getVolumeGroupRef()).length);
+    }
+
+    /**
+     * More capacity than the free space holds: the wizard refuses it with its error, and so
+     * does the array, with the error the window shows for it.
+     */
+    @Test
+    public void aCapacityLargerThanTheFreeSpaceIsRefused() throws Exception
+    {
+        createVolume("Data");
+        final StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.createVolume(new SelectionEvent(m_View, info.getFreeExtentInfos()[0]));
+                return null;
+            }
+        });
+        closeWindow(waitForWindow(zaltevo.v0840api09.sam.util.DefaultHostTypeDialog.class));
+        CreateVolumeWizard wizard = (CreateVolumeWizard) waitForWindow(CreateVolumeWizard.class);
+        clickWhenEnabled(wizard, "Next");        // the group's free capacity, preselected
+        enterVolume(wizard, "Big", "100000");
+        clickWhenEnabled(wizard, "Finish");
+        MessageBox error = (MessageBox) waitForMessageBox(SamResource.getGlobalString("ERROR"));
+        assertTrue(messageText(error).startsWith("The capacity is larger than the free capacity"));
+        closeWindow(error);
+
+        VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
+        try
+        {
+            m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Big",
+                candidate.getUsableSize() + (1L << 30), 65536, 1, false, true);
+            fail("the array took more capacity than the free space holds");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(84, e.getJALReturnCode().getValue());
+            assertTrue(SamResource.getErrorString(e.getJALReturnCode()).length() > 0);
+        }
+        synchronized (m_StandIn.getArray())
+        {
+            assertEquals(1, m_StandIn.getArray().getBundle().getVolume().length);
+        }
+    }
+
+    /**
+     * The volume's cache settings (Volume > Change > Cache Settings): read caching turned off.
+     */
+    @Test
+    public void changesTheCacheSettingsOfAVolume() throws Exception
+    {
+        createVolume("Data");
+        final VolumeInfo volume = volume("Data");
+        assertTrue(volume.getCache().getReadCacheEnable());
+        final GlobalCacheSettingsDialog dialog = onEventThread(new Callable<GlobalCacheSettingsDialog>()
+        {
+            public GlobalCacheSettingsDialog call()
+            {
+                GlobalCacheSettingsDialog dialog = new GlobalCacheSettingsDialog(m_Frame, m_Facade, volume, null);
+                dialog.setVisible(true);
+                return dialog;
+            }
+        });
+        waitForWindow(GlobalCacheSettingsDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                for (Component c : components(dialog, JCheckBox.class))
+                {
+                    if (((JCheckBox) c).getText().equals(configString("CACHE_SETTINGS_READ")))
+                        ((JCheckBox) c).setSelected(false);
+                }
+                return null;
+            }
+        });
+        clickWhenEnabled(dialog, "OK...");
+        click(waitForMessageBox(configString("GLOBAL_VOLUME_PROP_CACHE_TITLE")), "OK");
+
+        waitFor("read caching off on the array", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                synchronized (m_StandIn.getArray())
+                {
+                    Volume volume = m_StandIn.getArray().getBundle().getVolume()[0];
+                    return !volume.getCache().getReadCacheEnable() && volume.getCache().getWriteCacheEnable();
+                }
+            }
+        });
+    }
+
+    /**
+     * Volume > Delete: after the confirmation the selected volume is gone, the other one stays.
+     */
+    @Test
+    public void deletesAVolume() throws Exception
+    {
+        createVolume("Data");
+        createVolume("Logs");
+        final VolumeInfo logs = volume("Logs");
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                new GlobalVolumeDeleteDialog(m_Frame, m_Facade, logs, null).setVisible(true);
+                return null;
+            }
+        });
+        clickWhenEnabled(waitForWindow(GlobalVolumeDeleteDialog.class), "OK...");
+        confirmWithYes();
+
+        waitFor("the volume deleted", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return volume("Logs") == null && volume("Data") != null;
+            }
+        });
+    }
+
+    /**
+     * Drive > Fail degrades the group's volume; Drive > Revive makes both optimal again.
+     */
+    @Test
+    public void failsAndRevivesADrive() throws Exception
+    {
+        createVolume("Data");
+        VolumeInfo volume = volume("Data");
+        final DriveInfo drive = m_Facade.getStorageArrayInfo().getDriveInfosInVolGroup(
+            volume.getVolumeGroupInfo().getVolumeGroupRef())[0];
+        final byte[] driveToken = drive.getDriveRef().getRefToken();
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.failDrive(new SelectionEvent(m_View, new DriveInfo[] {drive}, 3));
+                return null;
+            }
+        });
+        confirmWithYes();
+        waitFor("the drive failed and the volume degraded", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return driveStatus(driveToken) == 2 && volume("Data").getStatus().getValue() == 2;
+            }
+        });
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.reviveDrive(new SelectionEvent(m_View, new DriveInfo[] {drive}, 3));
+                return null;
+            }
+        });
+        confirmWithYes();
+        waitFor("the drive and the volume optimal", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return driveStatus(driveToken) == 1 && volume("Data").getStatus().getValue() == 1;
+            }
+        });
+    }
+
+    /**
+     * Volume > Increase Capacity with a drive added (Add Drives): the volume grows by the group's
+     * free capacity and the capacity the drive adds.
+     */
+    @Test
+    public void increasesTheCapacityOfAVolumeWithAnAddedDrive() throws Exception
+    {
+        // RAID 5 on the three 36 GB drives: 72 GB, of which the volume takes 1 GB
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        DriveInfo[] drives = info.getDriveInfos();
+        List<DriveInfo> small = new ArrayList<DriveInfo>();
+        for (int i = 0; i < drives.length; i++)
+        {
+            if (drives[i].getUsableCapacity() == 36L << 30)
+                small.add(drives[i]);
+        }
+        VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesBySelectedDrives(
+            small.toArray(new DriveInfo[small.size()]), new RAIDLevel(5), info)[0];
+        m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Data", 1L << 30, 65536, 1, false, true);
+        waitFor("the volume", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return volume("Data") != null;
+            }
+        });
+        final VolumeInfo volume = volume("Data");
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                new zaltevo.v0840api09.sam.volume.VolumeIncreaseCapacityDialog(m_Frame, m_Facade, volume, null)
+                    .setVisible(true);
+                return null;
+            }
+        });
+        // the warning about host operating systems: go on
+        click(waitForMessageBox(volumeString("DVE_WARNING_MB_TITLE")), "No");
+        Window dialog = waitForWindow(zaltevo.v0840api09.sam.volume.VolumeIncreaseCapacityDialog.class);
+        clickWhenEnabled(dialog, volumeString("INCREASE_CAP_ADD_DRIVES_BUTTON"));
+        final Window add = waitForWindow(zaltevo.v0840api09.sam.volume.DVEAddDrivesDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((JTable) components(add, JTable.class).get(0)).setRowSelectionInterval(0, 0);
+                return null;
+            }
+        });
+        click(add, "OK");
+        // the free capacity with the drive: 71 GB of the group and the drive's 36 GB
+        waitFor("the capacity with the drive", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                DecimalSpinBox spin = (DecimalSpinBox) components(showingWindow(
+                    zaltevo.v0840api09.sam.volume.VolumeIncreaseCapacityDialog.class), DecimalSpinBox.class).get(0);
+                return spin.getValue() == 107.0;
+            }
+        });
+        clickWhenEnabled(dialog, "OK...");
+        confirmWithYes();
+
+        waitFor("the volume grown onto the added drive", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                VolumeInfo grown = volume("Data");
+                return grown.getCapacity() == 108L << 30 && m_Facade.getStorageArrayInfo()
+                    .getDriveInfosInVolGroup(grown.getVolumeGroupInfo().getVolumeGroupRef()).length == 4;
+            }
+        });
+    }
+
+    /**
+     * Volume Group > Change > RAID Level to a level whose capacity the volumes do not fit in:
+     * the array refuses it, the window shows the error, and the group keeps its level.
+     */
+    @Test
+    public void aRAIDLevelTheVolumesDoNotFitInIsRefused() throws Exception
+    {
+        // RAID 0 on the two 73 GB drives, with 100 GB used: RAID 1 would hold 73 GB
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        DriveInfo[] drives = info.getDriveInfos();
+        List<DriveInfo> pair = new ArrayList<DriveInfo>();
+        for (int i = 0; i < drives.length; i++)
+        {
+            if (drives[i].getUsableCapacity() == 73L << 30)
+                pair.add(drives[i]);
+        }
+        VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesBySelectedDrives(
+            pair.toArray(new DriveInfo[pair.size()]), new RAIDLevel(0), info)[0];
+        m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Data", 100L << 30, 65536, 1, false, true);
+        waitFor("the volume", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return volume("Data") != null;
+            }
+        });
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.setRaidLevel(new SelectionEvent(m_View, volume("Data").getVolumeGroupInfo()), 1);
+                return null;
+            }
+        });
+        click(waitForMessageBox(configString("CHANGE_RAID_LEVEL_TITLE")), "OK");
+        Window error = waitForMessageBox(SamResource.getGlobalString("ERROR"));
+        assertEquals(SamResource.getErrorString(new zaltevo.v0840api09.sam.jal.JALReturnCode(84)), messageText(error));
+        synchronized (m_StandIn.getArray())
+        {
+            assertEquals(0, m_StandIn.getArray().getBundle().getVolumeGroup()[0].getRaidLevel().getValue());
+        }
+    }
+
+    /**
+     * Controller > Change > Preferred Loop ID: the host port's preferred ID changes on the array
+     * and in the dialog's table.
+     */
+    @Test
+    public void changesThePreferredLoopIDOfAHostPort() throws Exception
+    {
+        final ControllerInfo controller = m_Facade.getStorageArrayInfo().getControllerInfos()[0];
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                new ControllerChangePreferredID(m_Frame, m_Facade, controller, null).setVisible(true);
+                return null;
+            }
+        });
+        final ControllerChangePreferredID dialog =
+            (ControllerChangePreferredID) waitForWindow(ControllerChangePreferredID.class);
+        final JTable table = (JTable) components(dialog, JTable1.class).get(0);
+        int preferredID = onEventThread(new Callable<Integer>()
+        {
+            public Integer call()
+            {
+                table.setRowSelectionInterval(0, 0);
+                return ((LoopID) table.getModel().getValueAt(0, 2)).getValue();
+            }
+        });
+        assertEquals(125, preferredID);
+        clickWhenEnabled(dialog, configString("CHANGE_LOOP_ID_BUTTON"));
+        final ChangeLoopIdDialog change = (ChangeLoopIdDialog) waitForWindow(ChangeLoopIdDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((SpinBox) components(change, SpinBox.class).get(0)).setPosition(5);
+                return null;
+            }
+        });
+        click(change, "OK");
+        closeWindow(waitForMessageBox(configString("CHANGE_LOOP_ID_TITLE")));
+
+        waitFor("the new preferred ID in the table", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return ((LoopID) table.getModel().getValueAt(0, 2)).getValue() == 5;
+            }
+        });
+        synchronized (m_StandIn.getArray())
+        {
+            assertEquals(5, m_StandIn.getArray().findController(controller.getControllerRef().getRefToken())
+                .getHostInterfaces()[0].getFibre().getHardAddress());
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Creates a RAID 5 volume of 1 GB (on three unassigned drives, or on free capacity). */
+    private void createVolume(final String name) throws Exception
+    {
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        VolumeCandidateInfo candidate;
+        if (info.getFreeExtentInfos().length > 0)
+            candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
+        else
+            candidate = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[0];
+        m_Facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30, 65536, 1, false, true);
+        waitFor("the volume " + name, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return volume(name) != null;
+            }
+        });
+    }
+
+    /** The volume of that name in the facade's array information, or null. */
+    private VolumeInfo volume(String name)
+    {
+        VolumeInfo[] volumes = m_Facade.getStorageArrayInfo().getVolumeInfos();
+        for (int i = 0; i < volumes.length; i++)
+        {
+            if (name.equals(volumes[i].getUserAssignedLabel()))
+                return volumes[i];
+        }
+        return null;
+    }
+
+    private int driveStatus(byte[] token)
+    {
+        synchronized (m_StandIn.getArray())
+        {
+            Drive drive = m_StandIn.getArray().findDrive(token);
+            return drive.getStatus().getValue();
+        }
+    }
+
+    /** Fills in the volume parameters card: the name and the capacity (GB). */
+    private void enterVolume(final Window wizard, final String name, final String capacity) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                nameField(wizard).setText(name);
+                ((DecimalSpinBox) components(wizard, DecimalSpinBox.class).get(0)).setText(capacity);
+                return null;
+            }
+        });
+    }
+
+    private static JTextField nameField(Window wizard)
+    {
+        for (Component c : components(wizard, JTextField.class))
+        {
+            if (((JTextField) c).getDocument() instanceof FixedLengthDocument)
+                return (JTextField) c;
+        }
+        throw new AssertionError("no name field");
+    }
+
+    /** Types yes into the showing confirmation dialog and presses OK. */
+    private void confirmWithYes() throws Exception
+    {
+        final Window dialog = waitForWindow(ConfirmationDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((JTextComponent) components(dialog, JTextField.class).get(0)).setText("yes");
+                return null;
+            }
+        });
+        clickWhenEnabled(dialog, "OK");
+    }
+
+    private static String configString(String key)
+    {
+        return Resource.getString(key);
+    }
+
+    private static String volumeString(String key)
+    {
+        return java.util.ResourceBundle.getBundle("zaltevo/v0840api09/sam/volume/VolumeStrings").getString(key);
+    }
+
+    private static String messageText(Window box)
+    {
+        StringBuilder text = new StringBuilder();
+        for (Component c : components(box, JTextComponent.class))
+            text.append(((JTextComponent) c).getText());
+        return text.toString();
+    }
+
+    private static AbstractButton button(Container container, String text)
+    {
+        for (Component c : components(container, AbstractButton.class))
+        {
+            if (text.equals(((AbstractButton) c).getText()) && c.isShowing())
+                return (AbstractButton) c;
+        }
+        return null;
+    }
+
+    private static void click(final Container container, final String text) throws Exception
+    {
+        clickWhenEnabled(container, text);
+    }
+
+    /** Waits until the button of that text shows and is enabled, then presses it. */
+    private static void clickWhenEnabled(final Container container, final String text) throws Exception
+    {
+        waitFor("the button " + text, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                AbstractButton button = button(container, text);
+                return button != null && button.isEnabled();
+            }
+        });
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                button(container, text).doClick();
+                return null;
+            }
+        });
+    }
+
+    private static Window waitForMessageBox(final String title) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a message box " + title, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                {
+                    if (windows[i] instanceof MessageBox && windows[i].isShowing()
+                        && ((MessageBox) windows[i]).getTitle().startsWith(title))
+                    {
+                        found.set(windows[i]);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    /** The showing window of the type, or null (call on the event thread). */
+    private static Window showingWindow(Class<? extends Window> type)
+    {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+        {
+            if (type.isInstance(windows[i]) && windows[i].isShowing())
+                return windows[i];
+        }
+        return null;
+    }
+
+    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                {
+                    if (type.isInstance(windows[i]) && windows[i].isShowing())
+                    {
+                        found.set(windows[i]);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    private static void closeWindow(final Window window) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                return null;
+            }
+        });
+    }
+
+    private static List<Component> components(Container container, Class<?> type)
+    {
+        List<Component> found = new ArrayList<Component>();
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (type.isInstance(children[i]))
+                found.add(children[i]);
+            if (children[i] instanceof Container)
+                found.addAll(components((Container) children[i], type));
+        }
+        return found;
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!onEventThread(condition).booleanValue())
+        {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T onEventThread(final Callable<T> task) throws Exception
+    {
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    result.set(task.call());
+                }
+                catch (Exception e)
+                {
+                    failure.set(e);
+                }
+            }
+        });
+        if (failure.get() != null)
+            throw failure.get();
+        return result.get();
+    }
+}

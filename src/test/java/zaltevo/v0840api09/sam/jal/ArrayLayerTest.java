@@ -1,0 +1,270 @@
+package zaltevo.v0840api09.sam.jal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.ArrayStandIn;
+import standin.ArrayState;
+import zaltevo.dmv.internal.SALinkPathImpl;
+import zaltevo.shared.DeviceCoupler;
+import zaltevo.shared.IndicationEvent;
+import zaltevo.shared.IndicationListener;
+import zaltevo.shared.MonitorControl;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.main.MainFrame;
+import zaltevo.v0840api09.symbol.AccessibleController;
+import zaltevo.v0840api09.symbol.Controller;
+import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.Drive;
+import zaltevo.v0840api09.symbol.SAData;
+import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
+import zaltevo.v0840api09.symbol.Tray;
+import zaltevo.v0840api09.symbol.UnicodeTranslator;
+import zaltevo.v0840api09.symbol.UserAssignedLabel;
+
+/**
+ * The array layer as the enterprise window opens an array (needs a display: run under Xvfb): the
+ * device coupler named by the array's SAData is loaded by name and initialized with the link
+ * paths found by discovery, against the array stand-in on 127.0.0.1 (a fresh array each test).
+ */
+public class ArrayLayerTest
+{
+    private static final long WAIT_SECONDS = 30;
+
+    private ArrayStandIn m_StandIn;
+    private DeviceCoupler m_Coupler;
+
+    @BeforeClass
+    public static void dataDirectory()
+    {
+        if (System.getProperty("zaltevo.datadir") == null)
+        {
+            File dataDir = new File(System.getProperty("java.io.tmpdir"), "arraylayertest");
+            dataDir.mkdirs();
+            System.setProperty("zaltevo.datadir", dataDir.getPath());
+        }
+    }
+
+    @Before
+    public void loadCoupler() throws Exception
+    {
+        m_StandIn = startStandIn();
+        InetAddress address = InetAddress.getByName("127.0.0.1");
+
+        // discovery and SAData, as the device factory and the device node read them
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        DiscoveryResponse response = client.discoverControllers();
+        SAData saData = client.getSAData();
+        client.close();
+
+        AccessibleController[] controllers = response.getControllers();
+        SALinkPath[] paths = new SALinkPath[controllers.length];
+        for (int i = 0; i < controllers.length; i++)
+        {
+            ControllerDescriptor descriptor = new ControllerDescriptor();
+            descriptor.setControllerRef(controllers[i].getThisController());
+            descriptor.setSaId(controllers[i].getSaId());
+            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
+        }
+        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
+        m_Coupler.initialization(paths);
+    }
+
+    /**
+     * The previous test's stand-in may still hold the port for a moment after its stop.
+     */
+    private static ArrayStandIn startStandIn() throws Exception
+    {
+        for (int tries = 1; ; tries++)
+        {
+            try
+            {
+                return ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
+            }
+            catch (BindException e)
+            {
+                if (tries == 50)
+                {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @After
+    public void shutdown()
+    {
+        m_Coupler.shutdown();
+        m_StandIn.stop();
+    }
+
+    private StorageArrayFacade openWindowFacade()
+    {
+        return ((MainFrame) m_Coupler.createManagementApp()).m_StorageArrayFacade;
+    }
+
+    private void changeOnTheArray(String label, String managementClassName)
+    {
+        ArrayState array = m_StandIn.getArray();
+        synchronized (array)
+        {
+            if (label != null)
+            {
+                UserAssignedLabel newLabel = new UserAssignedLabel();
+                newLabel.setValue(UnicodeTranslator.getBytes(label));
+                array.getSAData().setStorageArrayLabel(newLabel);
+            }
+            if (managementClassName != null)
+            {
+                array.getSAData().setManagementClassName(managementClassName);
+            }
+            array.changed();
+        }
+    }
+
+    private BlockingQueue<IndicationEvent> watch(MonitorControl monitor)
+    {
+        final BlockingQueue<IndicationEvent> indications = new LinkedBlockingQueue<IndicationEvent>();
+        monitor.addIndicationListener(new IndicationListener()
+        {
+            public void informed(IndicationEvent event)
+            {
+                indications.add(event);
+            }
+        });
+        return indications;
+    }
+
+    @Test
+    public void openingTheArrayJoinsControllersTraysAndDrivesToTheirLocations() throws Exception
+    {
+        StorageArrayFacade facade = openWindowFacade();
+        StorageArrayInfo info = facade.getStorageArrayInfo();
+        ArrayState array = m_StandIn.getArray();
+
+        Tray[] trays = array.getBundle().getTray();
+        assertEquals(trays.length, info.getTrayInfos().length);
+
+        Controller[] controllers = array.getBundle().getController();
+        assertEquals(controllers.length, info.getControllerInfos().length);
+        for (int i = 0; i < controllers.length; i++)
+        {
+            ControllerInfo controller = info.getControllerInfoFor(controllers[i].getControllerRef());
+            assertNotNull(controller);
+            assertEquals(i == 0 ? "A" : "B", controller.getControllerSlotName());
+            assertEquals(array.findTray(controllers[i].getPhysicalLocation().getTrayRef().getRefToken()).getTrayId(),
+                controller.getLocationInfo().getTrayInfo().getTrayId());
+        }
+
+        Drive[] drives = array.getBundle().getDrive();
+        assertEquals(drives.length, info.getDriveInfos().length);
+        for (int i = 0; i < drives.length; i++)
+        {
+            int trayId = array.findTray(drives[i].getPhysicalLocation().getTrayRef().getRefToken()).getTrayId();
+            DriveInfo drive = info.getDriveInfoAtTraySlot(trayId, drives[i].getPhysicalLocation().getSlot());
+            assertNotNull("drive " + trayId + "," + drives[i].getPhysicalLocation().getSlot(), drive);
+            assertEquals(drives[i].getSerialNumber(), drive.getSerialNumber());
+            assertTrue(drive.getReference().equals(drives[i].getDriveRef()));
+        }
+
+        // a tray of the graph shown so far still finds its components in the reloaded graph
+        TrayInfo shownTray = info.getTrayInfos()[0];
+        facade.reloadObjectGraph();
+        assertEquals(2, facade.getStorageArrayInfo().getPowerSupplyInfosForTray(shownTray).length);
+        assertEquals(2, facade.getStorageArrayInfo().getFanInfosForTray(shownTray).length);
+    }
+
+    @Test
+    public void aChangeOnTheArrayReachesAListenerAsEvent0AndTheMonitorAsANewName() throws Exception
+    {
+        StorageArrayFacade facade = openWindowFacade();
+        final BlockingQueue<StorageArrayEvent> events = new LinkedBlockingQueue<StorageArrayEvent>();
+        facade.addStorageArrayListener(new StorageArrayListener()
+        {
+            public void notify(StorageArrayEvent event)
+            {
+                events.add(event);
+            }
+        });
+        BlockingQueue<IndicationEvent> indications = watch(m_Coupler.createMonitor());
+
+        changeOnTheArray("Renamed Array", null);
+
+        StorageArrayEvent event = events.poll(WAIT_SECONDS, TimeUnit.SECONDS);
+        assertNotNull("no event", event);
+        assertEquals(0, event.getEventType());
+        assertEquals(m_StandIn.getArray().getGeneration(), event.getConfigGeneration());
+        assertEquals("Renamed Array", facade.getStorageArrayInfo().getUserAssignedLabel());
+
+        IndicationEvent indication = indications.poll(WAIT_SECONDS, TimeUnit.SECONDS);
+        assertNotNull("no indication", indication);
+        assertEquals(3, indication.getIndicationEventType());
+        assertEquals("Renamed Array", indication.getName());
+    }
+
+    @Test
+    public void aWrongPasswordGivesReturnCode30AndIsAskedAgain() throws Exception
+    {
+        StorageArrayFacade facade = openWindowFacade();
+        synchronized (m_StandIn.getArray())
+        {
+            m_StandIn.getArray().setPassword("secret");
+        }
+        final String[] answers = {"wrong", null, "secret"};
+        final StringBuffer asked = new StringBuffer();
+        facade.setPasswordEntry(new PasswordEntry()
+        {
+            public String enterPassword(boolean isFirstEntry)
+            {
+                String answer = answers[asked.length()];
+                asked.append(isFirstEntry ? 'F' : 'R');
+                return answer;
+            }
+        });
+
+        try
+        {
+            facade.setSAUserLabel("Not Allowed");
+            fail("the array took a command without its password");
+        }
+        catch (ManagementOperationFailedException e)
+        {
+            assertEquals(30, e.getJALReturnCode().getValue());
+        }
+        assertEquals("FR", asked.toString());
+
+        facade.setSAUserLabel("Allowed");
+        assertEquals("FRF", asked.toString());
+        assertEquals("Allowed",
+            UnicodeTranslator.getString(m_StandIn.getArray().getSAData().getStorageArrayLabel().getValue()));
+    }
+
+    @Test
+    public void anotherManagementClassReachesTheMonitorAsIndication4() throws Exception
+    {
+        BlockingQueue<IndicationEvent> indications = watch(m_Coupler.createMonitor());
+
+        changeOnTheArray(null, "zaltevo.v0850api10.Manager");
+
+        IndicationEvent indication = indications.poll(WAIT_SECONDS, TimeUnit.SECONDS);
+        assertNotNull("no indication", indication);
+        assertEquals(4, indication.getIndicationEventType());
+        assertEquals("zaltevo.v0850api10.Manager", indication.getNewManagementClassName());
+    }
+}

@@ -1,0 +1,501 @@
+package zaltevo.v0840api09.sam.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.ArrayStandIn;
+import zaltevo.dmv.internal.SALinkPathImpl;
+import zaltevo.dmv.util.MessageBox;
+import zaltevo.shared.DeviceCoupler;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.SamResource;
+import zaltevo.v0840api09.sam.jal.JALReturnCode;
+import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
+import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
+import zaltevo.v0840api09.symbol.AccessibleController;
+import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.PremiumFeature;
+import zaltevo.v0840api09.symbol.RAIDLevel;
+import zaltevo.v0840api09.symbol.SAData;
+import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
+
+/**
+ * The premium features from the array window (opened as the enterprise window opens it), against
+ * the array stand-in on 127.0.0.1, which keeps every premium feature disabled and refuses every
+ * key: each job goes from its menu item to the array and ends at the message the window shows
+ * for the array's answer. Needs a display (Xvfb).
+ */
+public class PremiumFeaturesTest
+{
+    private static final long WAIT_MILLIS = 30000;
+
+    private ArrayStandIn m_StandIn;
+    private DeviceCoupler m_Coupler;
+    private MainFrame m_Frame;
+
+    @BeforeClass
+    public static void dataDirectory()
+    {
+        if (System.getProperty("zaltevo.datadir") == null)
+        {
+            File dataDir = new File(System.getProperty("java.io.tmpdir"), "premiumfeaturestest");
+            dataDir.mkdirs();
+            System.setProperty("zaltevo.datadir", dataDir.getPath());
+        }
+    }
+
+    @Before
+    public void openWindow() throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (m_StandIn == null)
+        {
+            try
+            {
+                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
+            }
+            catch (BindException e)
+            {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+        InetAddress address = InetAddress.getByName("127.0.0.1");
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        DiscoveryResponse response = client.discoverControllers();
+        SAData saData = client.getSAData();
+        client.close();
+
+        AccessibleController[] controllers = response.getControllers();
+        SALinkPath[] paths = new SALinkPath[controllers.length];
+        for (int i = 0; i < controllers.length; i++)
+        {
+            ControllerDescriptor descriptor = new ControllerDescriptor();
+            descriptor.setControllerRef(controllers[i].getThisController());
+            descriptor.setSaId(controllers[i].getSaId());
+            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
+        }
+        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
+        m_Coupler.initialization(paths);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                Hashtable preferences = new Hashtable();
+                preferences.put("Application_Preferences", new Hashtable());
+                m_Frame = (MainFrame) m_Coupler.createManagementApp();
+                m_Frame.start(preferences);
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void shutdown() throws Exception
+    {
+        try
+        {
+            onEventThread(new Callable<Object>()
+            {
+                public Object call()
+                {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++)
+                    {
+                        if (windows[i] != m_Frame && windows[i].isShowing())
+                            windows[i].dispose();
+                    }
+                    if (m_Frame != null)
+                        m_Frame.stop();
+                    return null;
+                }
+            });
+            if (m_Coupler != null)
+                m_Coupler.shutdown();
+        }
+        finally
+        {
+            if (m_StandIn != null)
+                m_StandIn.stop();
+        }
+    }
+
+    @Test
+    public void theFeatureListShowsEveryFeatureDisabled() throws Exception
+    {
+        click(m_Frame.m_MenuItemFeatureList);
+        final Window dialog = waitForWindow(FeatureListDialog.class);
+        String text = onEventThread(new Callable<String>()
+        {
+            public String call()
+            {
+                return ((JTextComponent) components(dialog, TextAreaNoFocus.class).get(0)).getText();
+            }
+        });
+
+        // the stand-in's premium features: partitions (8), snapshots, mirroring, volume copy
+        String[] lines = text.trim().split("\n");
+        assertEquals(text, 4, lines.length);
+        for (int i = 0; i < lines.length; i++)
+        {
+            assertTrue(lines[i], lines[i].endsWith(Resource.getString("SAFE_LIST_DISABLED").trim()));
+        }
+        assertTrue(text.contains(SamResource.getString("CAPABILITY_SNAPSHOTS_STRING")));
+        assertTrue(text.contains(SamResource.getString("CAPABILITY_REMOTE_MIRRORING_STRING")));
+        assertTrue(text.contains(SamResource.getString("CAPABILITY_VOLUME_COPY_STRING")));
+    }
+
+    @Test
+    public void aKeyFileIsRefusedAndTheWindowShowsTheRefusal() throws Exception
+    {
+        click(m_Frame.m_MenuItemFeatureEnable);
+        final Window chooser = waitForWindow(FeatureEnableFileChooser.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                JFileChooser fileChooser = (JFileChooser) components(chooser, JFileChooser.class).get(0);
+                fileChooser.setSelectedFile(new File("stubs/refused-snapshot.key").getAbsoluteFile());
+                fileChooser.approveSelection();
+                return null;
+            }
+        });
+        // Yes to "enable these premium features"
+        pressFirstButton(waitForMessageBox(Resource.getString("SAFE_CONFIRM_ENABLE_TITLE_BAR")));
+
+        String message = messageOf(waitForMessageBox(Resource.getString("SAFE_ENABLE_ERROR_TITLE")));
+        assertTrue(message, message.contains(SamResource.getErrorString(new JALReturnCode(92))));
+        synchronized (m_StandIn.getArray())
+        {
+            PremiumFeature[] features = m_StandIn.getArray().getBundle().getSa().getPremiumFeatures();
+            for (int i = 0; i < features.length; i++)
+                assertFalse(features[i].getIsEnabled());
+        }
+    }
+
+    @Test
+    public void theDisableDialogOffersNoFeatureToDisable() throws Exception
+    {
+        // the window keeps Disable greyed while no feature is enabled; the dialog agrees
+        assertFalse(m_Frame.m_MenuItemFeatureDisable.isEnabled());
+        menuAction(m_Frame.m_MenuItemFeatureDisable);
+        final Window dialog = waitForWindow(FeatureDisableDialog.class);
+        assertFalse(onEventThread(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (Component c : components(dialog, AbstractButton.class))
+                {
+                    if (SamResource.getGlobalString("OKDOT").equals(((AbstractButton) c).getText()))
+                        return Boolean.valueOf(c.isEnabled());
+                }
+                throw new AssertionError("no OK button");
+            }
+        }).booleanValue());
+    }
+
+    @Test
+    public void creatingASnapshotEndsAtTheSnapshotFeatureCode() throws Exception
+    {
+        selectVolume(createVolume("Base_1"));
+        menuAction(m_Frame.m_MenuItemCreateSnapshot);
+        pressFirstButton(waitForMessageBox(
+            bundleString("configuration/ConfigStrings", "CREATE_SNAPSHOT_TITLE")));
+
+        String message = messageOf(waitForMessageBox(SamResource.getGlobalString("ERROR")));
+        assertEquals(SamResource.getErrorString(new JALReturnCode(134)), message);
+    }
+
+    @Test
+    public void creatingACopyEndsAtTheVolumeCopyFeatureCode() throws Exception
+    {
+        selectVolume(createVolume("Source_1"));
+        menuAction(m_Frame.m_MenuItemCopyVolCreate);
+
+        String message = messageOf(waitForMessageBox(
+            bundleString("volumecopy/VolumeCopyStrings", "GET_CANDIDATES_ERROR")));
+        assertEquals(SamResource.getErrorString(new JALReturnCode(215)), message);
+    }
+
+    @Test
+    public void theCopyManagerOpensWithNoCopies() throws Exception
+    {
+        menuAction(m_Frame.m_MenuItemCopyVolCopyManager);
+        final Window manager = waitForWindow(zaltevo.v0840api09.sam.volumecopy.CopyManagerJFrame.class);
+        String counted = java.text.MessageFormat.format(
+            bundleString("volumecopy/VolumeCopyStrings", "COPY_COUNT_LABEL_TEXT"), new Object[] {new Integer(0)});
+        final List<String> labels = new ArrayList<String>();
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                for (Component c : components(manager, javax.swing.JLabel.class))
+                    labels.add(((javax.swing.JLabel) c).getText());
+                return null;
+            }
+        });
+        assertTrue(labels.toString(), labels.contains(counted));
+    }
+
+    @Test
+    public void activatingMirroringEndsAtTheMirrorFeatureCode() throws Exception
+    {
+        // the mirror repository volumes go on the free capacity of this volume's group
+        createVolume("Data_1");
+        menuAction(m_Frame.m_MenuItemSARemoteMirrorActivate);
+        Window wizard = waitForWindow(zaltevo.v0840api09.sam.volume.ActivateRVMWizard.class);
+        pressButton(wizard, bundleString("util/UtilStrings", "NEXT"));
+        pressButton(wizard, bundleString("util/UtilStrings", "FINISH"));
+
+        String message = messageOf(waitForMessageBox(SamResource.getGlobalString("ERROR")));
+        assertEquals(SamResource.getErrorString(new JALReturnCode(154)), message);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Creates a RAID 5 volume of 1 GB on three unassigned drives (its group keeps free capacity)
+     * and waits for it in the window's view of the array.
+     */
+    private VolumeInfo createVolume(final String name) throws Exception
+    {
+        StorageArrayFacade facade = m_Frame.m_StorageArrayFacade;
+        StorageArrayInfo info = facade.getStorageArrayInfo();
+        VolumeCandidateInfo candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
+        facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
+            info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
+        final AtomicReference<VolumeInfo> volume = new AtomicReference<VolumeInfo>();
+        waitFor("the volume " + name, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                VolumeInfo[] volumes = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos();
+                for (int i = 0; i < volumes.length; i++)
+                {
+                    if (name.equals(volumes[i].getUserAssignedLabel()))
+                        volume.set(volumes[i]);
+                }
+                return volume.get() != null;
+            }
+        });
+        return volume.get();
+    }
+
+    /** Selects the volume in the logical view, as Go To does. */
+    private void selectVolume(final VolumeInfo volume) throws Exception
+    {
+        waitFor("the volume selected", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                m_Frame.findVolumeCopyVolume(volume.getVolumeRef());
+                return m_Frame.m_CurrentSelection != null && m_Frame.m_CurrentSelection.getSelectionType() == 1
+                    && volume.getUserAssignedLabel().equals(m_Frame.m_CurrentSelection.getVolume().getUserAssignedLabel());
+            }
+        });
+    }
+
+    /** What the menu item does when chosen (whether or not the window enables it). */
+    private void menuAction(final Object menuItem) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Frame.m_MenuAndToolBarListener.actionPerformed(
+                    new ActionEvent(menuItem, ActionEvent.ACTION_PERFORMED, ""));
+                return null;
+            }
+        });
+    }
+
+    private void click(final Object menuItem) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((AbstractButton) menuItem).doClick();
+                return null;
+            }
+        });
+    }
+
+    /** Waits for the window's enabled button with this text and presses it. */
+    private static void pressButton(final Window window, final String text) throws Exception
+    {
+        final AtomicReference<AbstractButton> button = new AtomicReference<AbstractButton>();
+        waitFor("the button " + text, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (Component c : components(window, AbstractButton.class))
+                {
+                    if (text.equals(((AbstractButton) c).getText()) && c.isEnabled() && c.isShowing())
+                        button.set((AbstractButton) c);
+                }
+                return button.get() != null;
+            }
+        });
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                button.get().doClick();
+                return null;
+            }
+        });
+    }
+
+    private static void pressFirstButton(final Window box) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((AbstractButton) components(box, AbstractButton.class).get(0)).doClick();
+                return null;
+            }
+        });
+    }
+
+    /** A string of one of the window's bundles (a path under zaltevo/v0840api09/sam/). */
+    private static String bundleString(String bundle, String key)
+    {
+        return ResourceBundle.getBundle("zaltevo/v0840api09/sam/" + bundle).getString(key);
+    }
+
+    private static String messageOf(final Window box) throws Exception
+    {
+        return onEventThread(new Callable<String>()
+        {
+            public String call()
+            {
+                return ((JTextArea) components(box, JTextArea.class).get(0)).getText();
+            }
+        });
+    }
+
+    private static Window waitForMessageBox(final String title) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a message box " + title, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                {
+                    if (windows[i] instanceof MessageBox && windows[i].isShowing()
+                        && ((MessageBox) windows[i]).getTitle().startsWith(title))
+                    {
+                        found.set(windows[i]);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                {
+                    if (type.isInstance(windows[i]) && windows[i].isShowing())
+                    {
+                        found.set(windows[i]);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    private static List<Component> components(Container container, Class<?> type)
+    {
+        List<Component> found = new ArrayList<Component>();
+        Component[] children = container.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (type.isInstance(children[i]))
+                found.add(children[i]);
+            if (children[i] instanceof Container)
+                found.addAll(components((Container) children[i], type));
+        }
+        return found;
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!onEventThread(condition).booleanValue())
+        {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T onEventThread(final Callable<T> task) throws Exception
+    {
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    result.set(task.call());
+                }
+                catch (Exception e)
+                {
+                    failure.set(e);
+                }
+            }
+        });
+        if (failure.get() != null)
+            throw failure.get();
+        return result.get();
+    }
+}

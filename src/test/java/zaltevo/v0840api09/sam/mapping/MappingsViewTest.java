@@ -1,0 +1,679 @@
+package zaltevo.v0840api09.sam.mapping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.ArrayStandIn;
+import zaltevo.dmv.internal.SALinkPathImpl;
+import zaltevo.dmv.util.ConfirmationBox;
+import zaltevo.dmv.util.MessageBox;
+import zaltevo.shared.DeviceCoupler;
+import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.SamResource;
+import zaltevo.v0840api09.sam.jal.ClusterInfo;
+import zaltevo.v0840api09.sam.jal.HostInfo;
+import zaltevo.v0840api09.sam.jal.HostPortInfo;
+import zaltevo.v0840api09.sam.jal.JALReturnCode;
+import zaltevo.v0840api09.sam.jal.LunMappingInfo;
+import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
+import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0840api09.sam.main.MainFrame;
+import zaltevo.v0840api09.symbol.AccessibleController;
+import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.RAIDLevel;
+import zaltevo.v0840api09.symbol.SAData;
+import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
+
+/**
+ * The Mappings View of the array window, as the enterprise window opens the window (the array's
+ * device coupler), against the array stand-in on 127.0.0.1 (a fresh array each test; needs a
+ * display: run under Xvfb). The Mappings menu's jobs go through the view's MappingExecutor and
+ * the dialogs it opens, and the facade carries them to the stand-in, where storage partitioning
+ * stays disabled.
+ */
+public class MappingsViewTest
+{
+    private static final long WAIT_MILLIS = 30000;
+
+    private ArrayStandIn m_StandIn;
+    private DeviceCoupler m_Coupler;
+    private MainFrame m_Frame;
+    private MappingView m_View;
+    private MappingExecutor m_Executor;
+    private StorageArrayFacade m_Facade;
+
+    @BeforeClass
+    public static void dataDirectory()
+    {
+        if (System.getProperty("zaltevo.datadir") == null)
+        {
+            File dataDir = new File(System.getProperty("java.io.tmpdir"), "mappingsviewtest");
+            dataDir.mkdirs();
+            System.setProperty("zaltevo.datadir", dataDir.getPath());
+        }
+    }
+
+    @Before
+    public void openMappingsView() throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (m_StandIn == null)
+        {
+            try
+            {
+                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
+            }
+            catch (BindException e)
+            {
+                if (System.currentTimeMillis() > end)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+        InetAddress address = InetAddress.getByName("127.0.0.1");
+        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
+        DiscoveryResponse response = client.discoverControllers();
+        SAData saData = client.getSAData();
+        client.close();
+        AccessibleController[] controllers = response.getControllers();
+        SALinkPath[] paths = new SALinkPath[controllers.length];
+        for (int i = 0; i < controllers.length; i++)
+        {
+            ControllerDescriptor descriptor = new ControllerDescriptor();
+            descriptor.setControllerRef(controllers[i].getThisController());
+            descriptor.setSaId(controllers[i].getSaId());
+            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
+        }
+        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
+        m_Coupler.initialization(paths);
+
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                Hashtable preferences = new Hashtable();
+                preferences.put("Application_Preferences", new Hashtable());
+                m_Frame = (MainFrame) m_Coupler.createManagementApp();
+                m_Frame.start(preferences);
+                return null;
+            }
+        });
+        m_View = m_Frame.m_MappingView;
+        m_Executor = m_View.getMappingExecutor();
+        m_Facade = m_View.m_StorageArrayFacade;
+
+        // the user picks the window's Mappings tab; an array without hosts gets the start-up help
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                components(m_Frame, JTabbedPane.class).get(0).setSelectedComponent(m_View);
+                return null;
+            }
+        });
+        closeWindow(waitForMessageBox(Resource.getString("MAPPING_STARTUP_TITLE")));
+    }
+
+    @After
+    public void shutdown() throws Exception
+    {
+        try
+        {
+            onEventThread(new Callable<Object>()
+            {
+                public Object call()
+                {
+                    Window[] windows = Window.getWindows();
+                    for (int i = 0; i < windows.length; i++)
+                    {
+                        if (windows[i] != m_Frame && windows[i].isShowing())
+                            windows[i].dispose();
+                    }
+                    if (m_Frame != null)
+                        m_Frame.stop();
+                    return null;
+                }
+            });
+            if (m_Coupler != null)
+                m_Coupler.shutdown();
+        }
+        finally
+        {
+            if (m_StandIn != null)
+                m_StandIn.stop();
+        }
+    }
+
+    @Test
+    public void definesHostGroupHostAndPortAndRenamesTheHost() throws Exception
+    {
+        define(true, "Cluster_A");
+        waitForNode("Cluster_A");
+        select("Cluster_A");
+        define(false, "Host_1");
+        waitForNode("Host_1");
+        ClusterInfo cluster = m_Facade.getStorageArrayInfo().getClusterInfoFor("Cluster_A");
+        assertEquals(cluster.getReference(),
+                     m_Facade.getStorageArrayInfo().getHostInfoFor("Host_1").getClusterInfo().getReference());
+
+        // a port with the first identifier that the array lists as unnamed
+        select("Host_1");
+        final HostPortCreateDialog portDialog = (HostPortCreateDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.displayCreateHostPortDialog(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, HostPortCreateDialog.class);
+        waitFor("the unnamed host port identifiers", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return portDialog.m_PortIDCombo.getItemCount() > 1;
+            }
+        });
+        final String portId = onEventThread(new Callable<String>()
+        {
+            public String call()
+            {
+                portDialog.m_PortIDCombo.setSelectedIndex(1);
+                portDialog.m_AddButton.doClick();
+                return (String) portDialog.m_PortIDCombo.getItemAt(1);
+            }
+        });
+        waitForNode("Host_11");
+        HostPortInfo port = m_Facade.getStorageArrayInfo().getHostPortInfoFor("Host_11");
+        assertEquals(portId.toLowerCase(), port.getHostPortIdentifier().replace(":", "").toLowerCase());
+        assertEquals("Host_1", port.getHostInfo().getHostLabel());
+        closeWindow(portDialog);
+
+        select("Host_1");
+        final RenameDialog renameDialog = (RenameDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.renameSelectedNode(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, RenameDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                renameDialog.m_NameField.setText("Host_9");
+                renameDialog.m_OkButton.doClick();
+                return null;
+            }
+        });
+        waitForNode("Host_9");
+        assertNull(m_Facade.getStorageArrayInfo().getHostInfoFor("Host_1"));
+    }
+
+    @Test
+    public void mapsAVolumeToTheDefaultGroupAtLunZeroAndChangesItsLun() throws Exception
+    {
+        createUnmappedVolume("Data_1");
+        waitForNode(Resource.getString("UNDEFINED_MAPPINGS_NODE"));
+        select(Resource.getString("DEFAULT_GROUP_NODE"));
+        final DefineMappingDialog defineDialog = (DefineMappingDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.displayCreateMappingDialog(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, DefineMappingDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                defineDialog.m_LunComboBox.setSelectedItem(new Integer(0));
+                selectVolume(defineDialog, "Data_1");
+                ((AbstractButton) button(defineDialog, Resource.getString("ADD"))).doClick();
+                return null;
+            }
+        });
+        waitFor("the volume mapped to the default group", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return m_View.m_MappingsTable.getRowCount() == 1;
+            }
+        });
+        LunMappingInfo mapping = LunMappingInfo.getDefaultMappings(m_Facade.getStorageArrayInfo())[0];
+        assertEquals(0, mapping.getLun());
+        assertEquals("Data_1", mapping.getVolumeInfo().getUserAssignedLabel());
+        closeWindow(defineDialog);
+
+        // the mapping selected in the table gets LUN 5
+        final ChangeMappingDialog changeDialog = (ChangeMappingDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_View.m_MappingsTable.setRowSelectionInterval(0, 0);
+                m_Executor.changeMapping(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, ChangeMappingDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                changeDialog.m_LunComboBox.setSelectedItem(new Integer(5));
+                ((AbstractButton) button(changeDialog, Resource.getString("OK"))).doClick();
+                return null;
+            }
+        });
+        final ConfirmationBox confirmation = (ConfirmationBox) waitForWindow(ConfirmationBox.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((AbstractButton) button(confirmation, "OK")).doClick();
+                return null;
+            }
+        });
+        waitFor("the mapping at LUN 5", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                LunMappingInfo[] mappings = LunMappingInfo.getDefaultMappings(m_Facade.getStorageArrayInfo());
+                return mappings.length == 1 && mappings[0].getLun() == 5;
+            }
+        });
+    }
+
+    @Test
+    public void aDuplicateHostNameIsRefusedWithTheArraysError() throws Exception
+    {
+        m_Facade.createHost("Host_1", null);
+        waitForNode("Host_1");
+
+        CreateClusterDialog dialog = define(false, "Host_1");
+        assertEquals(SamResource.getErrorString(new JALReturnCode(57)), messageOf(waitForMessageBox(
+            SamResource.getGlobalString("ERROR"))));
+        assertEquals(1, m_Facade.getStorageArrayInfo().getHostInfos().length);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aMappingToAHostIsRefusedByThePartitionsCheck() throws Exception
+    {
+        m_Facade.createHost("Host_1", null);
+        waitForNode("Host_1");
+        createUnmappedVolume("Data_1");
+        waitForNode(Resource.getString("UNDEFINED_MAPPINGS_NODE"));
+        // without storage partitioning only the default group's menu defines mappings; its dialog
+        // still lists the hosts
+        select("Host_1");
+        assertFalse(m_View.canDefineMappings());
+        select(Resource.getString("DEFAULT_GROUP_NODE"));
+        final DefineMappingDialog dialog = (DefineMappingDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.displayCreateMappingDialog(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, DefineMappingDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                for (int i = 0; i < dialog.m_HostsCombo.getItemCount(); i++)
+                {
+                    if (dialog.m_HostsCombo.getItemAt(i) instanceof HostInfo)
+                        dialog.m_HostsCombo.setSelectedIndex(i);
+                }
+                selectVolume(dialog, "Data_1");
+                ((AbstractButton) button(dialog, Resource.getString("ADD"))).doClick();
+                return null;
+            }
+        });
+        assertEquals(SamResource.getErrorString(new JALReturnCode(95)), messageOf(waitForMessageBox(
+            SamResource.getGlobalString("ERROR"))));
+        assertEquals(0, m_Facade.getStorageArrayInfo().getLunMappingInfos().length);
+    }
+
+    @Test
+    public void movesAHostOutOfItsHostGroup() throws Exception
+    {
+        m_Facade.createCluster("Cluster_A");
+        waitForNode("Cluster_A");
+        m_Facade.createHost("Host_1", m_Facade.getStorageArrayInfo().getClusterInfoFor("Cluster_A"));
+        waitForNode("Host_1");
+        select("Host_1");
+        final MoveHostDialog dialog = (MoveHostDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.moveHostOrHostPort(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, MoveHostDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                dialog.m_ClusterCombo.setSelectedItem(dialog.m_NullCluster);
+                ((AbstractButton) button(dialog, Resource.getString("OK"))).doClick();
+                return null;
+            }
+        });
+        final ConfirmationBox confirmation = (ConfirmationBox) waitForWindow(ConfirmationBox.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                ((AbstractButton) button(confirmation, "OK")).doClick();
+                return null;
+            }
+        });
+        // a host of no group is a node of the array
+        waitFor("the host under the array node", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return path("Host_1").getPathCount() == 2;
+            }
+        });
+        assertNull(m_Facade.getStorageArrayInfo().getHostInfoFor("Host_1").getClusterInfo());
+    }
+
+    @Test
+    public void movesAHostPortToAnotherHostWithTheDefaultHostType() throws Exception
+    {
+        m_Facade.createHost("Host_1", null);
+        waitForNode("Host_1");
+        m_Facade.createHost("Host_2", null);
+        waitForNode("Host_2");
+        m_Facade.createHostPort(new byte[] {0x10, 0, 0, 0, 0, 0, 0, 1}, "Port_1",
+            m_Facade.getStorageArrayInfo().getDefaultHostPortTypeIndex(),
+            m_Facade.getStorageArrayInfo().getHostInfoFor("Host_1"));
+        waitForNode("Port_1");
+        select("Port_1");
+        final MoveHostPortDialog dialog = (MoveHostPortDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.moveHostOrHostPort(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, MoveHostPortDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                dialog.m_HostCombo.setSelectedItem(m_Facade.getStorageArrayInfo().getHostInfoFor("Host_2"));
+                ((AbstractButton) button(dialog, Resource.getString("OK"))).doClick();
+                return null;
+            }
+        });
+        waitFor("the port under Host_2", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return MappingView.labelOf(path("Port_1").getParentPath().getLastPathComponent()).equals("Host_2");
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * Types the name into the dialog the executor opens to define a host group (hostGroup true)
+     * or a host (in the selected host group) and adds it; the dialog stays open.
+     */
+    private CreateClusterDialog define(final boolean hostGroup, final String name) throws Exception
+    {
+        final CreateClusterDialog dialog = (CreateClusterDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                if (hostGroup)
+                    m_Executor.displayCreateClusterDialog();
+                else
+                    m_Executor.displayCreateHostDialog(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, hostGroup ? CreateClusterDialog.class : CreateHostDialog.class);
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                dialog.m_NameField.setText(name);
+                dialog.m_AddButton.doClick();
+                return null;
+            }
+        });
+        return dialog;
+    }
+
+    private void createUnmappedVolume(String name) throws Exception
+    {
+        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
+        VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
+        m_Facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
+            info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
+    }
+
+    /** Selects the node of the view's tree with that label. */
+    private void select(final String label) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_View.m_TopologyTree.setSelectionPath(path(label));
+                return null;
+            }
+        });
+    }
+
+    private void waitForNode(final String label) throws Exception
+    {
+        waitFor("the node " + label + " in the mappings view", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return path(label) != null;
+            }
+        });
+    }
+
+    private TreePath path(String label)
+    {
+        for (int row = 0; row < m_View.m_TopologyTree.getRowCount(); row++)
+        {
+            TreePath path = m_View.m_TopologyTree.getPathForRow(row);
+            if (MappingView.labelOf(path.getLastPathComponent()).equals(label))
+                return path;
+        }
+        return null;
+    }
+
+    /** Runs the opening on the event thread and waits for the new window of that type. */
+    private Window open(Callable<Object> opening, final Class<? extends Window> type) throws Exception
+    {
+        final List<Window> before = Arrays.asList(Window.getWindows());
+        onEventThread(opening);
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (Window window : Window.getWindows())
+                {
+                    if (type.isInstance(window) && window.isShowing() && !before.contains(window))
+                    {
+                        found.set(window);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    /** Selects the row of the volume in the dialog's volume table. */
+    private static void selectVolume(DefineMappingDialog dialog, String name)
+    {
+        for (int row = 0; row < dialog.m_VolumeTable.getRowCount(); row++)
+        {
+            if (name.equals(dialog.m_VolumeTable.getValueAt(row, 0)))
+            {
+                dialog.m_VolumeTable.setRowSelectionInterval(row, row);
+                return;
+            }
+        }
+        throw new AssertionError("no volume " + name + " to map");
+    }
+
+    private static String messageOf(Window box) throws Exception
+    {
+        return ((JTextArea) components(box, JTextArea.class).get(0)).getText();
+    }
+
+    private static Component button(Container container, String text)
+    {
+        for (Component c : components(container, AbstractButton.class))
+        {
+            if (text.equals(((AbstractButton) c).getText()))
+                return c;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static Window waitForMessageBox(final String title) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a message box " + title, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (Window window : Window.getWindows())
+                {
+                    if (window instanceof MessageBox && window.isShowing()
+                        && ((MessageBox) window).getTitle().endsWith(title))
+                    {
+                        found.set(window);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
+    {
+        final AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (Window window : Window.getWindows())
+                {
+                    if (type.isInstance(window) && window.isShowing())
+                    {
+                        found.set(window);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found.get();
+    }
+
+    private static void closeWindow(final Window window) throws Exception
+    {
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                return null;
+            }
+        });
+    }
+
+    private static <T extends Component> List<T> components(Container container, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        for (Component child : container.getComponents())
+        {
+            if (type.isInstance(child))
+                found.add(type.cast(child));
+            if (child instanceof Container)
+                found.addAll(components((Container) child, type));
+        }
+        return found;
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
+    {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (!onEventThread(condition).booleanValue())
+        {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    private static <T> T onEventThread(final Callable<T> task) throws Exception
+    {
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    result.set(task.call());
+                }
+                catch (Throwable e)
+                {
+                    failure.set(e);
+                }
+            }
+        });
+        if (failure.get() instanceof Exception)
+            throw (Exception) failure.get();
+        if (failure.get() != null)
+            throw (Error) failure.get();
+        return result.get();
+    }
+}
