@@ -19,18 +19,23 @@
  *   tray id=<tray id> [controllerSlots=2] [driveSlots=14] [serial=..] [partNumber=..] [vendor=..]
  *                                    [esms=0] [esmFirmware=9301]
  *                                    each tray gets two power supplies and two fans, optimal,
- *                                    and esms= ESMs at ESM firmware esmFirmware=
+ *                                    esms= ESMs at ESM firmware esmFirmware=, and, with
+ *                                    controller slots, a battery (400 days old, 330 left)
  *   controller slot=A|B tray=<tray id> [address=<the stand-in's address>] [serial=..]
  *                                    [board=..] [product=..] [revision=..] [manufacturer=..]
  *                                    [cacheMB=512] [processorMB=128]
  *                                    each controller gets one Fibre Channel host port
- *                                    (ConfigProcedures.hostInterfaces)
+ *                                    (ConfigProcedures.hostInterfaces) and drive channels 1
+ *                                    and 2 (WindowProcedures.driveInterfaces)
  *   drive tray=<tray id> slot=<n> capacity=<bytes, or with KB/MB/GB/TB> [serial=..]
  *                                    [product=..] [manufacturer=..] [firmware=..]
  *                                    optimal, unassigned, fibre, 512-byte blocks
  *
  * The discovery (procedure 1) at the stand-in's address lists the controllers whose address is
- * that address. There are no volumes, volume groups, hosts or mappings at the start.
+ * that address. A controller with an address of its own (another loopback address) is served
+ * there too, from the same array; the discovery broadcast, which on loopback reaches the first
+ * address only, is answered from each of them. There are no volumes, volume groups, hosts or
+ * mappings at the start.
  *
  * Authentication: a call whose credential has flavor 0x53594D42 carries XDR(long generation,
  * fixed opaque[20] digest), digest = SHA-1(array world-wide name, generation as 8 bytes
@@ -44,6 +49,7 @@ import zaltevo.v0840api09.jrpc.RPCError;
 import zaltevo.v0840api09.jrpc.XDRInputStream;
 import zaltevo.v0840api09.jrpc.XDROutputStream;
 import zaltevo.v0840api09.jrpc.XDRType;
+import zaltevo.v0840api09.symbol.Controller;
 import zaltevo.v0840api09.symbol.ReturnCode;
 
 import java.io.BufferedInputStream;
@@ -59,6 +65,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -91,6 +98,9 @@ public class ArrayStandIn
     }
 
     private final ArrayState m_Array;
+    private final InetAddress m_Address;
+    /** The stand-ins of the array's other controller addresses (started and stopped with this one). */
+    private final List<ArrayStandIn> m_Others = new ArrayList<ArrayStandIn>();
     private final Map<Integer, Procedure> m_Procedures = new HashMap<Integer, Procedure>();
     private final ServerSocket m_ServerSocket;
     private final DatagramSocket m_DatagramSocket;
@@ -102,6 +112,7 @@ public class ArrayStandIn
     private ArrayStandIn(InetAddress address, ArrayState array) throws IOException
     {
         m_Array = array;
+        m_Address = address;
         ProcedureGroup[] groups = groups();
         for (int i = 0; i < groups.length; i++)
         {
@@ -132,8 +143,22 @@ public class ArrayStandIn
     public static ArrayStandIn start(String address, File file) throws IOException
     {
         InetAddress inetAddress = InetAddress.getByName(address);
-        ArrayStandIn standIn = new ArrayStandIn(inetAddress, ArrayState.load(file, inetAddress));
+        ArrayState array = ArrayState.load(file, inetAddress);
+        ArrayStandIn standIn = new ArrayStandIn(inetAddress, array);
+        Controller[] controllers = array.getBundle().getController();
+        for (int i = 0; i < controllers.length; i++)
+        {
+            InetAddress other = array.getControllerAddress(controllers[i]);
+            if (!other.equals(inetAddress) && !standIn.serves(other))
+            {
+                standIn.m_Others.add(new ArrayStandIn(other, array));
+            }
+        }
         standIn.startThreads();
+        for (ArrayStandIn other : standIn.m_Others)
+        {
+            other.startThreads();
+        }
         return standIn;
     }
 
@@ -149,8 +174,24 @@ public class ArrayStandIn
         Thread.currentThread().join();
     }
 
+    private boolean serves(InetAddress address)
+    {
+        for (ArrayStandIn other : m_Others)
+        {
+            if (other.m_Address.equals(address))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void stop()
     {
+        for (ArrayStandIn other : m_Others)
+        {
+            other.stop();
+        }
         m_Stopped = true;
         try
         {
@@ -301,6 +342,13 @@ public class ArrayStandIn
                 {
                     m_DatagramSocket.send(new DatagramPacket(reply, reply.length,
                         packet.getAddress(), packet.getPort()));
+                    // the discovery broadcast (the null procedure) reaches every controller
+                    for (int i = 0; call.length >= 24 && ByteBuffer.wrap(call).getInt(20) == 0
+                        && i < m_Others.size(); i++)
+                    {
+                        m_Others.get(i).m_DatagramSocket.send(new DatagramPacket(reply,
+                            reply.length, packet.getAddress(), packet.getPort()));
+                    }
                 }
             }
             catch (IOException e)
@@ -372,6 +420,7 @@ public class ArrayStandIn
             XDRType result;
             synchronized (m_Array)
             {
+                m_Array.setCallAddress(m_Address);
                 ReturnCode refused = checkCredential(credentialFlavor, credential);
                 if (refused != null)
                 {

@@ -106,6 +106,7 @@ public class ArrayState
     private String m_Password = null;
     private long m_LastCriticalMelSeqNumber = 0;
     private InetAddress m_Address;
+    private ThreadLocal<InetAddress> m_CallAddress = new ThreadLocal<InetAddress>();
     private Map<Controller, InetAddress> m_ControllerAddresses = new HashMap<Controller, InetAddress>();
     private int m_NextRef = 1;
     private ThreadLocal<Controller> m_BoundController = new ThreadLocal<Controller>();
@@ -159,10 +160,16 @@ public class ArrayState
         notifyAll();
     }
 
-    /** The loopback address the stand-in is bound to. */
+    /** The loopback address the current call came in on (else the one the stand-in started on). */
     public InetAddress getAddress()
     {
-        return m_Address;
+        InetAddress callAddress = m_CallAddress.get();
+        return callAddress != null ? callAddress : m_Address;
+    }
+
+    public void setCallAddress(InetAddress address)
+    {
+        m_CallAddress.set(address);
     }
 
     public InetAddress getControllerAddress(Controller controller)
@@ -259,7 +266,7 @@ public class ArrayState
         Controller[] controllers = m_Bundle.getController();
         for (int i = 0; i < controllers.length; i++)
         {
-            if (m_Address.equals(m_ControllerAddresses.get(controllers[i])))
+            if (getAddress().equals(m_ControllerAddresses.get(controllers[i])))
             {
                 return controllers[i];
             }
@@ -632,6 +639,26 @@ public class ArrayState
             components.setFan(append(components.getFan(), fan, new Fan[0]));
         }
 
+        // a tray with controller slots: its cache battery, optimal (its ref comes from a range of
+        // its own, so the refs handed out after it stay what they were before batteries)
+        if (tray.getNumControllerSlots() > 0)
+        {
+            Battery battery = new Battery();
+            byte[] batteryRef = new byte[12];
+            batteryRef[0] = (byte) REF_COMPONENT;
+            batteryRef[7] = 1;
+            batteryRef[11] = (byte) trayId;
+            battery.getBatteryRef().setRefToken(batteryRef);
+            battery.setStatus(new zaltevo.v0840api09.symbol.BatteryStatus(zaltevo.v0840api09.symbol.BatteryStatus.BATTERY_STAT_OPTIMAL));
+            battery.setPhysicalLocation(location(tray, 1));
+            battery.setBatteryAge(400);
+            battery.setBatteryLifeRemaining(330);
+            battery.getBatteryTypeData().setBatteryType(new zaltevo.v0840api09.symbol.BatteryType(zaltevo.v0840api09.symbol.BatteryType.BATTERY_TYPE_CONTROLLER_TRAY));
+            battery.setReserved1(new byte[8]);
+            battery.setReserved2(new byte[0]);
+            components.setBattery(append(components.getBattery(), battery, new Battery[0]));
+        }
+
         // esms=<n>: the tray's environmental service modules, optimal, at ESM firmware esmFirmware=
         int esms = Integer.parseInt(get(values, "esms", "0"));
         for (int slot = 1; slot <= esms; slot++)
@@ -677,7 +704,7 @@ public class ArrayState
         controller.setPhysicalLocation(location(tray, slot));
         controller.setActive(true);
         controller.setQuiesced(false);
-        controller.setDriveInterfaces(new IOInterfaceTypeData[0]);
+        controller.setDriveInterfaces(WindowProcedures.driveInterfaces(tray.getTrayId(), slot));
         controller.setHostInterfaces(ConfigProcedures.hostInterfaces(tray.getTrayId(), slot));
 
         EthernetInterface ethernet = new EthernetInterface();

@@ -514,6 +514,7 @@ public class ConfigProcedures implements ProcedureGroup
             {
                 drives.get(i).getCurrentVolumeGroupRef().setRefToken(group.getVolumeGroupRef().getRefToken());
                 drives.get(i).setVolumeGroupIndex(i);
+                drives.get(i).setAvailable(false);
             }
             sectorOffset = 0;
             if (usable > capacity)
@@ -627,6 +628,7 @@ public class ConfigProcedures implements ProcedureGroup
             {
                 drives.get(i).getCurrentVolumeGroupRef().setRefToken(new byte[12]);
                 drives.get(i).setVolumeGroupIndex(-1);
+                drives.get(i).setAvailable(true);
             }
             return;
         }
@@ -861,6 +863,7 @@ public class ConfigProcedures implements ProcedureGroup
                 for (int i = 0; i < assigned; i++)
                 {
                     drives.get(i).setHotSpare(true);
+                    drives.get(i).setAvailable(false);
                 }
                 if (assigned == 0)
                 {
@@ -895,6 +898,7 @@ public class ConfigProcedures implements ProcedureGroup
                 for (int i = 0; i < drives.size(); i++)
                 {
                     drives.get(i).setHotSpare(true);
+                    drives.get(i).setAvailable(false);
                 }
                 array.changed();
                 return new ReturnCode(ReturnCode.RETCODE_OK);
@@ -923,6 +927,7 @@ public class ConfigProcedures implements ProcedureGroup
                 for (int i = 0; i < drives.size(); i++)
                 {
                     drives.get(i).setHotSpare(false);
+                    drives.get(i).setAvailable(true);
                 }
                 array.changed();
                 return new ReturnCode(ReturnCode.RETCODE_OK);
@@ -1315,6 +1320,7 @@ public class ConfigProcedures implements ProcedureGroup
                 {
                     drives[i].getCurrentVolumeGroupRef().setRefToken(new byte[12]);
                     drives[i].setVolumeGroupIndex(-1);
+                    drives[i].setAvailable(true);
                     drives[i].setHotSpare(false);
                 }
                 array.setPassword(null);
@@ -1752,6 +1758,7 @@ public class ConfigProcedures implements ProcedureGroup
         {
             drives.get(i).getCurrentVolumeGroupRef().setRefToken(group.getVolumeGroupRef().getRefToken());
             drives.get(i).setVolumeGroupIndex(index + i);
+            drives.get(i).setAvailable(false);
         }
         long after = groupCapacity(array, group, group.getRaidLevel().getValue(), 0, 0);
         if (after <= before)

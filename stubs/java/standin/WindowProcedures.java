@@ -21,10 +21,16 @@ import zaltevo.v0840api09.symbol.ControllerTime;
 import zaltevo.v0840api09.symbol.DriveRef;
 import zaltevo.v0840api09.symbol.DriveRefList;
 import zaltevo.v0840api09.symbol.EncryptedPassword;
+import zaltevo.v0840api09.symbol.FibreInterface;
+import zaltevo.v0840api09.symbol.FibreTopologyType;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
+import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
+import zaltevo.v0840api09.symbol.LinkStatus;
 import zaltevo.v0840api09.symbol.PKCS5EncryptionData;
 import zaltevo.v0840api09.symbol.ReturnCode;
 import zaltevo.v0840api09.symbol.SACache;
 import zaltevo.v0840api09.symbol.SACacheParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.SpeedControl;
 import zaltevo.v0840api09.symbol.TrayPositionList;
 import zaltevo.v0840api09.symbol.TrayRef;
 import zaltevo.v0840api09.symbol.TrayRefList;
@@ -71,6 +77,39 @@ public class WindowProcedures implements ProcedureGroup
             IDENTIFICATION.put(array, what);
         }
         return new ReturnCode(ReturnCode.RETCODE_OK);
+    }
+
+    /**
+     * The drive-side interfaces a controller of the stand-in has (ArrayState builds each
+     * controller with them): Fibre Channel drive channels 1 and 2, in an arbitrated loop at
+     * 2 Gb/s, the drives' two channels (ArrayState gives each drive an address on both).
+     */
+    static IOInterfaceTypeData[] driveInterfaces(int trayId, int slot)
+    {
+        IOInterfaceTypeData[] interfaces = new IOInterfaceTypeData[2];
+        for (int channel = 1; channel <= 2; channel++)
+        {
+            FibreInterface fibre = new FibreInterface();
+            fibre.setChannel(channel);
+            fibre.setLoopID(126 - slot);
+            fibre.setHardAddress(126 - slot);
+            fibre.setSpeed(200);
+            fibre.setMaxSpeed(200);
+            fibre.setNodeName(new byte[] {0x20, 0, 0, (byte) 0xa0, (byte) 0xb8, 0, (byte) trayId, 0});
+            fibre.setPortName(new byte[] {0x20, (byte) (1 + channel), 0, (byte) 0xa0, (byte) 0xb8, 0, (byte) trayId, (byte) slot});
+            fibre.setPortId(new byte[] {0, 0, (byte) (0xd0 + slot)});
+            fibre.setTopology(new FibreTopologyType(FibreTopologyType.FIBRE_TOPOLOGY_ARB_LOOP));
+            fibre.setPart("FC2");
+            fibre.setRevision(1);
+            fibre.setLinkStatus(new LinkStatus(LinkStatus.LINK_STATUS_UP));
+            fibre.setSpeedControl(new SpeedControl(SpeedControl.CONTROL_AUTO));
+            fibre.setReserved1(new byte[12]);
+            fibre.setReserved2(new byte[0]);
+            interfaces[channel - 1] = new IOInterfaceTypeData();
+            interfaces[channel - 1].setInterfaceType(new IOInterfaceType(IOInterfaceType.IO_IF_FC));
+            interfaces[channel - 1].setFibre(fibre);
+        }
+        return interfaces;
     }
 
     private static long now()

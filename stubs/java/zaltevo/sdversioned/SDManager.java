@@ -186,7 +186,8 @@ public class SDManager implements SDDeviceCoupler, SDStatusMonitor, SDEventListe
 			SDAlertInfo alert = new SDAlertInfo();
 			alert.setASCIIDescription(text.toString());
 			alert.setErrorCode(trap.m_SpecificTrap);
-			alert.setTimeStamp(System.currentTimeMillis());
+			// in seconds, as the alert manager reads the time stamp of every alert
+			alert.setTimeStamp(System.currentTimeMillis() / 1000);
 			inform(new IndicationEvent(this, 1, alert, 0, null, null));
 		}
 		SDWindow window = m_Window;

@@ -720,9 +720,9 @@ class AddDeviceDialog extends ParentModalDialog implements DomainChangeListener 
 					m_IconLabel.setIcon(SalsaResource.getIcon(this.getClass(), "ICON_ADD_CONFIRM"));
 				
 				}else if(nodeType == 2){
-					// A node of type 2 is reported only when its edge leads to a node of type 0.
-					// Other edges from it are skipped silently.
-					if(edge[i].getToNode().getNodeType() == 0){
+					// A node of type 2 is reported only when its edge leads to the organizer of the
+					// directly managed arrays (type 5). Other edges from it are skipped silently.
+					if(edge[i].getToNode().getNodeType() == 5){
 						String feedbackMsg = null;
 						Object[] messageArgs =
 							{ domainNodes[i].getName() };

@@ -80,10 +80,16 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
 
     /**
      * Creates the array management window over this coupler's facade; it prompts for the
-     * password when the array refuses the one sent.
+     * password when the array refuses the one sent. While the window is open, it is brought to
+     * the front and returned instead.
      */
     public ManagementApp createManagementApp()
     {
+        if (isManagementAppRunning())
+        {
+            m_MainFrame.toFront();
+            return m_MainFrame;
+        }
         Trace.println(1, "Manager creating the management window");
         m_Facade.setPasswordEntry(new PasswordEnter());
         m_MainFrame = new MainFrame(m_Facade);
@@ -513,11 +519,11 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
         }
 
         /**
-         * The event's time, in milliseconds (the log keeps seconds).
+         * The event's time, in seconds as the log keeps it (the alert manager makes milliseconds).
          */
         public long getTimeStamp()
         {
-            return m_Entry.getTimeStamp() * 1000;
+            return m_Entry.getTimeStamp();
         }
 
         public String getUnicodeDescription()

@@ -74,8 +74,12 @@ public class MainScreenTest
     @Test
     public void addsTheArrayByName() throws Exception
     {
-        addArray();
+        if (tableRow(ARRAY) >= 0)
+            removesTheArray();
+        String feedback = addArray();
         assertTrue(tableRow(ARRAY) >= 0);
+        // the dialog tells which array it added
+        assertTrue(feedback, feedback.indexOf(ARRAY) >= 0);
     }
 
     @Test
@@ -164,11 +168,14 @@ public class MainScreenTest
                    output.indexOf(SalsaResource.getString("USAGE_MESSAGE")) >= 0);
     }
 
-    /** Adds the stand-in array by host name through Edit > Add, unless it is in the table. */
-    private static void addArray() throws Exception
+    /**
+     * Adds the stand-in array by host name through Edit > Add, unless it is in the table; gives the
+     * dialog's feedback line (null when the array was there).
+     */
+    private static String addArray() throws Exception
     {
         if (tableRow(ARRAY) >= 0)
-            return;
+            return null;
 
         SwingUtilities.invokeAndWait(() -> s_Screen.m_AddAction.actionPerformed(null));
         Window dialog = waitForWindow(AddDeviceDialog.class, SalsaResource.getString("BUTTON_ADD"));
@@ -179,6 +186,7 @@ public class MainScreenTest
         });
         click(dialog, SalsaResource.getString("BUTTON_ADD"));
         waitFor(() -> tableRow(ARRAY) >= 0);
+        String feedback = (String) waitFor(() -> feedbackOf(dialog));
 
         // Close lists the incomplete paths first when the array is partially managed.
         click(dialog, CLOSE);
@@ -186,6 +194,28 @@ public class MainScreenTest
             ? showingWindow(IncompletePathDialog.class, CLOSE) : (Object) Boolean.TRUE);
         if (paths instanceof Window)
             click((Window) paths, CLOSE);
+        return feedback;
+    }
+
+    /** The text of the Add dialog's feedback line (its read-only field), or null while empty. */
+    private static String feedbackOf(Container container)
+    {
+        Component[] children = container.getComponents();
+
+        for (int i = 0; i < children.length; i++)
+        {
+            if (children[i] instanceof JTextField && !((JTextField) children[i]).isEditable()
+                && ((JTextField) children[i]).getText().length() > 0)
+                return ((JTextField) children[i]).getText();
+            if (children[i] instanceof Container)
+            {
+                String text = feedbackOf((Container) children[i]);
+
+                if (text != null)
+                    return text;
+            }
+        }
+        return null;
     }
 
     /** The view row of the device with this name in the device table, or -1. */

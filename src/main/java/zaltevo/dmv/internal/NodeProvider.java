@@ -184,8 +184,9 @@ public class NodeProvider {
                     }
 
                     // Lite mode removes type 7 nodes from the stored graph, so the organizer may
-                    // be missing. It is added back here and mapped for types 4 and 9.
-                    if (!isCSDOrganizerNodeExist) {
+                    // be missing. The full mode adds it back here and maps types 4 and 9 to it; the
+                    // lite mode would only remove it again below and rewrite the store each load.
+                    if (!isCSDOrganizerNodeExist && isFullFeature) {
                         this.createOnlyCSDOrganizerNode();
                     }
 

@@ -1480,9 +1480,11 @@ public class ScriptEngineJFrame  extends JFrame {
                             frame.setScriptModificationEnabled(true);
                         }
 
-                        // Disposing the cancel box fires CancelDialogListener.windowClosed, so
+                        // Hiding the cancel box enables the frame again (showing it disabled the
+                        // frame). Disposing it fires CancelDialogListener.windowClosed, so
                         // cancel() is also called on the engine when a run ends normally or after
                         // a syntax check.
+                        frame.m_CancelMessageBox.setVisible(false);
                         frame.m_CancelMessageBox.dispose();
                     }
 

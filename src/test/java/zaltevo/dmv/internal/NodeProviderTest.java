@@ -103,6 +103,22 @@ public class NodeProviderTest {
 	}
 
 	@Test
+	public void theSecondControllerAddressCompletesTheArray() throws Exception {
+		m_StandIn = ArrayStandIn.start( "127.0.0.1", new File( "stubs/array1.txt" ) );
+		m_NodeProvider = newNodeProvider( new DataStore( false ) );
+
+		m_NodeProvider.discoverDevices( InetAddress.getByName( "127.0.0.1" ) );
+		assertTrue( findArray( m_NodeProvider ).hasIncompletePath() );
+		// the other controller's address adds its path to the same array, no new edge
+		assertNull( m_NodeProvider.discoverDevices( InetAddress.getByName( "127.0.0.3" ) ) );
+
+		SADeviceNode array = findArray( m_NodeProvider );
+		assertFalse( array.hasIncompletePath() );
+		assertNull( m_NodeProvider.getIncompletePath() );
+		assertEquals( 2, array.getConnectivity().getOutEdges()[0].getLinkPath().length );
+	}
+
+	@Test
 	public void alertSettingsOfTheGroupsAboveApplyToTheArray() throws Exception {
 		m_StandIn = ArrayStandIn.start( "127.0.0.1", new File( "stubs/array1.txt" ) );
 		m_NodeProvider = newNodeProvider( new DataStore( false ) );

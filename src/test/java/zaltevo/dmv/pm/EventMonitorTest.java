@@ -16,7 +16,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.util.Date;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import standin.ArrayStandIn;
+import standin.ArrayState;
+import standin.MonitorState;
 import zaltevo.dmv.SMTPAlertSetting;
 import zaltevo.dmv.internal.AlertSetting;
 import zaltevo.dmv.internal.DMVHostNode;
@@ -37,6 +41,7 @@ import zaltevo.dmv.internal.InternalResource;
 import zaltevo.dmv.internal.NodeProvider;
 import zaltevo.dmv.internal.SYMbolDeviceFactory;
 import zaltevo.shared.SystemLogger;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 
 /**
  * The persistent monitor as the launchers start it, new EventMonitor(logger).loadMonitor(), on a
@@ -159,6 +164,44 @@ public class EventMonitorTest {
     }
 
     @Test
+    public void criticalEventIsMailedWithTheDayItHappened() throws Exception {
+        configuration();
+        BlockingQueue<String> mails = startMailServer();
+        m_Monitor = new EventMonitor(m_Logger);
+        m_Monitor.loadMonitor();
+
+        // Controller B fails: the array logs a critical event, which its coupler's monitor reports.
+        ArrayState array = m_StandIn.getArray();
+        synchronized (array) {
+            array.getBundle().getController()[1].setStatus(new ControllerStatus(ControllerStatus.CONT_STAT_FAILED));
+            array.changed();
+        }
+
+        String code = Integer.toHexString(MonitorState.EVENT_CONTROLLER_FAILED);
+        String mail;
+        while ((mail = mails.poll(60, TimeUnit.SECONDS)) != null && !mail.contains(code)) {
+        }
+        assertNotNull("no mail", mail);
+        assertTrue(mail, mail.contains(DateFormat.getDateInstance().format(new Date())));
+    }
+
+    @Test
+    public void updateLeavesTheWindowAbleToSave() throws Exception {
+        configuration();
+        m_Monitor = new EventMonitor(m_Logger);
+        m_Monitor.loadMonitor();
+
+        // The window changes the configuration and then asks the monitor to update.
+        DataStore window = new DataStore(false);
+        window.put("SMTPSenderKey", "window@example.test");
+        window.flush();
+        assertEquals(25, m_Monitor.restartMonitor());
+
+        // Refused with code 16 when the monitor wrote the store while loading it again.
+        window.flush();
+    }
+
+    @Test
     public void rlsCountsAreCapturedAtTheConfiguredHour() throws Exception {
         configuration();
         OutputStream out = new FileOutputStream(new File(System.getProperty("zaltevo.datadir"), "PMServer.properties"));
@@ -201,6 +244,32 @@ public class EventMonitorTest {
         PMServer server = new PMServer(new EventMonitor(m_Logger), m_Logger);
         server.shutdown();
         assertEquals(5, server.m_CaptureStartTime);
+    }
+
+    /** A mail server on 127.0.0.1:25 that queues each message it receives. */
+    private BlockingQueue<String> startMailServer() throws IOException {
+        final BlockingQueue<String> mails = new LinkedBlockingQueue<String>();
+        m_MailServer = new ServerSocket();
+        m_MailServer.setReuseAddress(true);
+        m_MailServer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 25));
+        Thread mailThread = new Thread("mail server") {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket client = m_MailServer.accept();
+                        try {
+                            mails.offer(receiveMail(client));
+                        } finally {
+                            client.close();
+                        }
+                    }
+                } catch (IOException closed) {
+                }
+            }
+        };
+        mailThread.setDaemon(true);
+        mailThread.start();
+        return mails;
     }
 
     /** One SMTP conversation, every command accepted; returns the message. */

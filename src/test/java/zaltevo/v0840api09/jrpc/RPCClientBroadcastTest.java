@@ -1,6 +1,7 @@
 package zaltevo.v0840api09.jrpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -45,7 +46,9 @@ public class RPCClientBroadcastTest
             }
         });
         client.close();
-        assertEquals(1, servers.size());
-        assertEquals(InetAddress.getByName("127.0.0.1"), servers.get(0));
+        // both controllers of the array answer, each from its own address
+        assertEquals(2, servers.size());
+        assertTrue(servers.contains(InetAddress.getByName("127.0.0.1")));
+        assertTrue(servers.contains(InetAddress.getByName("127.0.0.3")));
     }
 }

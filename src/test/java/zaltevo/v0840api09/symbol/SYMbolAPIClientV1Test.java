@@ -41,17 +41,20 @@ public class SYMbolAPIClientV1Test
     }
 
     @Test
-    public void discoverControllersListsBothControllersOfTheFile() throws Exception
+    public void discoverControllersListsTheControllerAtEachAddress() throws Exception
     {
         SYMbolAPIClientV1 client = new SYMbolAPIClientV1(s_Address, 2463, true);
         DiscoveryResponse response = client.discoverControllers();
         client.close();
+        client = new SYMbolAPIClientV1(InetAddress.getByName("127.0.0.3"), 2463, true);
+        AccessibleController[] atB = client.discoverControllers().getControllers();
+        client.close();
 
         AccessibleController[] controllers = response.getControllers();
         assertEquals(false, response.getResponseFromAgent());
-        assertEquals(2, controllers.length);
+        assertEquals(1, controllers.length);
         assertEquals(1, controllers[0].getSlot());
-        assertEquals(2, controllers[1].getSlot());
+        assertEquals(2, atB[0].getSlot());
         assertArrayEquals(WWN, controllers[0].getSaId().getWorldWideName());
         assertEquals(2, controllers[0].getAllControllers().length);
     }
@@ -60,7 +63,7 @@ public class SYMbolAPIClientV1Test
     public void bindThenSADataDescribesTheArray() throws Exception
     {
         SYMbolAPIClientV1 client = new SYMbolAPIClientV1(s_Address, 2463, true);
-        AccessibleController controller = client.discoverControllers().getControllers()[1];
+        AccessibleController controller = client.discoverControllers().getControllers()[0];
         ControllerDescriptor descriptor = new ControllerDescriptor();
         descriptor.setControllerRef(controller.getThisController());
         descriptor.setSaId(controller.getSaId());

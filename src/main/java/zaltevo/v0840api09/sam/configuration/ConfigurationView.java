@@ -448,11 +448,13 @@ public class ConfigurationView extends JPanel //
         for (int i = 0; i < parent.getChildCount(); i++) {
             childNode = (LogicalViewTreeNode) parent.getChildAt(i);
             if (!childNode.isActive() && childNode.equals(node)) {
+                // Only a node that isDifferent reports (checked before the update copies the new
+                // node in) is announced to the model's listeners.
+                boolean different = childNode.isDifferent(node);
                 childNode.update(node);
                 childNode.setActive(true);
 
-                // Only a node that isDifferent reports is announced to the model's listeners.
-                if (childNode.isDifferent(node))
+                if (different)
                     m_TreeModel.nodeChanged(childNode);
                 return childNode;
             }
@@ -1514,6 +1516,7 @@ public class ConfigurationView extends JPanel //
         LogicalViewTreeNode rootNode = (LogicalViewTreeNode) m_TreeModel
                 .getRoot();
         rootNode.update(tempNode);
+        m_TreeModel.nodeChanged(rootNode);
 
         // --- Unconfigured Capacity Node
         // Get all the drives nodes and calculate the unconfigured capacity

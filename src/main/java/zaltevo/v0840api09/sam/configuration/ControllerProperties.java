@@ -96,6 +96,8 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 		createInterfaceTabPanel(); //Interface Tab Information
 		createNetworkTabPanel();	//Network Tab Information
 		createButtonPanel();
+		// showDialog keeps this height and only widens the dialog
+		pack();
 
 	}
 

@@ -41,9 +41,11 @@ public class EventDecoder {
 	 */
 	public static void PrintCommaDelimit(MelEntry entry, PrintWriter ps)
 	{
-        // Date, priority, controller and raw data are written without the surrounding quote
-        // resource; the other fields are quoted.
+        // Priority, controller and raw data are written without the surrounding quote resource;
+        // the other fields are quoted (the date too, as its format may hold a comma).
+        ps.print(EventResource.getString("EV_QUOTE"));
         ps.print(getDate(entry));	
+        ps.print(EventResource.getString("EV_QUOTE"));
         ps.print(EventResource.getString("EV_COMMA_FIELD_DELIMITER"));	
         ps.print(EventResource.getString("EV_QUOTE"));
         ps.print(EventUtil.getSequenceNumber(entry));

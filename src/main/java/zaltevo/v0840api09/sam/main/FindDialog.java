@@ -232,6 +232,7 @@ class FindDialog extends ParentModalDialog implements ActionListener
             m_MainFrame.m_MappingView.setFindCriteria(criteria);
         else
             m_MainFrame.m_ConfigurationView.setFindCriteria(criteria);
+        m_MainFrame.enableFindNextMenuItem();
 
         dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         m_MainFrame.findNext();

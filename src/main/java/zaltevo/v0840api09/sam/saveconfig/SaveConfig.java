@@ -128,7 +128,8 @@ public class SaveConfig
         parameter(command, "CACHE_FLUSH_START", Integer.toString(cache.getDemandFlushThreshold()));
         parameter(command, "CACHE_FLUSH_STOP", Integer.toString(cache.getDemandFlushAmount()));
         parameter(command, "MEDIA_SCAN_RATE", Integer.toString(m_Info.getMediaScanPeriod()));
-        parameter(command, "FAILOVER_ALERT_DELAY", Integer.toString(m_Info.getVolXferAlertDelayPeriod()));
+        // the array keeps seconds; the script command takes minutes
+        parameter(command, "FAILOVER_ALERT_DELAY", Integer.toString(m_Info.getVolXferAlertDelayPeriod() / 60));
         // an array without host types has no default host type to set
         if (m_Info.getHostPortType() != null && m_Info.getHostPortType().length > 0)
         {

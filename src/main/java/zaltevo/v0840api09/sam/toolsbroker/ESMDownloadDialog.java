@@ -509,11 +509,14 @@ public class ESMDownloadDialog extends ParentModalDialog
 
     private void resetButtons()
     {
+        // The outcome message stays; fileChanged only enables Start again.
+        String outcome = m_MessageLabel.getText();
         m_StartButton.setText(Resource.getString("START_BUTTON_TEXT"));
         m_CancelButton.setEnabled(true);
         m_SelectAllButton.setEnabled(true);
         m_BrowseButton.setEnabled(true);
         fileChanged();
+        m_MessageLabel.setText(outcome);
     }
 
     /**

@@ -205,6 +205,8 @@ public class ConfirmationDialog extends ParentModalDialog
         cautionText.setMargin(new Insets(15, 15, 0, 15));
 
         cautionText.setFont(new Font("SansSerif", Font.PLAIN, 12));
+        // Sized once to its width, the wrapped text reports the height of all its lines to pack().
+        cautionText.setSize(cautionText.getPreferredSize());
         cautionMissingDiskPanel.add(cautionText, BorderLayout.CENTER);
 
         innerPanel.add(cautionMissingDiskPanel, BorderLayout.CENTER);

@@ -90,6 +90,8 @@ public class SelectFreeSpacePanel extends JPanel implements ListSelectionListene
 
         JScrollPane scrollPane = new JScrollPane(m_FreeSpaceList);
         scrollPane.setPreferredSize(new Dimension(400, 120));
+        // The wizards' vertical boxes shrink each part toward its minimum size: keep the list's.
+        scrollPane.setMinimumSize(scrollPane.getPreferredSize());
         add(scrollPane, BorderLayout.CENTER);
     }
 

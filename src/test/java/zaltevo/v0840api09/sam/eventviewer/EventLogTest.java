@@ -3,6 +3,9 @@ package zaltevo.v0840api09.sam.eventviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 import javax.swing.JTextPane;
 
 import org.junit.After;
@@ -128,5 +131,36 @@ public class EventLogTest
         assertEquals(0, events.size());
         assertEquals(0, critical.size());
         assertEquals(0, critical.getTotalCriticalEntries());
+    }
+
+    @Test
+    public void savedCommaSeparatedRowsKeepTheHeadersColumns() throws Exception
+    {
+        failDrive(0);
+        EventCache events = new EventCache(m_Array.m_Facade);
+        events.update(100);
+        StringWriter text = new StringWriter();
+        PrintWriter out = new PrintWriter(text);
+        EventDecoder.print_header(out);
+        EventDecoder.PrintCommaDelimit((MelEntry) events.elementAt(0), out);
+        out.flush();
+        String[] lines = text.toString().split("\\r?\\n");
+        // a row ends with one more delimiter than the header
+        assertEquals(lines[1], delimiters(lines[0]) + 1, delimiters(lines[1]));
+    }
+
+    /** Counts the commas outside double quotes. */
+    private static int delimiters(String line)
+    {
+        int count = 0;
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++)
+        {
+            if (line.charAt(i) == '"')
+                quoted = !quoted;
+            else if (line.charAt(i) == ',' && !quoted)
+                count++;
+        }
+        return count;
     }
 }

@@ -186,6 +186,20 @@ public class ArrayWindowTest
     }
 
     @Test
+    public void manageAgainGivesTheOpenWindow() throws Exception
+    {
+        // the enterprise window asks the coupler again on Manage and on a refused Remove
+        Object again = onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                return m_Coupler.createManagementApp();
+            }
+        });
+        assertTrue(again == m_Frame);
+    }
+
+    @Test
     public void findSelectsTheVolumeWhoseNameMatches() throws Exception
     {
         createVolume("Data_1");

@@ -37,7 +37,7 @@ public class SaveConfigTest
         m_Array = MaintenanceTestArray.start();
         StringWriter output = new StringWriter();
         assertEquals(output.toString(), 0, m_Array.runScript(
-            "set storageArray userLabel=\"saved \\\"array\\\"\" cacheFlushStart=60;\n"
+            "set storageArray userLabel=\"saved \\\"array\\\"\" cacheFlushStart=60 failoverAlertDelay=5;\n"
             + "create volume driveCount=2 raidLevel=1 userLabel=\"one\" capacity=10GB segmentSize=32 mapping=disabled;\n"
             + "create volume volumeGroup=1 userLabel=\"two\" capacity=5GB owner=b;\n"
             + "create volumeMapping volume=\"one\" logicalUnitNumber=3;\n", output));

@@ -13,7 +13,9 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,6 +24,9 @@ import org.junit.Test;
 
 import standin.MaintenanceProcedures;
 import zaltevo.v0840api09.sam.MaintenanceTestArray;
+import zaltevo.v0840api09.sam.SamResource;
+import zaltevo.v0840api09.sam.util.ConfirmationDialog;
+import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.PersistentRegistration;
 
 /**
@@ -116,6 +121,46 @@ public class PersistentReservationsTest
                 dialog[0].dispose();
             }
         });
+    }
+
+    @Test
+    public void clearConfirmationShowsItsWholeCautionAndTheWordToType() throws Exception
+    {
+        final ConfirmationDialog[] dialog = new ConfirmationDialog[1];
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                dialog[0] = new ConfirmationDialog(m_Window, Resource.getString("CLEAR_CONFIRMATION_TITLE"),
+                    Resource.getString("CLEAR_CONFIRMATION_CAUTION_MSG"), null);
+            }
+        });
+        JTextArea caution = (JTextArea) find(dialog[0].getContentPane(), JTextArea.class);
+        assertEquals(caution.getPreferredSize().height, caution.getHeight());
+        String prompt = ((JLabel) find(dialog[0].getContentPane(), WorkaroundJLabel.class)).getText();
+        assertTrue(prompt, prompt.indexOf(SamResource.getString("CD_GENERIC_CONFIRM_MATCH_STRING")) >= 0);
+        dialog[0].dispose();
+    }
+
+    private static Component find(Component component, Class type)
+    {
+        if (type.isInstance(component) && !(component instanceof JLabel && ((JLabel) component).getText().length() == 0))
+        {
+            return component;
+        }
+        if (component instanceof Container)
+        {
+            Component[] children = ((Container) component).getComponents();
+            for (int i = 0; i < children.length; i++)
+            {
+                Component found = find(children[i], type);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static JTable findTable(Component component)
