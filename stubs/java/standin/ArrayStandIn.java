@@ -94,6 +94,7 @@ public class ArrayStandIn
             new MaintenanceProcedures(),
             new FeatureProcedures(),
             new MappingProcedures(),
+            new ScriptProcedures(),
         };
     }
 

@@ -303,9 +303,11 @@ public class DeviceTableModel extends SortableTableModel
      */
     synchronized void rebuildDeviceTableModel(DeviceNode selectedNode)
     {
-        // Rows are cleared before the rebuild, and listeners get one more full refresh after it.
+        // Listeners hear of the cleared rows before the rebuild (so the table drops a selection
+        // that no longer exists), and get one more full refresh after it.
         dataVector.clear();
         resetIndex();
+        fireTableDataChanged();
         buildDeviceTableModel(selectedNode);
         fireTableDataChanged();
     }

@@ -121,6 +121,19 @@ public class MainScreenTest
     }
 
     @Test
+    public void treeSelectionRebuildsTheTableWhileARowIsSelected() throws Exception
+    {
+        addArray();
+        DeviceTree tree = s_Screen.getDeviceView().getDeviceTree();
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
+        selectRow(ARRAY);
+
+        // The rebuild for another tree node must not read the old table selection.
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+        assertTrue(tableRow(ARRAY) >= 0);
+    }
+
+    @Test
     public void showsLogEventsOneAtATime() throws Exception
     {
         NodeProvider nodeProvider = s_Screen.getDeviceModel().getNodeProvider();

@@ -85,7 +85,7 @@ public class ConfigViewExecutor
                     VolumeInfo[] list = new VolumeInfo[moved.size()];
                     moved.copyInto(list);
                     VolumeOperationProgressDialog dialog =
-                        new VolumeOperationProgressDialog(m_Parent, list.length, 1, true, m_HelpBroker);
+                        new VolumeOperationProgressDialog(m_Parent, list.length, 1, true, null);
                     VolumeOperationThread thread = new VolumeOperationThread(1, m_Facade, list, dialog);
                     dialog.setTask(thread);
                     thread.start();

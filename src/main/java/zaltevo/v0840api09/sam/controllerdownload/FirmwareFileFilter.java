@@ -52,7 +52,7 @@ class FirmwareFileFilter extends FileFilter
       {
         DownloadablePackageWrapper dpw =
           new DownloadablePackageWrapper(fileToCheck);
-        if (dpw.containsFirmwareImage())
+        if (containsImage(dpw))
           acceptable = fitsBoardTypes(dpw.getCompatibleBoardTypes());
       }
       catch (FileNotDownloadableException fnde)
@@ -76,6 +76,14 @@ class FirmwareFileFilter extends FileFilter
       }
     }
     return acceptable;
+  }
+
+  /**
+   * True when the package holds the kind of image this filter lists.
+   */
+  boolean containsImage(DownloadablePackageWrapper dpw)
+  {
+    return dpw.containsFirmwareImage();
   }
 
   /**

@@ -568,6 +568,46 @@ public class ConfigurationTest
         }
     }
 
+    /**
+     * Storage Array > Redistribute Volumes: a volume left on the other controller after its
+     * preferred one was offline goes back to it, with the progress shown.
+     */
+    @Test
+    public void redistributesAVolumeBackToItsPreferredController() throws Exception
+    {
+        createVolume("Data");
+        final ControllerInfo b = m_Facade.getStorageArrayInfo().getControllerInfos()[1];
+        m_Facade.assignVolumeOwnership(volume("Data"), b);
+        m_Facade.setControllerToFailed(b);
+        m_Facade.setControllerToOptimal(b);
+        waitFor("the volume away from its preferred controller", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                VolumeInfo data = volume("Data");
+                return !data.getCurrentManagerInfo().equals(data.getPreferredManagerInfo());
+            }
+        });
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.confirmRedistributeVolumes();
+                return null;
+            }
+        });
+        click(waitForMessageBox(configString("REDISTRIBUTE_TITLE")), "OK");
+        waitForWindow(zaltevo.v0840api09.sam.util.VolumeOperationProgressDialog.class);
+        waitFor("the volume back on its preferred controller", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return java.util.Arrays.equals(b.getControllerRef().getRefToken(),
+                    volume("Data").getCurrentManager().getRefToken());
+            }
+        });
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Creates a RAID 5 volume of 1 GB (on three unassigned drives, or on free capacity). */

@@ -179,6 +179,19 @@ public class ScriptEngineTest
     }
 
     @Test
+    public void controllerNvsramByteIsMergedThroughItsMaskAndShown() throws Exception
+    {
+        int result = engine(
+            "set controller [a] nvsram hostType=0 offset=0x10 value=0xA5;\n"
+            + "set controller [a] nvsram hostType=0 offset=0x10 value=0x3C mask=0x0F;\n"
+            + "show controller [a] nvsram hostType=0 offset=0x10;\n").execute(false);
+
+        assertEquals(m_Output.toString(), 0, result);
+        // the unmasked high bits of 0xA5 stay, the low bits come from 0x3C
+        assertTrue(m_Output.toString(), m_Output.toString().trim().endsWith(": 0xac"));
+    }
+
+    @Test
     public void theMonitorsReadLinkStatusCommandParses() throws Exception
     {
         // PMRlsCollector fills the command with the path of its temporary file.
