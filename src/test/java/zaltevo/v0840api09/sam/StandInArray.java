@@ -1,6 +1,8 @@
 package zaltevo.v0840api09.sam;
 
 import java.io.File;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.util.Hashtable;
 
@@ -10,11 +12,12 @@ import standin.ArrayStandIn;
 import standin.ArrayState;
 import zaltevo.v0840api09.sam.jal.DiscoveredController;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
+import zaltevo.v0840api09.sam.scriptengine.ScriptEngine;
 import zaltevo.v0840api09.symbol.Controller;
 import zaltevo.v0840api09.symbol.SAIdentifier;
 
 /**
- * Fixture of the monitoring tools' tests: the array stand-in on 127.0.0.1 (stubs/array1.txt), a
+ * Fixture of the monitoring and maintenance tools' tests: the array stand-in on 127.0.0.1 (stubs/array1.txt), a
  * facade over its controllers as the array window has one, and a window that provides the
  * preference store, standing in for the array window as the tools' parent.
  */
@@ -82,6 +85,12 @@ public class StandInArray
             change.run();
             array.changed();
         }
+    }
+
+    /** Runs a script on the array through the script engine; returns the engine's result. */
+    public int runScript(String script, StringWriter output) throws Exception
+    {
+        return new ScriptEngine(m_Facade, new StringReader(script), output).execute(false);
     }
 
     /** Waits until the facade's view of the array satisfies the condition. */

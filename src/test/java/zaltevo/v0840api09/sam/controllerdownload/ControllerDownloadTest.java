@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import zaltevo.v0840api09.sam.MaintenanceTestArray;
+import zaltevo.v0840api09.sam.StandInArray;
 import zaltevo.v0840api09.sam.util.CompatibilityChecker;
 import zaltevo.v0840api09.sam.util.DownloadablePackageWrapper;
 import zaltevo.v0840api09.sam.util.FileNotDownloadableException;
@@ -32,21 +32,21 @@ public class ControllerDownloadTest
 {
     private static final File PACKAGES = new File("stubs/packages");
 
-    private MaintenanceTestArray m_Array;
+    private StandInArray m_Array;
     private JFrame m_Window;
 
     @Before
     public void start() throws Exception
     {
-        m_Array = MaintenanceTestArray.start();
-        m_Window = MaintenanceTestArray.window();
+        m_Array = StandInArray.open();
+        m_Window = new StandInArray.ParentWindow();
     }
 
     @After
     public void stop()
     {
         m_Window.dispose();
-        m_Array.stop();
+        m_Array.close();
     }
 
     /**

@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import standin.ArrayState;
-import zaltevo.v0840api09.sam.MaintenanceTestArray;
+import zaltevo.v0840api09.sam.StandInArray;
 import zaltevo.v0840api09.symbol.LUNMapping;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 import zaltevo.v0840api09.symbol.Volume;
@@ -20,21 +20,21 @@ import zaltevo.v0840api09.symbol.Volume;
  */
 public class SaveConfigTest
 {
-    private MaintenanceTestArray m_Array;
+    private StandInArray m_Array;
 
     @After
     public void stop()
     {
         if (m_Array != null)
         {
-            m_Array.stop();
+            m_Array.close();
         }
     }
 
     @Test
     public void savedConfigurationRebuildsBothVolumesOnAFreshArray() throws Exception
     {
-        m_Array = MaintenanceTestArray.start();
+        m_Array = StandInArray.open();
         StringWriter output = new StringWriter();
         assertEquals(output.toString(), 0, m_Array.runScript(
             "set storageArray userLabel=\"saved \\\"array\\\"\" cacheFlushStart=60 failoverAlertDelay=5;\n"
@@ -45,10 +45,10 @@ public class SaveConfigTest
 
         StringWriter script = new StringWriter();
         new SaveConfig(m_Array.m_Facade, script).replicate();
-        m_Array.stop();
+        m_Array.close();
         m_Array = null;
 
-        m_Array = MaintenanceTestArray.start();
+        m_Array = StandInArray.open();
         output = new StringWriter();
         assertEquals(script + "\n" + output, 0, m_Array.runScript(script.toString(), output));
 

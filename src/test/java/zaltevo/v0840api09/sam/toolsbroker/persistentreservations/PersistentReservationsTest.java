@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import standin.MaintenanceProcedures;
-import zaltevo.v0840api09.sam.MaintenanceTestArray;
+import zaltevo.v0840api09.sam.StandInArray;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
@@ -37,14 +37,14 @@ public class PersistentReservationsTest
 {
     private static final byte[] HOST_PORT = {0x21, 0, 0, (byte) 0xe0, (byte) 0x8b, 1, 2, 3};
 
-    private MaintenanceTestArray m_Array;
+    private StandInArray m_Array;
     private JFrame m_Window;
 
     @Before
     public void start() throws Exception
     {
-        m_Array = MaintenanceTestArray.start();
-        m_Window = MaintenanceTestArray.window();
+        m_Array = StandInArray.open();
+        m_Window = new StandInArray.ParentWindow();
         assertEquals(0, m_Array.runScript(
             "create volume driveCount=2 raidLevel=1 userLabel=\"db\" capacity=1GB;\n"
             + "create volume volumeGroup=1 userLabel=\"logs\" capacity=1GB;\n", new StringWriter()));
@@ -57,7 +57,7 @@ public class PersistentReservationsTest
     public void stop()
     {
         m_Window.dispose();
-        m_Array.stop();
+        m_Array.close();
     }
 
     @Test

@@ -13,22 +13,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import zaltevo.v0840api09.sam.MaintenanceTestArray;
+import zaltevo.v0840api09.sam.StandInArray;
 
 /**
  * State capture as its dialog runs it, against the array stand-in. Needs a display (Xvfb).
  */
 public class StateCaptureTest
 {
-    private MaintenanceTestArray m_Array;
+    private StandInArray m_Array;
     private JFrame m_Window;
     private File m_File;
 
     @Before
     public void start() throws Exception
     {
-        m_Array = MaintenanceTestArray.start();
-        m_Window = MaintenanceTestArray.window();
+        m_Array = StandInArray.open();
+        m_Window = new StandInArray.ParentWindow();
         m_File = File.createTempFile("statecapture", ".dmp");
     }
 
@@ -37,7 +37,7 @@ public class StateCaptureTest
     {
         m_File.delete();
         m_Window.dispose();
-        m_Array.stop();
+        m_Array.close();
     }
 
     @Test
