@@ -5,24 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.button;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.closeWindow;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitFor;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForWindow;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -31,10 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.ArrayStandIn;
-import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.dmv.util.MessageBox;
 import zaltevo.shared.DeviceCoupler;
-import zaltevo.shared.SALinkPath;
 import zaltevo.v0840api09.sam.DecimalSpinBox;
 import zaltevo.v0840api09.sam.FixedLengthDocument;
 import zaltevo.v0840api09.sam.SamResource;
@@ -46,18 +45,14 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
+import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.sam.main.MainFrame;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.volume.CreateVolumeWizard;
 import zaltevo.v0840api09.sam.volume.SuccessfulDialog;
-import zaltevo.v0840api09.symbol.AccessibleController;
-import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.Drive;
-import zaltevo.v0840api09.symbol.DiscoveryResponse;
 import zaltevo.v0840api09.symbol.RAIDLevel;
-import zaltevo.v0840api09.symbol.SAData;
-import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 import zaltevo.v0840api09.symbol.Volume;
 
 /**
@@ -68,8 +63,6 @@ import zaltevo.v0840api09.symbol.Volume;
  */
 public class ConfigurationTest
 {
-    private static final long WAIT_MILLIS = 30000;
-
     private ArrayStandIn m_StandIn;
     private DeviceCoupler m_Coupler;
     private MainFrame m_Frame;
@@ -80,58 +73,19 @@ public class ConfigurationTest
     @BeforeClass
     public static void dataDirectory()
     {
-        if (System.getProperty("zaltevo.datadir") == null)
-        {
-            File dataDir = new File(System.getProperty("java.io.tmpdir"), "configurationtest");
-            dataDir.mkdirs();
-            System.setProperty("zaltevo.datadir", dataDir.getPath());
-        }
+        ArrayWindowFixture.dataDirectory("configurationtest");
     }
 
     @Before
     public void openWindow() throws Exception
     {
-        // the previous test's stand-in may still be releasing the port
-        long end = System.currentTimeMillis() + 10000;
-        while (m_StandIn == null)
-        {
-            try
-            {
-                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
-            }
-            catch (BindException e)
-            {
-                if (System.currentTimeMillis() > end)
-                    throw e;
-                Thread.sleep(100);
-            }
-        }
-        InetAddress address = InetAddress.getByName("127.0.0.1");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        DiscoveryResponse response = client.discoverControllers();
-        SAData saData = client.getSAData();
-        client.close();
-
-        AccessibleController[] controllers = response.getControllers();
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getThisController());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
-        }
-        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
-        m_Coupler.initialization(paths);
-
+        m_StandIn = ArrayWindowFixture.startStandIn("127.0.0.1", "stubs/array1.txt");
+        m_Coupler = ArrayWindowFixture.coupler("127.0.0.1");
+        m_Frame = ArrayWindowFixture.openFrame(m_Coupler);
         onEventThread(new Callable<Object>()
         {
             public Object call()
             {
-                Hashtable preferences = new Hashtable();
-                preferences.put("Application_Preferences", new Hashtable());
-                m_Frame = (MainFrame) m_Coupler.createManagementApp();
-                m_Frame.start(preferences);
                 m_Facade = m_Frame.m_StorageArrayFacade;
                 m_View = (ConfigurationView) components(m_Frame, ConfigurationView.class).get(0);
                 m_Executor = m_View.getConfigExecutor();
@@ -143,31 +97,7 @@ public class ConfigurationTest
     @After
     public void shutdown() throws Exception
     {
-        try
-        {
-            onEventThread(new Callable<Object>()
-            {
-                public Object call()
-                {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++)
-                    {
-                        if (windows[i] != m_Frame && windows[i].isShowing())
-                            windows[i].dispose();
-                    }
-                    if (m_Frame != null)
-                        m_Frame.stop();
-                    return null;
-                }
-            });
-            if (m_Coupler != null)
-                m_Coupler.shutdown();
-        }
-        finally
-        {
-            if (m_StandIn != null)
-                m_StandIn.stop();
-        }
+        ArrayWindowFixture.shutdown(m_StandIn, m_Coupler, m_Frame);
     }
 
     /**
@@ -707,16 +637,6 @@ public class ConfigurationTest
         return text.toString();
     }
 
-    private static AbstractButton button(Container container, String text)
-    {
-        for (Component c : components(container, AbstractButton.class))
-        {
-            if (text.equals(((AbstractButton) c).getText()) && c.isShowing())
-                return (AbstractButton) c;
-        }
-        return null;
-    }
-
     private static void click(final Container container, final String text) throws Exception
     {
         clickWhenEnabled(container, text);
@@ -743,29 +663,6 @@ public class ConfigurationTest
         });
     }
 
-    private static Window waitForMessageBox(final String title) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a message box " + title, new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                {
-                    if (windows[i] instanceof MessageBox && windows[i].isShowing()
-                        && ((MessageBox) windows[i]).getTitle().startsWith(title))
-                    {
-                        found.set(windows[i]);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
     /** The showing window of the type, or null (call on the event thread). */
     private static Window showingWindow(Class<? extends Window> type)
     {
@@ -776,86 +673,5 @@ public class ConfigurationTest
                 return windows[i];
         }
         return null;
-    }
-
-    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                {
-                    if (type.isInstance(windows[i]) && windows[i].isShowing())
-                    {
-                        found.set(windows[i]);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
-    private static void closeWindow(final Window window) throws Exception
-    {
-        onEventThread(new Callable<Object>()
-        {
-            public Object call()
-            {
-                window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
-                return null;
-            }
-        });
-    }
-
-    private static List<Component> components(Container container, Class<?> type)
-    {
-        List<Component> found = new ArrayList<Component>();
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (type.isInstance(children[i]))
-                found.add(children[i]);
-            if (children[i] instanceof Container)
-                found.addAll(components((Container) children[i], type));
-        }
-        return found;
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (!onEventThread(condition).booleanValue())
-        {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-    }
-
-    private static <T> T onEventThread(final Callable<T> task) throws Exception
-    {
-        final AtomicReference<T> result = new AtomicReference<T>();
-        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                try
-                {
-                    result.set(task.call());
-                }
-                catch (Exception e)
-                {
-                    failure.set(e);
-                }
-            }
-        });
-        if (failure.get() != null)
-            throw failure.get();
-        return result.get();
     }
 }

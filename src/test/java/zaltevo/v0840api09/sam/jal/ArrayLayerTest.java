@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,20 +16,14 @@ import org.junit.Test;
 
 import standin.ArrayStandIn;
 import standin.ArrayState;
-import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.IndicationEvent;
 import zaltevo.shared.IndicationListener;
 import zaltevo.shared.MonitorControl;
-import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.sam.main.MainFrame;
-import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.Controller;
-import zaltevo.v0840api09.symbol.ControllerDescriptor;
-import zaltevo.v0840api09.symbol.DiscoveryResponse;
 import zaltevo.v0840api09.symbol.Drive;
-import zaltevo.v0840api09.symbol.SAData;
-import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 import zaltevo.v0840api09.symbol.Tray;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 import zaltevo.v0840api09.symbol.UserAssignedLabel;
@@ -52,59 +43,14 @@ public class ArrayLayerTest
     @BeforeClass
     public static void dataDirectory()
     {
-        if (System.getProperty("zaltevo.datadir") == null)
-        {
-            File dataDir = new File(System.getProperty("java.io.tmpdir"), "arraylayertest");
-            dataDir.mkdirs();
-            System.setProperty("zaltevo.datadir", dataDir.getPath());
-        }
+        ArrayWindowFixture.dataDirectory("arraylayertest");
     }
 
     @Before
     public void loadCoupler() throws Exception
     {
-        m_StandIn = startStandIn();
-        InetAddress address = InetAddress.getByName("127.0.0.1");
-
-        // discovery and SAData, as the device factory and the device node read them
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        DiscoveryResponse response = client.discoverControllers();
-        SAData saData = client.getSAData();
-        client.close();
-
-        AccessibleController[] controllers = response.getControllers();
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getThisController());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
-        }
-        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
-        m_Coupler.initialization(paths);
-    }
-
-    /**
-     * The previous test's stand-in may still hold the port for a moment after its stop.
-     */
-    private static ArrayStandIn startStandIn() throws Exception
-    {
-        for (int tries = 1; ; tries++)
-        {
-            try
-            {
-                return ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
-            }
-            catch (BindException e)
-            {
-                if (tries == 50)
-                {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
+        m_StandIn = ArrayWindowFixture.startStandIn("127.0.0.1", "stubs/array1.txt");
+        m_Coupler = ArrayWindowFixture.coupler("127.0.0.1");
     }
 
     @After

@@ -3,16 +3,18 @@ package zaltevo.v0840api09.sam.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitFor;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForWindow;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
@@ -20,8 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
-import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -30,10 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.ArrayStandIn;
-import zaltevo.dmv.internal.SALinkPathImpl;
-import zaltevo.dmv.util.MessageBox;
 import zaltevo.shared.DeviceCoupler;
-import zaltevo.shared.SALinkPath;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.JALReturnCode;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
@@ -41,13 +38,8 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
-import zaltevo.v0840api09.symbol.AccessibleController;
-import zaltevo.v0840api09.symbol.ControllerDescriptor;
-import zaltevo.v0840api09.symbol.DiscoveryResponse;
 import zaltevo.v0840api09.symbol.PremiumFeature;
 import zaltevo.v0840api09.symbol.RAIDLevel;
-import zaltevo.v0840api09.symbol.SAData;
-import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 
 /**
  * The premium features from the array window (opened as the enterprise window opens it), against
@@ -57,8 +49,6 @@ import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
  */
 public class PremiumFeaturesTest
 {
-    private static final long WAIT_MILLIS = 30000;
-
     private ArrayStandIn m_StandIn;
     private DeviceCoupler m_Coupler;
     private MainFrame m_Frame;
@@ -66,89 +56,21 @@ public class PremiumFeaturesTest
     @BeforeClass
     public static void dataDirectory()
     {
-        if (System.getProperty("zaltevo.datadir") == null)
-        {
-            File dataDir = new File(System.getProperty("java.io.tmpdir"), "premiumfeaturestest");
-            dataDir.mkdirs();
-            System.setProperty("zaltevo.datadir", dataDir.getPath());
-        }
+        ArrayWindowFixture.dataDirectory("premiumfeaturestest");
     }
 
     @Before
     public void openWindow() throws Exception
     {
-        long end = System.currentTimeMillis() + 10000;
-        while (m_StandIn == null)
-        {
-            try
-            {
-                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
-            }
-            catch (BindException e)
-            {
-                if (System.currentTimeMillis() > end)
-                    throw e;
-                Thread.sleep(100);
-            }
-        }
-        InetAddress address = InetAddress.getByName("127.0.0.1");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        DiscoveryResponse response = client.discoverControllers();
-        SAData saData = client.getSAData();
-        client.close();
-
-        AccessibleController[] controllers = response.getControllers();
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getThisController());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
-        }
-        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
-        m_Coupler.initialization(paths);
-        onEventThread(new Callable<Object>()
-        {
-            public Object call()
-            {
-                Hashtable preferences = new Hashtable();
-                preferences.put("Application_Preferences", new Hashtable());
-                m_Frame = (MainFrame) m_Coupler.createManagementApp();
-                m_Frame.start(preferences);
-                return null;
-            }
-        });
+        m_StandIn = ArrayWindowFixture.startStandIn("127.0.0.1", "stubs/array1.txt");
+        m_Coupler = ArrayWindowFixture.coupler("127.0.0.1");
+        m_Frame = ArrayWindowFixture.openFrame(m_Coupler);
     }
 
     @After
     public void shutdown() throws Exception
     {
-        try
-        {
-            onEventThread(new Callable<Object>()
-            {
-                public Object call()
-                {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++)
-                    {
-                        if (windows[i] != m_Frame && windows[i].isShowing())
-                            windows[i].dispose();
-                    }
-                    if (m_Frame != null)
-                        m_Frame.stop();
-                    return null;
-                }
-            });
-            if (m_Coupler != null)
-                m_Coupler.shutdown();
-        }
-        finally
-        {
-            if (m_StandIn != null)
-                m_StandIn.stop();
-        }
+        ArrayWindowFixture.shutdown(m_StandIn, m_Coupler, m_Frame);
     }
 
     @Test
@@ -394,108 +316,5 @@ public class PremiumFeaturesTest
     private static String bundleString(String bundle, String key)
     {
         return ResourceBundle.getBundle("zaltevo/v0840api09/sam/" + bundle).getString(key);
-    }
-
-    private static String messageOf(final Window box) throws Exception
-    {
-        return onEventThread(new Callable<String>()
-        {
-            public String call()
-            {
-                return ((JTextArea) components(box, JTextArea.class).get(0)).getText();
-            }
-        });
-    }
-
-    private static Window waitForMessageBox(final String title) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a message box " + title, new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                {
-                    if (windows[i] instanceof MessageBox && windows[i].isShowing()
-                        && ((MessageBox) windows[i]).getTitle().startsWith(title))
-                    {
-                        found.set(windows[i]);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
-    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                {
-                    if (type.isInstance(windows[i]) && windows[i].isShowing())
-                    {
-                        found.set(windows[i]);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
-    private static List<Component> components(Container container, Class<?> type)
-    {
-        List<Component> found = new ArrayList<Component>();
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (type.isInstance(children[i]))
-                found.add(children[i]);
-            if (children[i] instanceof Container)
-                found.addAll(components((Container) children[i], type));
-        }
-        return found;
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (!onEventThread(condition).booleanValue())
-        {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-    }
-
-    private static <T> T onEventThread(final Callable<T> task) throws Exception
-    {
-        final AtomicReference<T> result = new AtomicReference<T>();
-        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                try
-                {
-                    result.set(task.call());
-                }
-                catch (Exception e)
-                {
-                    failure.set(e);
-                }
-            }
-        });
-        if (failure.get() != null)
-            throw failure.get();
-        return result.get();
     }
 }

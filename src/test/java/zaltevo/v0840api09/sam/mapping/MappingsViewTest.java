@@ -4,24 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.button;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.closeWindow;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitFor;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBoxEndingWith;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForWindow;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -30,11 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.ArrayStandIn;
-import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.dmv.util.ConfirmationBox;
-import zaltevo.dmv.util.MessageBox;
 import zaltevo.shared.DeviceCoupler;
-import zaltevo.shared.SALinkPath;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.ClusterInfo;
 import zaltevo.v0840api09.sam.jal.HostInfo;
@@ -44,13 +40,9 @@ import zaltevo.v0840api09.sam.jal.LunMappingInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.sam.main.MainFrame;
-import zaltevo.v0840api09.symbol.AccessibleController;
-import zaltevo.v0840api09.symbol.ControllerDescriptor;
-import zaltevo.v0840api09.symbol.DiscoveryResponse;
 import zaltevo.v0840api09.symbol.RAIDLevel;
-import zaltevo.v0840api09.symbol.SAData;
-import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 
 /**
  * The Mappings View of the array window, as the enterprise window opens the window (the array's
@@ -61,8 +53,6 @@ import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
  */
 public class MappingsViewTest
 {
-    private static final long WAIT_MILLIS = 30000;
-
     private ArrayStandIn m_StandIn;
     private DeviceCoupler m_Coupler;
     private MainFrame m_Frame;
@@ -73,59 +63,15 @@ public class MappingsViewTest
     @BeforeClass
     public static void dataDirectory()
     {
-        if (System.getProperty("zaltevo.datadir") == null)
-        {
-            File dataDir = new File(System.getProperty("java.io.tmpdir"), "mappingsviewtest");
-            dataDir.mkdirs();
-            System.setProperty("zaltevo.datadir", dataDir.getPath());
-        }
+        ArrayWindowFixture.dataDirectory("mappingsviewtest");
     }
 
     @Before
     public void openMappingsView() throws Exception
     {
-        long end = System.currentTimeMillis() + 10000;
-        while (m_StandIn == null)
-        {
-            try
-            {
-                m_StandIn = ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt"));
-            }
-            catch (BindException e)
-            {
-                if (System.currentTimeMillis() > end)
-                    throw e;
-                Thread.sleep(100);
-            }
-        }
-        InetAddress address = InetAddress.getByName("127.0.0.1");
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        DiscoveryResponse response = client.discoverControllers();
-        SAData saData = client.getSAData();
-        client.close();
-        AccessibleController[] controllers = response.getControllers();
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getThisController());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(address, "127.0.0.1", descriptor, 0, false);
-        }
-        m_Coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
-        m_Coupler.initialization(paths);
-
-        onEventThread(new Callable<Object>()
-        {
-            public Object call()
-            {
-                Hashtable preferences = new Hashtable();
-                preferences.put("Application_Preferences", new Hashtable());
-                m_Frame = (MainFrame) m_Coupler.createManagementApp();
-                m_Frame.start(preferences);
-                return null;
-            }
-        });
+        m_StandIn = ArrayWindowFixture.startStandIn("127.0.0.1", "stubs/array1.txt");
+        m_Coupler = ArrayWindowFixture.coupler("127.0.0.1");
+        m_Frame = ArrayWindowFixture.openFrame(m_Coupler);
         m_View = m_Frame.m_MappingView;
         m_Executor = m_View.getMappingExecutor();
         m_Facade = m_View.m_StorageArrayFacade;
@@ -139,37 +85,13 @@ public class MappingsViewTest
                 return null;
             }
         });
-        closeWindow(waitForMessageBox(Resource.getString("MAPPING_STARTUP_TITLE")));
+        closeWindow(waitForMessageBoxEndingWith(Resource.getString("MAPPING_STARTUP_TITLE")));
     }
 
     @After
     public void shutdown() throws Exception
     {
-        try
-        {
-            onEventThread(new Callable<Object>()
-            {
-                public Object call()
-                {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++)
-                    {
-                        if (windows[i] != m_Frame && windows[i].isShowing())
-                            windows[i].dispose();
-                    }
-                    if (m_Frame != null)
-                        m_Frame.stop();
-                    return null;
-                }
-            });
-            if (m_Coupler != null)
-                m_Coupler.shutdown();
-        }
-        finally
-        {
-            if (m_StandIn != null)
-                m_StandIn.stop();
-        }
+        ArrayWindowFixture.shutdown(m_StandIn, m_Coupler, m_Frame);
     }
 
     @Test
@@ -319,7 +241,7 @@ public class MappingsViewTest
         waitForNode("Host_1");
 
         CreateClusterDialog dialog = define(false, "Host_1");
-        assertEquals(SamResource.getErrorString(new JALReturnCode(57)), messageOf(waitForMessageBox(
+        assertEquals(SamResource.getErrorString(new JALReturnCode(57)), messageOf(waitForMessageBoxEndingWith(
             SamResource.getGlobalString("ERROR"))));
         assertEquals(1, m_Facade.getStorageArrayInfo().getHostInfos().length);
         assertTrue(dialog.isShowing());
@@ -359,7 +281,7 @@ public class MappingsViewTest
                 return null;
             }
         });
-        assertEquals(SamResource.getErrorString(new JALReturnCode(95)), messageOf(waitForMessageBox(
+        assertEquals(SamResource.getErrorString(new JALReturnCode(95)), messageOf(waitForMessageBoxEndingWith(
             SamResource.getGlobalString("ERROR"))));
         assertEquals(0, m_Facade.getStorageArrayInfo().getLunMappingInfos().length);
     }
@@ -557,123 +479,5 @@ public class MappingsViewTest
             }
         }
         throw new AssertionError("no volume " + name + " to map");
-    }
-
-    private static String messageOf(Window box) throws Exception
-    {
-        return ((JTextArea) components(box, JTextArea.class).get(0)).getText();
-    }
-
-    private static Component button(Container container, String text)
-    {
-        for (Component c : components(container, AbstractButton.class))
-        {
-            if (text.equals(((AbstractButton) c).getText()))
-                return c;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
-    private static Window waitForMessageBox(final String title) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a message box " + title, new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                for (Window window : Window.getWindows())
-                {
-                    if (window instanceof MessageBox && window.isShowing()
-                        && ((MessageBox) window).getTitle().endsWith(title))
-                    {
-                        found.set(window);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
-    private static Window waitForWindow(final Class<? extends Window> type) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        waitFor("a " + type.getSimpleName(), new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                for (Window window : Window.getWindows())
-                {
-                    if (type.isInstance(window) && window.isShowing())
-                    {
-                        found.set(window);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found.get();
-    }
-
-    private static void closeWindow(final Window window) throws Exception
-    {
-        onEventThread(new Callable<Object>()
-        {
-            public Object call()
-            {
-                window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
-                return null;
-            }
-        });
-    }
-
-    private static <T extends Component> List<T> components(Container container, Class<T> type)
-    {
-        List<T> found = new ArrayList<T>();
-        for (Component child : container.getComponents())
-        {
-            if (type.isInstance(child))
-                found.add(type.cast(child));
-            if (child instanceof Container)
-                found.addAll(components((Container) child, type));
-        }
-        return found;
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (!onEventThread(condition).booleanValue())
-        {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-    }
-
-    private static <T> T onEventThread(final Callable<T> task) throws Exception
-    {
-        final AtomicReference<T> result = new AtomicReference<T>();
-        final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                try
-                {
-                    result.set(task.call());
-                }
-                catch (Throwable e)
-                {
-                    failure.set(e);
-                }
-            }
-        });
-        if (failure.get() instanceof Exception)
-            throw (Exception) failure.get();
-        if (failure.get() != null)
-            throw (Error) failure.get();
-        return result.get();
     }
 }

@@ -3,20 +3,17 @@ package zaltevo.v0840api09.sam.volume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,22 +21,15 @@ import org.junit.Test;
 
 import standin.ArrayStandIn;
 import zaltevo.dmv.internal.EMWServiceBroker;
-import zaltevo.dmv.internal.SALinkPathImpl;
-import zaltevo.dmv.util.MessageBox;
 import zaltevo.shared.DeviceCoupler;
-import zaltevo.shared.SALinkPath;
 import zaltevo.v0840api09.sam.StandInArray;
 import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
-import zaltevo.v0840api09.symbol.AccessibleController;
-import zaltevo.v0840api09.symbol.ControllerDescriptor;
-import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.symbol.RAIDLevel;
-import zaltevo.v0840api09.symbol.SAData;
-import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 
 /**
  * Creating a remote volume mirror between two stand-in arrays (127.0.0.1 and 127.0.0.2) known to
@@ -60,13 +50,13 @@ public class RemoteMirrorTest
     @Before
     public void openArrays() throws Exception
     {
-        m_Remote = start("127.0.0.2", "stubs/array2.txt");
+        m_Remote = ArrayWindowFixture.startStandIn("127.0.0.2", "stubs/array2.txt");
         m_LocalArray = StandInArray.open();
 
         // the enterprise window knows both arrays and connects their couplers' services; the
         // local array's facade gets the broker as its coupler hands it over
         EMWServiceBroker broker = new EMWServiceBroker(null);
-        m_RemoteCoupler = coupler("127.0.0.2");
+        m_RemoteCoupler = ArrayWindowFixture.coupler("127.0.0.2");
         broker.connectCouplerServices(m_RemoteCoupler);
         m_LocalArray.m_Facade.setServiceBroker(broker);
         m_Parent = new StandInArray.ParentWindow();
@@ -147,7 +137,7 @@ public class RemoteMirrorTest
             {
                 // Next, from the introduction to the remote storage arrays
                 String next = ResourceBundle.getBundle("zaltevo/v0840api09/sam/util/UtilStrings").getString("NEXT");
-                for (AbstractButton button : buttons(wizard.get()))
+                for (AbstractButton button : components(wizard.get(), AbstractButton.class))
                 {
                     if (next.equals(button.getText()))
                         button.doClick();
@@ -163,47 +153,6 @@ public class RemoteMirrorTest
     private static String volumeString(String key)
     {
         return ResourceBundle.getBundle("zaltevo/v0840api09/sam/volume/VolumeStrings").getString(key);
-    }
-
-    private static ArrayStandIn start(String address, String file) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (true)
-        {
-            try
-            {
-                return ArrayStandIn.start(address, new File(file));
-            }
-            catch (BindException e)
-            {
-                if (System.currentTimeMillis() > end)
-                    throw e;
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    /** The array's device coupler, made from its link paths as the enterprise window makes it. */
-    private static DeviceCoupler coupler(String host) throws Exception
-    {
-        InetAddress address = InetAddress.getByName(host);
-        SYMbolAPIClientV1 client = new SYMbolAPIClientV1(address, 2463, true);
-        DiscoveryResponse response = client.discoverControllers();
-        SAData saData = client.getSAData();
-        client.close();
-
-        AccessibleController[] controllers = response.getControllers();
-        SALinkPath[] paths = new SALinkPath[controllers.length];
-        for (int i = 0; i < controllers.length; i++)
-        {
-            ControllerDescriptor descriptor = new ControllerDescriptor();
-            descriptor.setControllerRef(controllers[i].getThisController());
-            descriptor.setSaId(controllers[i].getSaId());
-            paths[i] = new SALinkPathImpl(address, host, descriptor, 0, false);
-        }
-        DeviceCoupler coupler = (DeviceCoupler) Class.forName(saData.getManagementClassName()).newInstance();
-        coupler.initialization(paths);
-        return coupler;
     }
 
     /** A RAID 5 volume of 1 GB on three unassigned drives, once the facade has it. */
@@ -225,98 +174,5 @@ public class RemoteMirrorTest
             assertTrue("timed out waiting for the volume " + name, System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
-    }
-
-    private static String messageOf(final Window box) throws Exception
-    {
-        return onEventThread(new Callable<String>()
-        {
-            public String call()
-            {
-                return textArea(box).getText();
-            }
-        });
-    }
-
-    private static java.util.List<AbstractButton> buttons(Container container)
-    {
-        java.util.List<AbstractButton> found = new java.util.ArrayList<AbstractButton>();
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (children[i] instanceof AbstractButton)
-                found.add((AbstractButton) children[i]);
-            if (children[i] instanceof Container)
-                found.addAll(buttons((Container) children[i]));
-        }
-        return found;
-    }
-
-    private static JTextArea textArea(Container container)
-    {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++)
-        {
-            if (children[i] instanceof JTextArea)
-                return (JTextArea) children[i];
-            if (children[i] instanceof Container)
-            {
-                JTextArea found = textArea((Container) children[i]);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    private static Window waitForMessageBox(final String title) throws Exception
-    {
-        final AtomicReference<Window> found = new AtomicReference<Window>();
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (!onEventThread(new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                {
-                    if (windows[i] instanceof MessageBox && windows[i].isShowing()
-                        && ((MessageBox) windows[i]).getTitle().startsWith(title))
-                    {
-                        found.set(windows[i]);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        }).booleanValue())
-        {
-            assertTrue("timed out waiting for a message box " + title, System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-        return found.get();
-    }
-
-    private static <T> T onEventThread(final Callable<T> task) throws Exception
-    {
-        final AtomicReference<T> result = new AtomicReference<T>();
-        final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(new Runnable()
-        {
-            public void run()
-            {
-                try
-                {
-                    result.set(task.call());
-                }
-                catch (Exception e)
-                {
-                    failure.set(e);
-                }
-            }
-        });
-        if (failure.get() != null)
-            throw failure.get();
-        return result.get();
     }
 }
