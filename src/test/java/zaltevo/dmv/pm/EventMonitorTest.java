@@ -128,27 +128,7 @@ public class EventMonitorTest {
     @Test
     public void unreachableArrayIsMailed() throws Exception {
         configuration();
-        final BlockingQueue<String> mails = new LinkedBlockingQueue<String>();
-        m_MailServer = new ServerSocket();
-        m_MailServer.setReuseAddress(true);
-        m_MailServer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 25));
-        Thread mailThread = new Thread("mail server") {
-            public void run() {
-                try {
-                    while (true) {
-                        Socket client = m_MailServer.accept();
-                        try {
-                            mails.offer(receiveMail(client));
-                        } finally {
-                            client.close();
-                        }
-                    }
-                } catch (IOException closed) {
-                }
-            }
-        };
-        mailThread.setDaemon(true);
-        mailThread.start();
+        BlockingQueue<String> mails = startMailServer();
         m_Monitor = new EventMonitor(m_Logger);
         m_Monitor.loadMonitor();
 
