@@ -30,18 +30,6 @@ class Resource extends SamResource {
    }
 
    /**
-    * Retrieve a character from the resource bundle.
-    * @param keyString Resource bundle key
-    * @return character cooresponding to the resource key
-    */
-   public static char getChar(String keyString) {
-      if (m_Resource == null)
-         m_Resource = getResourceBundle(RESOURCE_FILE);
-
-      return getChar(keyString, m_Resource);
-   } // getChar
-
-   /**
     * Retrieve an icon image
     * @param theClass Class of the creator of this Icon
     * @param keyString Resource bundle key
