@@ -29,7 +29,7 @@ class ExecuteScriptAction extends AbstractMultipleEnableAction {
             ScriptEngineJFrame sEng = (ScriptEngineJFrame) e.getWindow();
             owner.m_ScriptEngineForStorageArrayMap.remove(sEng.getDeviceNode());
 
-            if (sEng.getDeviceNode().equals(owner.m_MainView.getDeviceView().getSelectedNode())) {
+            if (sEng.getDeviceNode().equals(owner.m_MainView.getDeviceView().getSelectedNode().getDomainNode())) {
                 owner.m_EnableHandler.enableByEvent(owner.m_EnableEvent, true);
             }
         }

@@ -162,6 +162,21 @@ public class MainScreenTest
     }
 
     @Test
+    public void executeScriptIsEnabledAgainAfterALoadConfigurationAnsweredNo() throws Exception
+    {
+        addArray();
+        selectRow(ARRAY);
+        String partial = SalsaResource.getString("LABEL_LOAD_CONFIG_PARTIALLY_MANAGED_NOTICE");
+        String question = zaltevo.dmv.scriptframe.Resource.getString("INITIAL_DIALOG_MESSAGE");
+
+        // Array One is partially managed here (B's address is never added): go on, then decline.
+        SwingUtilities.invokeLater(() -> s_Screen.m_LoadConfigAction.actionPerformed(null));
+        click((Window) waitFor(() -> showingBox(partial)), UtilResource.getString("BUTTON_YES"));
+        click((Window) waitFor(() -> showingBox(question)), UtilResource.getString("BUTTON_NO"));
+        waitFor(() -> s_Screen.m_ExecuteScriptAction.isEnabled());
+    }
+
+    @Test
     public void unknownOptionPrintsTheUsageAndExits() throws Exception
     {
         Process process = new ProcessBuilder(

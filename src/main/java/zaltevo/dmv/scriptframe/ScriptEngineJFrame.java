@@ -408,6 +408,10 @@ public class ScriptEngineJFrame  extends JFrame {
 
         }
 
+        // A frame never shown gets no WINDOW_CLOSED from Window.dispose; its listeners get it here.
+        if( !isDisplayable() ) {
+            dispatchEvent( new WindowEvent( this, WindowEvent.WINDOW_CLOSED ) );
+        }
         super.dispose();
     } //@end dispose()
 

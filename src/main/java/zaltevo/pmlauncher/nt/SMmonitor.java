@@ -1,6 +1,5 @@
 package zaltevo.pmlauncher.nt;
 
-import zaltevo.dmv.SalsaResource;
 import zaltevo.dmv.pm.EventMonitor;
 import zaltevo.dmv.pm.EventMonitorException;
 import zaltevo.logger.windows.WindowsEventLogger;
@@ -15,7 +14,7 @@ public class SMmonitor {
     private static final String FEATURE_OPTION = "-feature";
     private static final String FEATURE_PROPERTY  = "zaltevo.dmv.featureOption";
     private static final String FORCE_OPTION = "-force";
-    private static final String FORCE_PROPERTY = SalsaResource.getString( "FORCE_PROPERTY" );
+    private static final String FORCE_PROPERTY = "symsm.force.zaltevo";
     private static final String TRACE_OPTION   = "-trace";
     private static final String TRACE_FILE     = "SMmonitorTrace.txt";
     private static final String TRACE_ALL      = "all";

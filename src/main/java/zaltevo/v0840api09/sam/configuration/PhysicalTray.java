@@ -331,16 +331,21 @@ public abstract class PhysicalTray extends JPanel
             postSelectionEvent(new SelectionEvent(this, 1000, 101));
             return;
         }
+        // Each part is set selected again after the event: a listener that clears the logical
+        // view's selection clears every part's selection with it.
         if (addToSelection)
         {
-            drive.setSelected(!drive.isSelected());
+            boolean selected = !drive.isSelected();
+            drive.setSelected(selected);
             postSelectionEvent(new SelectionEvent(this, getSelectedDrives(), 22));
+            drive.setSelected(selected);
         }
         else
         {
             clearDriveSelections();
             drive.setSelected(true);
             postSelectionEvent(new SelectionEvent(this, getSelectedDrives(), 3));
+            drive.setSelected(true);
         }
     }
 
@@ -353,8 +358,8 @@ public abstract class PhysicalTray extends JPanel
             postSelectionEvent(new SelectionEvent(this, 1000, 101));
             return;
         }
-        controller.setSelected(true);
         postSelectionEvent(new SelectionEvent(this, controller.getControllerInfo()));
+        controller.setSelected(true);
     }
 
     private void postSelectionEvent(SelectionEvent event)

@@ -5,4 +5,12 @@
     <homeID>use_help_SAM</homeID>
     <mapref location="sam.jhm"/>
   </maps>
+  <!-- Without a view, the help window would show symft_sam alone once the array window merges
+       it into this set. -->
+  <view>
+    <name>TOC</name>
+    <label>Contents</label>
+    <type>javax.help.TOCView</type>
+    <data>samTOC.xml</data>
+  </view>
 </helpset>

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.button;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.closeWindow;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.createVolume;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitFor;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
@@ -164,7 +165,7 @@ public class ConfigurationTest
     @Test
     public void aCapacityLargerThanTheFreeSpaceIsRefused() throws Exception
     {
-        createVolume("Data");
+        createVolume(m_Facade, "Data");
         final StorageArrayInfo info = m_Facade.getStorageArrayInfo();
         onEventThread(new Callable<Object>()
         {
@@ -207,7 +208,7 @@ public class ConfigurationTest
     @Test
     public void changesTheCacheSettingsOfAVolume() throws Exception
     {
-        createVolume("Data");
+        createVolume(m_Facade, "Data");
         final VolumeInfo volume = volume("Data");
         assertTrue(volume.getCache().getReadCacheEnable());
         final GlobalCacheSettingsDialog dialog = onEventThread(new Callable<GlobalCacheSettingsDialog>()
@@ -254,8 +255,8 @@ public class ConfigurationTest
     @Test
     public void deletesAVolume() throws Exception
     {
-        createVolume("Data");
-        createVolume("Logs");
+        createVolume(m_Facade, "Data");
+        createVolume(m_Facade, "Logs");
         final VolumeInfo logs = volume("Logs");
         onEventThread(new Callable<Object>()
         {
@@ -283,7 +284,7 @@ public class ConfigurationTest
     @Test
     public void failsAndRevivesADrive() throws Exception
     {
-        createVolume("Data");
+        createVolume(m_Facade, "Data");
         VolumeInfo volume = volume("Data");
         final DriveInfo drive = m_Facade.getStorageArrayInfo().getDriveInfosInVolGroup(
             volume.getVolumeGroupInfo().getVolumeGroupRef())[0];
@@ -505,7 +506,7 @@ public class ConfigurationTest
     @Test
     public void redistributesAVolumeBackToItsPreferredController() throws Exception
     {
-        createVolume("Data");
+        createVolume(m_Facade, "Data");
         final ControllerInfo b = m_Facade.getStorageArrayInfo().getControllerInfos()[1];
         m_Facade.assignVolumeOwnership(volume("Data"), b);
         m_Facade.setControllerToFailed(b);
@@ -539,25 +540,6 @@ public class ConfigurationTest
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Creates a RAID 5 volume of 1 GB (on three unassigned drives, or on free capacity). */
-    private void createVolume(final String name) throws Exception
-    {
-        StorageArrayInfo info = m_Facade.getStorageArrayInfo();
-        VolumeCandidateInfo candidate;
-        if (info.getFreeExtentInfos().length > 0)
-            candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
-        else
-            candidate = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[0];
-        m_Facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30, 65536, 1, false, true);
-        waitFor("the volume " + name, new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return volume(name) != null;
-            }
-        });
-    }
 
     /** The volume of that name in the facade's array information, or null. */
     private VolumeInfo volume(String name)

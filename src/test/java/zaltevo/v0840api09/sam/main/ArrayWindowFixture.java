@@ -24,9 +24,14 @@ import zaltevo.dmv.internal.SALinkPathImpl;
 import zaltevo.dmv.util.MessageBox;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.shared.SALinkPath;
+import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
+import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
+import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
+import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.RAIDLevel;
 import zaltevo.v0840api09.symbol.SAData;
 import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 
@@ -260,6 +265,36 @@ public class ArrayWindowFixture
                 found.addAll(components((Container) children[i], type));
         }
         return found;
+    }
+
+    /**
+     * Creates a RAID 5 volume of 1 GB on three unassigned drives, or on the free capacity of the
+     * first volume group, and waits until the facade's array information has it.
+     */
+    public static VolumeInfo createVolume(final StorageArrayFacade facade, final String name) throws Exception
+    {
+        StorageArrayInfo info = facade.getStorageArrayInfo();
+        VolumeCandidateInfo candidate;
+        if (info.getFreeExtentInfos().length > 0)
+            candidate = facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
+        else
+            candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[0];
+        facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30, 65536, 1, false, true);
+        final AtomicReference<VolumeInfo> volume = new AtomicReference<VolumeInfo>();
+        waitFor("the volume " + name, new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                VolumeInfo[] volumes = facade.getStorageArrayInfo().getVolumeInfos();
+                for (int i = 0; i < volumes.length; i++)
+                {
+                    if (name.equals(volumes[i].getUserAssignedLabel()))
+                        volume.set(volumes[i]);
+                }
+                return volume.get() != null;
+            }
+        });
+        return volume.get();
     }
 
     /** Waits until the condition, asked on the event thread, holds. */

@@ -28,10 +28,6 @@ import standin.WindowProcedures;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.v0840api09.sam.configuration.PhysicalDrive;
-import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
-import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
-import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
-import zaltevo.v0840api09.symbol.RAIDLevel;
 
 /**
  * The array management window as the enterprise window opens it (Manager.createManagementApp and
@@ -216,21 +212,10 @@ public class ArrayWindowTest
         });
     }
 
-    /**
-     * Creates a RAID 5 volume of 1 GB on three unassigned drives, or on the free capacity of the
-     * first volume group, and waits for it in the logical view.
-     */
+    /** Creates a volume as the fixture does and waits for it in the logical view. */
     private void createVolume(final String name) throws Exception
     {
-        StorageArrayFacade facade = m_Frame.m_StorageArrayFacade;
-        StorageArrayInfo info = facade.getStorageArrayInfo();
-        VolumeCandidateInfo candidate;
-        if (info.getFreeExtentInfos().length > 0)
-            candidate = facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
-        else
-            candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
-        facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
-            info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
+        ArrayWindowFixture.createVolume(m_Frame.m_StorageArrayFacade, name);
         waitFor("the volume " + name + " in the logical view", new Callable<Boolean>()
         {
             public Boolean call()

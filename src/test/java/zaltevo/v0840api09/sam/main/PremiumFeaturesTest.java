@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.createVolume;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitFor;
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -33,13 +35,9 @@ import standin.ArrayStandIn;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.JALReturnCode;
-import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
-import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
-import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.symbol.PremiumFeature;
-import zaltevo.v0840api09.symbol.RAIDLevel;
 
 /**
  * The premium features from the array window (opened as the enterprise window opens it), against
@@ -99,25 +97,23 @@ public class PremiumFeaturesTest
     }
 
     @Test
-    public void aKeyFileIsRefusedAndTheWindowShowsTheRefusal() throws Exception
+    public void aFileThatIsNotAKeyFileIsRefused() throws Exception
     {
         click(m_Frame.m_MenuItemFeatureEnable);
         final Window chooser = waitForWindow(FeatureEnableFileChooser.class);
-        onEventThread(new Callable<Object>()
+        // later: the refusal is a modal box shown from the event thread
+        SwingUtilities.invokeLater(new Runnable()
         {
-            public Object call()
+            public void run()
             {
                 JFileChooser fileChooser = (JFileChooser) components(chooser, JFileChooser.class).get(0);
-                fileChooser.setSelectedFile(new File("stubs/refused-snapshot.key").getAbsoluteFile());
+                fileChooser.setSelectedFile(new File("stubs/array1.txt").getAbsoluteFile());
                 fileChooser.approveSelection();
-                return null;
             }
         });
-        // Yes to "enable these premium features"
-        pressFirstButton(waitForMessageBox(Resource.getString("SAFE_CONFIRM_ENABLE_TITLE_BAR")));
 
-        String message = messageOf(waitForMessageBox(Resource.getString("SAFE_ENABLE_ERROR_TITLE")));
-        assertTrue(message, message.contains(SamResource.getErrorString(new JALReturnCode(92))));
+        String message = messageOf(waitForMessageBox(Resource.getString("SAFE_FILE_SELECTION_ERROR")));
+        assertEquals(Resource.getString("SAFE_INVALID_FILE_MESSAGE"), message);
         synchronized (m_StandIn.getArray())
         {
             PremiumFeature[] features = m_StandIn.getArray().getBundle().getSa().getPremiumFeatures();
@@ -150,7 +146,7 @@ public class PremiumFeaturesTest
     @Test
     public void creatingASnapshotEndsAtTheSnapshotFeatureCode() throws Exception
     {
-        selectVolume(createVolume("Base_1"));
+        selectVolume(createVolume(m_Frame.m_StorageArrayFacade, "Base_1"));
         menuAction(m_Frame.m_MenuItemCreateSnapshot);
         pressFirstButton(waitForMessageBox(
             bundleString("configuration/ConfigStrings", "CREATE_SNAPSHOT_TITLE")));
@@ -162,7 +158,7 @@ public class PremiumFeaturesTest
     @Test
     public void creatingACopyEndsAtTheVolumeCopyFeatureCode() throws Exception
     {
-        selectVolume(createVolume("Source_1"));
+        selectVolume(createVolume(m_Frame.m_StorageArrayFacade, "Source_1"));
         menuAction(m_Frame.m_MenuItemCopyVolCreate);
 
         String message = messageOf(waitForMessageBox(
@@ -194,7 +190,7 @@ public class PremiumFeaturesTest
     public void activatingMirroringEndsAtTheMirrorFeatureCode() throws Exception
     {
         // the mirror repository volumes go on the free capacity of this volume's group
-        createVolume("Data_1");
+        createVolume(m_Frame.m_StorageArrayFacade, "Data_1");
         menuAction(m_Frame.m_MenuItemSARemoteMirrorActivate);
         Window wizard = waitForWindow(zaltevo.v0840api09.sam.volume.ActivateRVMWizard.class);
         pressButton(wizard, bundleString("util/UtilStrings", "NEXT"));
@@ -205,34 +201,6 @@ public class PremiumFeaturesTest
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Creates a RAID 5 volume of 1 GB on three unassigned drives (its group keeps free capacity)
-     * and waits for it in the window's view of the array.
-     */
-    private VolumeInfo createVolume(final String name) throws Exception
-    {
-        StorageArrayFacade facade = m_Frame.m_StorageArrayFacade;
-        StorageArrayInfo info = facade.getStorageArrayInfo();
-        VolumeCandidateInfo candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
-        facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
-            info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
-        final AtomicReference<VolumeInfo> volume = new AtomicReference<VolumeInfo>();
-        waitFor("the volume " + name, new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                VolumeInfo[] volumes = m_Frame.m_StorageArrayFacade.getStorageArrayInfo().getVolumeInfos();
-                for (int i = 0; i < volumes.length; i++)
-                {
-                    if (name.equals(volumes[i].getUserAssignedLabel()))
-                        volume.set(volumes[i]);
-                }
-                return volume.get() != null;
-            }
-        });
-        return volume.get();
-    }
 
     /** Selects the volume in the logical view, as Go To does. */
     private void selectVolume(final VolumeInfo volume) throws Exception

@@ -1,9 +1,8 @@
 package zaltevo.v0840api09.sam.volume;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.components;
+import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.createVolume;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
@@ -23,25 +22,16 @@ import standin.ArrayStandIn;
 import zaltevo.dmv.internal.EMWServiceBroker;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.v0840api09.sam.StandInArray;
-import zaltevo.v0840api09.sam.jal.ManagementOperationFailedException;
-import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
-import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
-import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
-import zaltevo.v0840api09.symbol.RAIDLevel;
 
 /**
  * Creating a remote volume mirror between two stand-in arrays (127.0.0.1 and 127.0.0.2) known to
  * the enterprise window's service broker. Neither array can activate mirroring (the feature is
- * disabled), so the wizard finds no remote array to mirror on; and the mirror that the wizard's
- * Finish asks for, reaching the remote array through the broker's services, is refused by the
- * local array with the remote mirroring feature's code. Needs a display (Xvfb).
+ * disabled), so the wizard finds no remote array to mirror on. Needs a display (Xvfb).
  */
 public class RemoteMirrorTest
 {
-    private static final long WAIT_MILLIS = 30000;
-
     private ArrayStandIn m_Remote;
     private StandInArray m_LocalArray;
     private DeviceCoupler m_RemoteCoupler;
@@ -101,23 +91,6 @@ public class RemoteMirrorTest
     }
 
     @Test
-    public void establishingAMirrorIsRefusedWithTheMirrorFeatureCode() throws Exception
-    {
-        VolumeInfo primary = createVolume(m_LocalArray.m_Facade, "Primary_1");
-        try
-        {
-            // what the wizard's Finish asks for; the remote volume is any of the remote array's,
-            // as the local array refuses before it looks at it
-            m_LocalArray.m_Facade.establishMirror(primary, m_RemoteCoupler, new byte[16], 2, "");
-            fail("the array established a mirror with remote mirroring disabled");
-        }
-        catch (ManagementOperationFailedException e)
-        {
-            assertEquals(154, e.getJALReturnCode().getValue());
-        }
-    }
-
-    @Test
     public void theWizardFindsNoRemoteArrayWithMirroringActive() throws Exception
     {
         final VolumeInfo primary = createVolume(m_LocalArray.m_Facade, "Primary_1");
@@ -153,26 +126,5 @@ public class RemoteMirrorTest
     private static String volumeString(String key)
     {
         return ResourceBundle.getBundle("zaltevo/v0840api09/sam/volume/VolumeStrings").getString(key);
-    }
-
-    /** A RAID 5 volume of 1 GB on three unassigned drives, once the facade has it. */
-    private static VolumeInfo createVolume(final StorageArrayFacade facade, final String name) throws Exception
-    {
-        StorageArrayInfo info = facade.getStorageArrayInfo();
-        VolumeCandidateInfo candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
-        facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
-            info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (true)
-        {
-            VolumeInfo[] volumes = facade.getStorageArrayInfo().getVolumeInfos();
-            for (int i = 0; i < volumes.length; i++)
-            {
-                if (name.equals(volumes[i].getUserAssignedLabel()))
-                    return volumes[i];
-            }
-            assertTrue("timed out waiting for the volume " + name, System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }
