@@ -7,7 +7,8 @@
  * every feature key is refused.
  *
  * Start:  java -cp <test classpath> standin.ArrayStandIn 127.0.0.1 stubs/array1.txt
- *         (a second array: standin.ArrayStandIn 127.0.0.2 stubs/array2.txt)
+ *         (a second array: standin.ArrayStandIn 127.0.0.2 stubs/array2.txt; B on 127.0.0.4,
+ *         and behind a host agent on 127.0.0.6)
  * Tests:  ArrayStandIn.start("127.0.0.1", new File("stubs/array1.txt")) ... stop()
  *
  * Array description file: one thing a line; '#' starts a comment; words are separated by
@@ -23,18 +24,23 @@
  *                                    controller slots, a battery (400 days old, 330 left)
  *   controller slot=A|B tray=<tray id> [address=<the stand-in's address>] [serial=..]
  *                                    [board=..] [product=..] [revision=..] [manufacturer=..]
- *                                    [cacheMB=512] [processorMB=128]
+ *                                    [cacheMB=512] [processorMB=128] [mode=active|passive]
  *                                    each controller gets one Fibre Channel host port
  *                                    (ConfigProcedures.hostInterfaces) and drive channels 1
  *                                    and 2 (WindowProcedures.driveInterfaces)
  *   drive tray=<tray id> slot=<n> capacity=<bytes, or with KB/MB/GB/TB> [serial=..]
  *                                    [product=..] [manufacturer=..] [firmware=..]
  *                                    optimal, unassigned, fibre, 512-byte blocks
+ *   agent address=<loopback address> id=<hex bytes>
+ *                                    the array is also served behind a host agent at that
+ *                                    address, whose agent id is id=
  *
  * The discovery (procedure 1) at the stand-in's address lists the controllers whose address is
  * that address. A controller with an address of its own (another loopback address) is served
  * there too, from the same array; the discovery broadcast, which on loopback reaches the first
- * address only, is answered from each of them. There are no volumes, volume groups, hosts or
+ * address only, is answered from each of them. At the agent address the discovery answers as the
+ * agent (responseFromAgent, the agent id and every controller of the array), and bind and the
+ * other procedures are served from the same array. There are no volumes, volume groups, hosts or
  * mappings at the start.
  *
  * Authentication: a call whose credential has flavor 0x53594D42 carries XDR(long generation,
@@ -154,6 +160,11 @@ public class ArrayStandIn
             {
                 standIn.m_Others.add(new ArrayStandIn(other, array));
             }
+        }
+        InetAddress agent = array.getAgentAddress();
+        if (agent != null && !agent.equals(inetAddress) && !standIn.serves(agent))
+        {
+            standIn.m_Others.add(new ArrayStandIn(agent, array));
         }
         standIn.startThreads();
         for (ArrayStandIn other : standIn.m_Others)

@@ -108,6 +108,8 @@ public class ArrayState
     private InetAddress m_Address;
     private ThreadLocal<InetAddress> m_CallAddress = new ThreadLocal<InetAddress>();
     private Map<Controller, InetAddress> m_ControllerAddresses = new HashMap<Controller, InetAddress>();
+    private InetAddress m_AgentAddress;
+    private byte[] m_AgentId;
     private int m_NextRef = 1;
     private ThreadLocal<Controller> m_BoundController = new ThreadLocal<Controller>();
     private MonitorState m_Monitor = new MonitorState();
@@ -175,6 +177,17 @@ public class ArrayState
     public InetAddress getControllerAddress(Controller controller)
     {
         return m_ControllerAddresses.get(controller);
+    }
+
+    /** The host-agent address the array is also served at (the agent line), else null. */
+    public InetAddress getAgentAddress()
+    {
+        return m_AgentAddress;
+    }
+
+    public byte[] getAgentId()
+    {
+        return m_AgentId;
     }
 
     /**
@@ -515,6 +528,18 @@ public class ArrayState
         {
             addDrive(values);
         }
+        else if (kind.equals("agent"))
+        {
+            try
+            {
+                m_AgentAddress = InetAddress.getByName(get(values, "address", null));
+            }
+            catch (IOException e)
+            {
+                throw new IllegalArgumentException(e.toString());
+            }
+            m_AgentId = hexBytes(get(values, "id", null));
+        }
         else
         {
             throw new IllegalArgumentException("unknown line: " + kind);
@@ -702,7 +727,7 @@ public class ArrayState
         controller.setControllerRef(ref);
         controller.setStatus(new ControllerStatus(ControllerStatus.CONT_STAT_OPTIMAL));
         controller.setPhysicalLocation(location(tray, slot));
-        controller.setActive(true);
+        controller.setActive(!get(values, "mode", "active").equals("passive"));
         controller.setQuiesced(false);
         controller.setDriveInterfaces(WindowProcedures.driveInterfaces(tray.getTrayId(), slot));
         controller.setHostInterfaces(ConfigProcedures.hostInterfaces(tray.getTrayId(), slot));

@@ -36,7 +36,8 @@ public class CoreProcedures implements ProcedureGroup
             }
         });
 
-        // The controllers at the stand-in's address, each listing every controller of the array.
+        // The controllers at the stand-in's address, each listing every controller of the array;
+        // at the agent address, as the agent, every controller.
         table.put(1, new Procedure()
         {
             public XDRType call(ArrayState array, XDRInputStream args)
@@ -47,10 +48,11 @@ public class CoreProcedures implements ProcedureGroup
                 {
                     all[i] = controllers[i].getControllerRef();
                 }
+                boolean agent = array.getAddress().equals(array.getAgentAddress());
                 List<AccessibleController> here = new ArrayList<AccessibleController>();
                 for (int i = 0; i < controllers.length; i++)
                 {
-                    if (!array.getAddress().equals(array.getControllerAddress(controllers[i])))
+                    if (!agent && !array.getAddress().equals(array.getControllerAddress(controllers[i])))
                     {
                         continue;
                     }
@@ -64,8 +66,8 @@ public class CoreProcedures implements ProcedureGroup
                     here.add(accessible);
                 }
                 DiscoveryResponse response = new DiscoveryResponse();
-                response.setResponseFromAgent(false);
-                response.setAgentId(new byte[0]);
+                response.setResponseFromAgent(agent);
+                response.setAgentId(agent ? array.getAgentId() : new byte[0]);
                 response.setControllers(here.toArray(new AccessibleController[here.size()]));
                 return response;
             }

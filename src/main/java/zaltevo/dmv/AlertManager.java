@@ -490,7 +490,7 @@ public class AlertManager implements NodeAlertListener
         else
         {
             failingHostStr = failingIP.getHostName();
-            failingHostIPStr = failingIP.toString();
+            failingHostIPStr = failingIP.getHostAddress();
         }
 
         alertSettings = thisNode.getAllAlertSettings();

@@ -499,6 +499,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
                 // updates the existing node's states instead of adding a second node.
                 if (currentNode.equals(theDeviceNode)) {
                     currentNode.updateStates(theDeviceNode);
+                    theEdge = currentNode.getConnectivity().getOutEdges()[0];
                     isNewNode = false;
                     if (Trace.isTracing(19)) {
                         Trace.println(19, "An existing node...");
@@ -507,15 +508,14 @@ public class SYMbolDeviceFactory implements DeviceFactory {
                 }
               }
             
-              // An edge to the server is added for every controller bound, including ones whose
-              // device node was already present. Each controller path therefore shows up as an
-              // in-edge of the server.
-              theEdge = new Edge(m_TheNodeProvider, theDeviceNode, theServer);
+              // Each array gets one edge to the server; every controller bound adds its link
+              // path to it.
+              if (isNewNode) {
+                theEdge = new Edge(m_TheNodeProvider, theDeviceNode, theServer);
+                theServer.getConnectivity().addInEdge(theEdge);
+              }
               theEdge.addLinkPath(SALink);
-              theServer.getConnectivity().addInEdge(theEdge);
             
-              // For an existing node, the edge is linked into the server's in-edges but not set as
-              // an out-edge of the new node object. That object is not added to the result.
               if (isNewNode == true) { 
                 outEdge = new Edge[1];
                 outEdge[0] = theEdge;

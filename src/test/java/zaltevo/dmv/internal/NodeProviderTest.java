@@ -179,8 +179,24 @@ public class NodeProviderTest {
 	}
 
 	@Test
+	public void agentAddressGivesTheHostWithItsArray() throws Exception {
+		m_StandIn = ArrayStandIn.start( "127.0.0.2", new File( "stubs/array2.txt" ) );
+		m_NodeProvider = newNodeProvider( new DataStore( false ) );
+
+		m_NodeProvider.discoverDevices( InetAddress.getByName( "127.0.0.6" ) );
+
+		SADeviceNode array = findArray( m_NodeProvider );
+		assertEquals( "Array Two", array.getName() );
+		assertTrue( array.getToNodes()[0] instanceof ServerNode );
+		assertEquals( 6, array.getToNodes()[0].getToNodes()[0].getNodeType() );
+		// one edge to the host, with a path through each controller
+		assertEquals( 2, array.getConnectivity().getOutEdges()[0].getLinkPath().length );
+	}
+
+	@Test
 	public void serverWithoutArraysFindsNothing() throws Exception {
-		// The second array's controllers are at 127.0.0.2, so the server at 127.0.0.1 lists none.
+		// The second array's controllers are at 127.0.0.2 and 127.0.0.4, so the server at
+		// 127.0.0.1 lists none.
 		m_StandIn = ArrayStandIn.start( "127.0.0.1", new File( "stubs/array2.txt" ) );
 		m_NodeProvider = newNodeProvider( new DataStore( false ) );
 		final Vector events = new Vector();
