@@ -7,9 +7,8 @@
  *
  *     <yyyy-mm-dd hh:mm:ss> <ERROR|INFORMATION|TYPE n> <text>
  *
- * (type 3 is an error, type 6 an information). The file is the one named by the system property
- * zaltevo.eventlog.file, else by the environment variable SMEVENTLOG_FILE, else SMEventLog.txt in
- * the working directory.
+ * (type 3 is an error, type 6 an information). The file is the one named by the environment
+ * variable SMEVENTLOG_FILE, else SMEventLog.txt in the working directory.
  *
  * Build (from the project root, with a JDK):
  *     gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
@@ -23,47 +22,7 @@
 #include <time.h>
 
 #define DEFAULT_FILE "SMEventLog.txt"
-#define FILE_PROPERTY "zaltevo.eventlog.file"
 #define FILE_VARIABLE "SMEVENTLOG_FILE"
-
-/* The value of the system property, copied into buffer; 0 when it is not set. */
-static int getFileProperty(JNIEnv *env, char *buffer, size_t size)
-{
-    jclass systemClass;
-    jmethodID getProperty;
-    jstring name;
-    jstring value;
-    const char *chars;
-    int found = 0;
-
-    systemClass = (*env)->FindClass(env, "java/lang/System");
-    if (systemClass == NULL)
-        return 0;
-    getProperty = (*env)->GetStaticMethodID(env, systemClass, "getProperty",
-                                            "(Ljava/lang/String;)Ljava/lang/String;");
-    if (getProperty == NULL)
-        return 0;
-    name = (*env)->NewStringUTF(env, FILE_PROPERTY);
-    if (name == NULL)
-        return 0;
-    value = (jstring)(*env)->CallStaticObjectMethod(env, systemClass, getProperty, name);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        return 0;
-    }
-    if (value != NULL) {
-        chars = (*env)->GetStringUTFChars(env, value, NULL);
-        if (chars != NULL) {
-            if (chars[0] != '\0') {
-                strncpy(buffer, chars, size - 1);
-                buffer[size - 1] = '\0';
-                found = 1;
-            }
-            (*env)->ReleaseStringUTFChars(env, value, chars);
-        }
-    }
-    return found;
-}
 
 JNIEXPORT void JNICALL
 Java_zaltevo_logger_windows_WindowsEventLogger_writeEvent(JNIEnv *env, jclass cls,
@@ -79,12 +38,10 @@ Java_zaltevo_logger_windows_WindowsEventLogger_writeEvent(JNIEnv *env, jclass cl
     FILE *file;
 
     (void)cls;
-    if (!getFileProperty(env, fileName, sizeof fileName)) {
-        variable = getenv(FILE_VARIABLE);
-        strncpy(fileName, (variable != NULL && variable[0] != '\0') ? variable : DEFAULT_FILE,
-                sizeof fileName - 1);
-        fileName[sizeof fileName - 1] = '\0';
-    }
+    variable = getenv(FILE_VARIABLE);
+    strncpy(fileName, (variable != NULL && variable[0] != '\0') ? variable : DEFAULT_FILE,
+            sizeof fileName - 1);
+    fileName[sizeof fileName - 1] = '\0';
 
     if (logPriority == 3)
         strcpy(typeName, "ERROR");

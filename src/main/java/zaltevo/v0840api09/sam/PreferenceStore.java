@@ -29,7 +29,7 @@ public class PreferenceStore
     public static final String SAVEPERFORMANCEDATA_DIR_KEY =
         "zaltevo.v0840api09.sam.performancemonitor.SavePerformanceData_DIR";
     public static final String RUNTIMEDIAG_DIR_KEY =
-        "zaltevo.v0840api09.sam.main.RunTimeDiagJDialog_DIR";
+        "zaltevo.v0840api09.sam.eventviewer.RunTimeDiagJDialog_DIR";
     public static final String RECGURUJFRAMESAVE_DIR_KEY =
         "zaltevo.v0840api09.sam.recoveryguru.RecGuruJFrameSave_DIR";
     public static final String EVENTVIEWERSAVE_DIR_KEY =

@@ -36,7 +36,7 @@ class JSNMPBroadcastClient {
     private static final int MAX_DATA_LENGTH = 500;
     private static final int WORKING_BUFFER_LENGTH = 1024;
     private static final String BROADCAST_ADDRESS = System.getProperty("zaltevo.broadcastAddress", "255.255.255.255");
-    private static final String m_Community = System.getProperty("zaltevo.sd.readCommunity", InternalResource.getString("SD_READ_COMMUNITY_STRING"));
+    private static final String m_Community = InternalResource.getString("SD_READ_COMMUNITY_STRING");
     /**
      * This is the standard SNMP agent port, and the request goes to the broadcast address
      * (zaltevo.broadcastAddress, by default the limited broadcast address) on it.

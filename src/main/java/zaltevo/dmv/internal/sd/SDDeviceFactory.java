@@ -540,7 +540,7 @@ public class SDDeviceFactory implements DeviceFactory
       private static final String ARK_SYS_ACTIVE_CONFIGURATION_FILE = "1.3.6.1.4.1.4664.1.23.0";
       private static final String ARK_SYS_ACTIVE_CONFIGURED_SYSTEM = "1.3.6.1.4.1.4664.1.22.0";
 
-      private final String SD_READ_PASSWORD = System.getProperty("zaltevo.sd.readCommunity", InternalResource.getString("SD_READ_COMMUNITY_STRING"));
+      private final String SD_READ_PASSWORD = InternalResource.getString("SD_READ_COMMUNITY_STRING");
       private static final String SD_WRITE_PASSWORD = "<SNMP_WRITE_COMMUNITY>";
       private static final long ARK_DEVICE_ID = 4664;
 

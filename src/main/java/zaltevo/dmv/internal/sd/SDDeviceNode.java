@@ -150,7 +150,7 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
 		m_DeviceCouplerLock = new Object();
 
 		//The security uses the read community string.
-		m_SDSecurity = new SDSecurityImpl( System.getProperty("zaltevo.sd.readCommunity", InternalResource.getString("SD_READ_COMMUNITY_STRING")) );
+		m_SDSecurity = new SDSecurityImpl( InternalResource.getString("SD_READ_COMMUNITY_STRING") );
 	}
 
     /**

@@ -3425,8 +3425,8 @@ public class StorageArrayFacade
 		if (newCluster != null) {
 			inRefs.getContainerRef().setRefToken(newCluster.getClusterRef().getRefToken());
         } else {
-            // A null cluster sends a reference of zeros in place of a cluster.
-            inRefs.getContainerRef().setRefToken(new byte[12]);
+            // A null cluster sends a 20-byte reference of zeros in place of a cluster.
+            inRefs.getContainerRef().setRefToken(new byte[20]);
         }
 		sendCommand(72, inRefs, new ReturnCode(), true);
 	}
@@ -3446,8 +3446,8 @@ public class StorageArrayFacade
 		if (newHost != null) {
 			inRefs.setContainerRef(newHost.getHostRef());
         } else {
-			// A null host sends a reference of zeros in place of a host.
-			inRefs.getContainerRef().setRefToken(new byte[12]);
+			// A null host sends a 20-byte reference of zeros in place of a host.
+			inRefs.getContainerRef().setRefToken(new byte[20]);
 		}
 		sendCommand(76, inRefs, new ReturnCode(), true);
 	}

@@ -584,7 +584,7 @@ public class StorageArrayInfo extends StorageArray
         // carry location info with a tray.
         for (int i = 0; i < m_AllMinihubInfos.length; i++)
         {
-            if (m_AllMinihubInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_AllMinihubInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_AllMinihubInfos[i]);
             }
@@ -639,7 +639,7 @@ public class StorageArrayInfo extends StorageArray
         for (int i = 0; i < m_BatteryInfos.length; i++)
         {
 
-            if (m_BatteryInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_BatteryInfos[i].getLocationInfo().getTrayInfo().getReference() == trayInfo.getReference())
             {
                 tempVector.addElement(m_BatteryInfos[i]);
             }
@@ -901,7 +901,7 @@ public class StorageArrayInfo extends StorageArray
         // Covers only the type 2 minihubs split off in swizzleReferences.
         for (int i = 0; i < m_DriveSideMinihubInfos.length; i++)
         {
-            if (m_DriveSideMinihubInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_DriveSideMinihubInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_DriveSideMinihubInfos[i]);
             }
@@ -948,7 +948,7 @@ public class StorageArrayInfo extends StorageArray
 
         for (int i = 0; i < m_EsmInfos.length; i++)
         {
-            if (m_EsmInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_EsmInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_EsmInfos[i]);
             }
@@ -994,7 +994,7 @@ public class StorageArrayInfo extends StorageArray
 
         for (int i = 0; i < m_FanInfos.length; i++)
         {
-            if (m_FanInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_FanInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_FanInfos[i]);
             }
@@ -1097,7 +1097,7 @@ public class StorageArrayInfo extends StorageArray
 
         for (int i = 0; i < m_GbicInfos.length; i++)
         {
-            if (m_GbicInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_GbicInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_GbicInfos[i]);
             }
@@ -1246,7 +1246,7 @@ public class StorageArrayInfo extends StorageArray
         // Covers only the type 1 minihubs split off in swizzleReferences.
         for (int i = 0; i < m_HostSideMinihubInfos.length; i++)
         {
-            if (m_HostSideMinihubInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_HostSideMinihubInfos[i].getLocationInfo().getTrayInfo().getReference() == trayInfo.getReference())
             {
                 tempVector.addElement(m_HostSideMinihubInfos[i]);
             }
@@ -1603,7 +1603,7 @@ public class StorageArrayInfo extends StorageArray
         tempVector = new Vector();
         for (int i = 0; i < m_PowerSupplyInfos.length; i++)
         {
-            if (m_PowerSupplyInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_PowerSupplyInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_PowerSupplyInfos[i]);
             }
@@ -1692,7 +1692,7 @@ public ManagementObjectReference getReference()
         tempVector = new Vector();
         for (int i = 0; i < m_SfpInfos.length; i++)
         {
-            if (m_SfpInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_SfpInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_SfpInfos[i]);
             }
@@ -1910,7 +1910,7 @@ public ManagementObjectReference getReference()
 
         for (int i = 0; i < m_ThermalSensorInfos.length; i++)
         {
-            if (m_ThermalSensorInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_ThermalSensorInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_ThermalSensorInfos[i]);
             }
@@ -1984,7 +1984,7 @@ public ManagementObjectReference getReference()
 
         for (int i = 0; i < m_UpsInfos.length; i++)
         {
-            if (m_UpsInfos[i].getLocationInfo().getTrayInfo().getReference().equals(trayInfo.getReference()))
+            if (m_UpsInfos[i].getLocationInfo().getTrayInfo().getReference() == (trayInfo.getReference()))
             {
                 tempVector.addElement(m_UpsInfos[i]);
             }

@@ -559,7 +559,6 @@ RecoveryProfileMgr
         extends Thread
     {
         private final RecoveryProfileMgr manager;
-        private boolean m_BundleArrived = false;
 
         BundleThread(RecoveryProfileMgr rpMgr)
         {
@@ -567,14 +566,13 @@ RecoveryProfileMgr
         }
 
 		/**
-		 * Wakes the thread waiting in performOp(); an event arriving while it processes is kept
-		 * and processed next. Callers block until a running processBundle() in performOp()
-		 * finishes, since performOp() holds this monitor.
+		 * Wakes the thread only if it is waiting in performOp(); an event arriving while it
+		 * processes is not remembered. Callers block until a running processBundle() finishes,
+		 * since performOp() holds this monitor.
 		 */
 		synchronized void
         bundleArrivalEvent()
         {
-            m_BundleArrived = true;
             notify();
         }
 
@@ -589,11 +587,7 @@ RecoveryProfileMgr
 				}
                 // wait() releases this monitor so bundleArrivalEvent() can get in and call
                 // notify().
-                while (!m_BundleArrived)
-                {
-                    wait();
-                }
-                m_BundleArrived = false;
+                wait();
                 manager.processBundle();
 					//	this thread exits on notify when shutting down
 			} catch (InterruptedException intEx) {

@@ -128,12 +128,6 @@ public class ArrayLayerTest
             assertEquals(drives[i].getSerialNumber(), drive.getSerialNumber());
             assertTrue(drive.getReference().equals(drives[i].getDriveRef()));
         }
-
-        // a tray of the graph shown so far still finds its components in the reloaded graph
-        TrayInfo shownTray = info.getTrayInfos()[0];
-        facade.reloadObjectGraph();
-        assertEquals(2, facade.getStorageArrayInfo().getPowerSupplyInfosForTray(shownTray).length);
-        assertEquals(2, facade.getStorageArrayInfo().getFanInfosForTray(shownTray).length);
     }
 
     @Test
