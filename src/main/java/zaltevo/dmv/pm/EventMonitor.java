@@ -82,25 +82,20 @@ public class EventMonitor implements DMVLogListener
 
 	/**
 	 * Called by the server on an update request: the devices are stopped and loaded again from
-	 * the saved configuration, and the RLS collector is started again on them.
+	 * the saved configuration, and the RLS collector goes on with them, so the day's capture is
+	 * not run again.
 	 *
 	 * @return 25 when the monitor runs on the new configuration, 26 when it could not be loaded
 	 */
 	public synchronized int restartMonitor()
 	{
 		Trace.println(46, "Entering EventMonitor.restartMonitor()");
-		if (m_RlsCollector != null)
-		{
-			m_RlsCollector.shutdown();
-			m_RlsCollector = null;
-		}
 		stopNodeProvider();
 
 		try
 		{
 			loadNodeProvider();
-			m_RlsCollector = new PMRlsCollector(m_PMServer, m_NodeProvider);
-			m_RlsCollector.start();
+			m_RlsCollector.m_NodeProvider = m_NodeProvider;
 		}
 		catch (EventMonitorException e)
 		{

@@ -34,7 +34,7 @@ public class PMRlsCollector extends Thread implements PMConstants
 	
 	private PMServer m_PMServer = null;
 	
-	private NodeProvider m_NodeProvider = null;
+	NodeProvider m_NodeProvider = null;
 	private BufferedReader m_RLSReader = null;
 	private BufferedWriter m_RLSWriter = null;
 	private FileOutputStream m_RLSOutputStream = null;

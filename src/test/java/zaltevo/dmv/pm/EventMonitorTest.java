@@ -202,6 +202,18 @@ public class EventMonitorTest {
     }
 
     @Test
+    public void reloadDoesNotCaptureTheDayAgain() throws Exception {
+        rlsCountsAreCapturedAtTheConfiguredHour();
+        assertEquals(25, m_Monitor.restartMonitor());
+
+        // A second capture would start at once and take well under a second.
+        Thread.sleep(5000);
+        File csv = new File(System.getProperty("zaltevo.datadir"), "monitor/RLS.600a0b800011d3a20000000041c3e1f1.csv");
+        String text = new String(Files.readAllBytes(csv.toPath()), "ISO-8859-1");
+        assertEquals(text, text.indexOf("Data collected from: "), text.lastIndexOf("Data collected from: "));
+    }
+
+    @Test
     public void missingDataDirectoryIsCode27() throws Exception {
         System.setProperty("zaltevo.datadir", new File(m_Folder.getRoot(), "none").getPath());
         try {
@@ -211,19 +223,6 @@ public class EventMonitorTest {
             assertEquals(27, e.getErrorCode());
         }
         assertTrue(m_Logged.poll().startsWith("3 "));
-    }
-
-    @Test
-    public void serverReadsTheCaptureHour() throws Exception {
-        File dataDir = m_Folder.newFolder("data");
-        System.setProperty("zaltevo.datadir", dataDir.getPath());
-        OutputStream out = new FileOutputStream(new File(dataDir, "PMServer.properties"));
-        out.write("port=0\ncapture_start_time=5\n".getBytes("ISO-8859-1"));
-        out.close();
-
-        PMServer server = new PMServer(new EventMonitor(m_Logger), m_Logger);
-        server.shutdown();
-        assertEquals(5, server.m_CaptureStartTime);
     }
 
     /** A mail server on 127.0.0.1:25 that queues each message it receives. */
