@@ -326,15 +326,6 @@ public class PMServer
                 // Get the time to start capturing the events.
                 captureStartTimeStr = m_PMServerProperties.getProperty(
                                           "capture_start_time" );
-                try
-                {
-                    m_CaptureStartTime = Integer.parseInt( captureStartTimeStr );
-                }
-                catch( NumberFormatException nfe )
-                {
-                    // A missing or bad hour takes the default, 23, as writeMonitorFile does.
-                    m_CaptureStartTime = 23;
-                }
             }
             catch( IOException ioe )
             {
@@ -344,10 +335,7 @@ public class PMServer
             try{ monitorFileInputStream.close(); } catch ( IOException ioe ) {}
         }
         else
-        {
             m_MonitorPort = USE_FREE_PORT;
-            m_CaptureStartTime = 23;
-        }
     }
 
     /*  This method finds out where the file pmserver.properties is stored.
