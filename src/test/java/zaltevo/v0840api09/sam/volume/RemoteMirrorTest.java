@@ -7,7 +7,6 @@ import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.messageOf;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.onEventThread;
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBox;
 
-import java.awt.Window;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -57,23 +56,7 @@ public class RemoteMirrorTest
     {
         try
         {
-            onEventThread(new Callable<Object>()
-            {
-                public Object call()
-                {
-                    Window[] windows = Window.getWindows();
-                    for (int i = 0; i < windows.length; i++)
-                    {
-                        if (windows[i].isShowing())
-                            windows[i].dispose();
-                    }
-                    if (m_Parent != null)
-                        m_Parent.dispose();
-                    return null;
-                }
-            });
-            if (m_RemoteCoupler != null)
-                m_RemoteCoupler.shutdown();
+            ArrayWindowFixture.shutdown(null, m_RemoteCoupler, null);
         }
         finally
         {
