@@ -1637,6 +1637,7 @@ public class CommandLineInterface
 
 					// The syntax pass consumes the reader. The input is opened again and handed to
 					// the engine so the real run starts from the top.
+					m_InputBuffer.close();
 					initInputFile();
 					m_ScriptEngine.initialize( m_InputBuffer );
 					System.out.println( Resource.getString( "SE_SYNTAX_CHECK_COMPLETE" ) );
@@ -1969,7 +1970,7 @@ public class CommandLineInterface
 				if( m_DisplayHelp == true || m_Add || m_Delete || m_DisplayAlertSettings ||
 					m_AddingDevices || m_MailServerAddress != null || m_FromAddress != null ||
 					m_ToAddress != null || m_HostName != null || m_SnmpCommunityName != null  
-					|| m_TrapIpAddress != null )
+					|| m_TrapIpAddress != null || m_OrgNodeName != null || m_ClusterName != null )
 				{
 					retval = INVALID_USAGE;
 				}
