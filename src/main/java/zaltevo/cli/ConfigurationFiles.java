@@ -738,7 +738,10 @@ public class ConfigurationFiles
 				m_SAName = saName;
 		}
 		else if( wwName != null )
+		{
+			m_SAName = null;
 			m_WWName = wwName;
+		}
 
 
 		/*
@@ -754,8 +757,8 @@ public class ConfigurationFiles
 				// A stored array name takes precedence over a stored WorldWide name, and the name
 				// comparison here is case-sensitive. If neither is set, every storage array
 				// matches, so a second array reaches the duplicate check and raises error 1. Both
-				// are fields, so a value set by an earlier call on this instance still takes part
-				// in the match.
+				// are fields; a WorldWide name clears a stored array name, and a call with neither
+				// keeps the values of an earlier call on this instance.
 				if( !(m_SAName != null ? m_SAName.equals(nodes[i].getName()) :
 					m_WWName == null || m_WWName.equals(nodes[i].getWorldWideName() ) ) )
 					continue;
@@ -1056,7 +1059,7 @@ public class ConfigurationFiles
 		}
 
 		//if IP computed from host name  do not match IPs entered by user
-		if ( found && ipAddresses.size() == 1 && !isMatchingIP( retNode, ipAddresses ) )
+		if ( found && ipAddresses != null && ipAddresses.size() == 1 && !isMatchingIP( retNode, ipAddresses ) )
 			throw new CLIException( 9 );
 
 		if ( !found )
