@@ -600,13 +600,13 @@ class AddDeviceDialog extends ParentModalDialog implements DomainChangeListener 
 
 
 	/**
-	 * This may be called off the event thread, so the update is posted with invokeLater. The
-	 * runnable reads m_EventReceived when it runs, not when it is posted.
+	 * This may be called off the event thread, so the update is posted with invokeLater. Each
+	 * runnable stores its own event in m_EventReceived when it runs.
 	 */
-	public void domainChanged(DomainChangeEvent event) {
-		m_EventReceived = event;
+	public void domainChanged(final DomainChangeEvent event) {
 		SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+            	m_EventReceived = event;
             	updateDialogOnDomainChange();
             }
 		} );
@@ -857,6 +857,16 @@ class AddDeviceDialog extends ParentModalDialog implements DomainChangeListener 
             } else {
                 if (Trace.isTracing(35)) {
                 	Trace.println(35, "UnknownException connecting to "+ m_DeviceAddress+", "+e.getMessage());
+                }
+                if (!isCancelled) {
+                    new MessageBox(
+                    	AddDeviceDialog.this, 
+                    	SalsaResource.getString("TITLE_NODE_CREATION_ERROR_DIALOG"),
+                    	SalsaResource.getString("MESSAGE_NODE_CREATION_DIALOG_UNKNOWN_EXCEPTION"), 
+                    	2, 
+						6,
+						11,
+                    	true).setVisible(true);
                 }
             }
         }
