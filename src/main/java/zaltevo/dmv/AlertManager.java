@@ -610,15 +610,15 @@ public class AlertManager implements NodeAlertListener
 
                     alertComponentLocationStr =
                         SalsaResource.getString("COMPONENT_LOCATION");
-                    // If the location label is missing, stringIndexEnd is -1, the end index
-                    // becomes -2, and substring throws. It also throws when the location label
-                    // comes before the type text.
+                    // If the location label is missing, stringIndexEnd is -1, the type text runs
+                    // to the end and the location is blank. Substring throws when the location
+                    // label comes before the type text.
                     stringIndexEnd = alertASCIIStr.indexOf(alertComponentLocationStr);
 
                     try
                     {
                         alertComponentTypeStr = alertASCIIStr.substring(stringIndex,
-                                                                        stringIndexEnd - 1);
+                            (stringIndexEnd == -1) ? alertASCIIStr.length() : stringIndexEnd - 1);
 
                         if (Trace.isTracing(43))
                         {
@@ -652,7 +652,8 @@ public class AlertManager implements NodeAlertListener
 
                     try
                     {
-                        alertComponentLocationStr = alertASCIIStr.substring(stringIndex);
+                        alertComponentLocationStr = (stringIndexEnd == -1) ? SPACE_CHAR :
+                                                    alertASCIIStr.substring(stringIndex);
 
                         if (Trace.isTracing(43))
                         {
