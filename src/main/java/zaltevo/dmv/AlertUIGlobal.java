@@ -441,9 +441,10 @@ public class AlertUIGlobal extends ParentModalDialog
                     retryDataStore = true;
                     m_OKButton.requestFocus();
                     // doClick runs the OK listener at once, so this method re-enters itself and
-                    // tries the whole save again. Once that nested call returns, this call still
-                    // goes on to post WINDOW_CLOSING.
+                    // tries the whole save again. That nested call decides whether the dialog
+                    // closes, so this call returns once it is done.
                     m_OKButton.doClick();
+                    return;
                 }
             }
         }
