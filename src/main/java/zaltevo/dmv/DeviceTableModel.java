@@ -198,6 +198,8 @@ public class DeviceTableModel extends SortableTableModel
     {
         if (m_NodeStateListener != null && m_NodeProvider != null)
             m_NodeProvider.removeNodeStateChangeListener(m_NodeStateListener);
+        if (m_EdgeStateListener != null && m_NodeProvider != null)
+            m_NodeProvider.removeEdgeStateChangeListener(m_EdgeStateListener);
 
         dataVector.clear();
         resetIndex();
@@ -606,7 +608,8 @@ public class DeviceTableModel extends SortableTableModel
             // Runs on the event thread. The edge's status is stored on the tree node the edge
             // leads to, then the whole table is refreshed.
             DeviceNode childNode = m_DeviceModel.findDeviceNode(m_changedEdge);
-            childNode.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
+            if (childNode != null)
+                childNode.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
             fireTableDataChanged();
         }
     }
