@@ -75,7 +75,7 @@ public class DeviceTreeModel extends DefaultTreeModel
       selectionPath = m_DeviceTree.getSelectionPath();
 
     i = 0;
-    while( !done )
+    while( !done && theEdges.length > 0 )
     {
       if( copyOfEdges[i] != null )
       {
@@ -249,7 +249,8 @@ public class DeviceTreeModel extends DefaultTreeModel
 
           // remove from the tree
           // first, check if this node is the selected element in the tree
-          if (aRemovableNodeArray[0].equals(
+          if (m_DeviceTree != null && m_DeviceTree.getSelectionPath() != null &&
+              aRemovableNodeArray[0].equals(
                 m_DeviceTree.getSelectionPath().getLastPathComponent()))
           {
             // Select the parent instead and make sure the tree has the focus.
@@ -364,6 +365,8 @@ public class DeviceTreeModel extends DefaultTreeModel
     public void run()
     {
       DeviceNode aChildDeviceNode = m_DeviceModel.findDeviceNode(m_changedEdge);
+      if (aChildDeviceNode == null)
+        return;
       // Copies the edge's current status into the node it leads to, then nodeChanged repaints that
       // row.
       aChildDeviceNode.setParentEdgeStatus(m_changedEdge.getEdgeStatus());
