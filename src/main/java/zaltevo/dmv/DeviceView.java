@@ -385,7 +385,7 @@ class DeviceView implements DeviceNodeView
         if (FeatureOption.getFeatureOption() == 1)
         {
             m_DirectManagedSDPopupMenu.setVisible(isVisible);
-            m_SDPopupMenu.setVisible(false);
+            m_SDPopupMenu.setVisible(isVisible);
         }
     }
 
@@ -613,6 +613,10 @@ class DeviceView implements DeviceNodeView
                         // Rows may have been removed while the table lacked focus. For example, a
                         // stored row 5 in a 3-row table becomes row 2.
                         selectedRow = view.m_DeviceTable.getRowCount() - 1;
+                    }
+                    else if (selectedRow < 0)
+                    {
+                        selectedRow = 0;
                     }
 
                     //  Set the row selection to that of the previous table selection
