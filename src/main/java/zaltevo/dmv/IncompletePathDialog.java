@@ -256,12 +256,12 @@ public class IncompletePathDialog extends ParentModalDialog implements ActionLis
                 // Prevent dotted rectangles around the components when clicking on the table.
                 public boolean isRequestFocusEnabled() { return false; }
 
-                // Keeps the table at the viewport's height so its background fills the pane. The
-                // pane then shows no vertical scroll bar, so rows past the visible height cannot
-                // be scrolled to.
+                // Keeps the table at the viewport's height so its background fills the pane. When
+                // the rows need more than the visible height, the pane shows a vertical scroll
+                // bar instead.
                 public boolean getScrollableTracksViewportHeight()
 			    {
-    			    return  true;
+    			    return  getParent() != null && getPreferredSize().height < getParent().getHeight();
    			    }                
             };
 
