@@ -185,7 +185,7 @@ public class MainLogListener
 
 		case 7 :
 		case 20 :
-		    m_RetryRequired = false;
+		    m_RetryRequired = true;
 		    title = SalsaResource.getString("TITLE_DATASTORE_WRITE_ERROR");
 		    break;
 
@@ -245,9 +245,9 @@ public class MainLogListener
 		    // Manage click event on close button
 		    m_ConfBox.addWindowListener (new WindowAdapter ()
 		    {
-			// Closing the window releases the thread for the next event, just as a button press
-			// does in the other boxes.
-			public void windowClosing (WindowEvent e) {
+			// Any close of the box (close button, Cancel, or done() after Retry) releases the
+			// thread for the next event, just as a button press does in the other boxes.
+			public void windowClosed (WindowEvent e) {
 			    
 			    synchronized (listener.m_EventQueue) {
 				listener.m_EventQueue.notifyAll();
