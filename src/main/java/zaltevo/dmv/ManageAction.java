@@ -31,13 +31,15 @@ class ManageAction extends AbstractMultipleEnableAction
     {
         /**
          * The device whose launch is reported. handleException casts it to SADeviceNode or
-         * SDDeviceNode according to the outer m_DeviceType, so the two must agree.
+         * SDDeviceNode according to m_DeviceType, captured with it, so the two must agree.
          */
         DomainNode m_Device;
+        int m_DeviceType;
 
         public InvokeManagementAppComplete( DomainNode device )
         {
             m_Device = device;
+            m_DeviceType = ManageAction.this.m_DeviceType;
         }
 
         /**********************************************************************
@@ -56,12 +58,12 @@ class ManageAction extends AbstractMultipleEnableAction
 
             // Storage arrays and storage directors use different message keys. Both take the
             // device name as {0}.
-            if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+            if( m_DeviceType == DEVICE_TYPE_SA )
             {
                 errorString = MessageFormat.format( SalsaResource.getString( "MESSAGE_SAM_LAUNCHED" ), 
                                                     errorFormatOb );
             }
-            else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+            else if( m_DeviceType == DEVICE_TYPE_SD )
             {
                 errorString = MessageFormat.format( SalsaResource.getString( "MESSAGE_SDMW_LAUNCHED" ), 
                                                     errorFormatOb );
@@ -95,7 +97,7 @@ class ManageAction extends AbstractMultipleEnableAction
                 {
                     // The casts below depend on actionPerformed having set m_DeviceType from this
                     // node's type.
-                    if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+                    if( m_DeviceType == DEVICE_TYPE_SA )
                     {
                         errTitle = SalsaResource.getString( "TITLE_START_APP_FAILED" );
                         errorFormatOb[0] = VersionStamp.getVersion();
@@ -107,7 +109,7 @@ class ManageAction extends AbstractMultipleEnableAction
                                                 InternalResource.getString( "MANAGEMENT_CLASS_NOT_FOUND" ),
                                                 errorFormatOb );
                     }
-                    else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+                    else if( m_DeviceType == DEVICE_TYPE_SD )
                     {
                         errTitle = SalsaResource.getString( "TITLE_START_SD_APP_FAILED" );
                         errorFormatOb[0] = VersionStamp.getVersion();
@@ -131,13 +133,13 @@ class ManageAction extends AbstractMultipleEnableAction
                 {
                     errorFormatOb[0] = m_Device.getName();
 
-                    if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+                    if( m_DeviceType == DEVICE_TYPE_SA )
                     {
                         errorString = MessageFormat.format(
                             InternalResource.getString( "CLASS_INSTANTIATION_EXCEPTION" ), errorFormatOb );
                         errTitle = SalsaResource.getString( "TITLE_START_APP_FAILED" );
                     }
-                    else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+                    else if( m_DeviceType == DEVICE_TYPE_SD )
                     {
                         errorString = MessageFormat.format(
                             InternalResource.getString( "SD_CLASS_INSTANTIATION_EXCEPTION" ), errorFormatOb ); 
@@ -161,14 +163,14 @@ class ManageAction extends AbstractMultipleEnableAction
                     errorFormatOb[0] = npe.getMessage();
                     errorFormatOb[1] = m_Device.getName();
 
-                    if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+                    if( m_DeviceType == DEVICE_TYPE_SA )
                     {
                         errTitle = SalsaResource.getString( "TITLE_START_APP_FAILED" );
                         errorString = MessageFormat.format( 
                                                 SalsaResource.getString( "MESSAGE_SAM_UNKNOWN_ERROR" ), 
                                                 errorFormatOb );
                     }
-                    else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+                    else if( m_DeviceType == DEVICE_TYPE_SD )
                     {
                         errTitle = SalsaResource.getString( "TITLE_START_SD_APP_FAILED" );
                         errorString = MessageFormat.format( 
@@ -192,14 +194,14 @@ class ManageAction extends AbstractMultipleEnableAction
                 errorFormatOb[0] = e.getMessage();
                 errorFormatOb[1] = m_Device.getName();
 
-                if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+                if( m_DeviceType == DEVICE_TYPE_SA )
                 {
                     errTitle = SalsaResource.getString( "TITLE_START_APP_FAILED" );
                     errorString = MessageFormat.format( 
                                             SalsaResource.getString( "MESSAGE_SAM_UNKNOWN_ERROR" ), 
                                             errorFormatOb );
                 }
-                else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+                else if( m_DeviceType == DEVICE_TYPE_SD )
                 {
                     errTitle = SalsaResource.getString( "TITLE_START_SD_APP_FAILED" );
                     errorString = MessageFormat.format( 
@@ -219,12 +221,12 @@ class ManageAction extends AbstractMultipleEnableAction
             // set earlier.
             errorFormatOb[0] = m_Device.getName();
 
-            if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SA )
+            if( m_DeviceType == DEVICE_TYPE_SA )
             {
                 errorString = MessageFormat.format( 
                     SalsaResource.getString( "MESSAGE_SAM_LAUNCH_ERROR" ), errorFormatOb );
             }
-            else if( ManageAction.this.m_DeviceType == DEVICE_TYPE_SD )
+            else if( m_DeviceType == DEVICE_TYPE_SD )
             {
                 errorString = MessageFormat.format( 
                     SalsaResource.getString( "MESSAGE_SDMW_LAUNCH_ERROR" ), errorFormatOb );
@@ -245,6 +247,7 @@ class ManageAction extends AbstractMultipleEnableAction
          */
         private final ManageAction manageAction;
         DomainNode m_Device;
+        private final int m_DeviceType;
 
         /**********************************************************************
          * InvokeManagementAppTask primary constructor.
@@ -254,6 +257,7 @@ class ManageAction extends AbstractMultipleEnableAction
         {
             super( backgroundTask );
             this.manageAction = manageAction;
+            m_DeviceType = manageAction.m_DeviceType;
             m_Device = device;
         }
 
@@ -269,23 +273,26 @@ class ManageAction extends AbstractMultipleEnableAction
 
             // The location is read before the shared counter advances. Launches get 25, 50, ...
             // 250; the counter then reaches 275, exceeds ENDING_SAM_XY and wraps to 25.
-            location = m_SamLocation;
-
-            m_SamLocation = m_SamLocation + SAM_XY_INCREMENT;
-
-            if( m_SamLocation > ENDING_SAM_XY )
+            synchronized( ManageAction.class )
             {
-                m_SamLocation = STARTING_SAM_XY;
+                location = m_SamLocation;
+
+                m_SamLocation = m_SamLocation + SAM_XY_INCREMENT;
+
+                if( m_SamLocation > ENDING_SAM_XY )
+                {
+                    m_SamLocation = STARTING_SAM_XY;
+                }
             }
 
             try
             {
                 // The same value is used for x and y, so successive windows step down a diagonal.
-                if( manageAction.m_DeviceType == DEVICE_TYPE_SA )
+                if( m_DeviceType == DEVICE_TYPE_SA )
                 {
                     ( (SADeviceNode)m_Device ).invokeManagementApp( location, location );
                 }
-                else if( manageAction.m_DeviceType == DEVICE_TYPE_SD )
+                else if( m_DeviceType == DEVICE_TYPE_SD )
                 {
                     ( (SDDeviceNode)m_Device ).invokeManagementApp( location, location );
                 }
@@ -358,8 +365,8 @@ class ManageAction extends AbstractMultipleEnableAction
     DeviceModel m_DeviceModel;
 
     /**
-     * Set on each actionPerformed and read later by the background task and by its completion
-     * handler.
+     * Set on each actionPerformed and copied by the background task and by its completion
+     * handler when they are created.
      */
     private int m_DeviceType = DEVICE_TYPE_UNKNOWN;
 
