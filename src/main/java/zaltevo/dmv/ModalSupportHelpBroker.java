@@ -83,7 +83,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         // save position if we were placed in the temporary container
         if( m_ModalDialogContainer != null )
         {
-            // Only the dialog path updates m_LastLocation. Disposing the dialog and clearing
+            // Both paths update m_LastLocation. Disposing the dialog and clearing
             // m_Temporary returns all calls to the standard frame.
             m_LastLocation = m_ModalDialogContainer.getLocation();
             theLocation = m_LastLocation;
@@ -99,6 +99,7 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
         {
             // getLocation throws IllegalComponentStateException if no presentation exists yet.
             theLocation = getLocation();
+            m_LastLocation = theLocation;
             theSize = m_Frame.getSize();
         }
         
@@ -203,6 +204,8 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 		// if the presentation is open, close it
 		if( isDisplayed() == true )
 			setDisplayed( false );
+		if( m_ModalDialogContainer != null )
+			m_ModalDialogContainer.dispose();
 
 		// now place the updated data in the help container.
 		m_Temporary = true;
@@ -323,6 +326,8 @@ public class ModalSupportHelpBroker extends DefaultHelpBroker
 	{
 		if( !m_Temporary )
 		{
+			if( m_Frame == null )
+				initPresentation();
 			// Adding jhelp to a container removes it from its previous parent. It is therefore
 			// taken back from the dialog each time the standard frame is used.
 			m_Frame.getContentPane().add( m_JHelp );
