@@ -239,6 +239,12 @@ class MonitorUpdate implements DataStoreWriteListener
 
             Trace.println(79,"NumberFormatException reading monitor port."); 
         }
+        finally
+        {
+            try {
+                monitorFileInputStream.close();
+            } catch (IOException ioe_close) {}
+        }
   }
 
   void setDataStoreCacheDirty(boolean value)
