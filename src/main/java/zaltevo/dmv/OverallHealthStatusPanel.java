@@ -203,10 +203,13 @@ public class OverallHealthStatusPanel extends JPanel
 
     public void refreshOverallHealth(NodeProvider theNodeProvider)
     {
-        m_TrackedNodes = new Vector();
-        m_StoredNodeStatuses = new Vector();
-        m_NumNeedsAttentionDevices = 0;
-        m_NumUnresponsiveDevices = 0;
+        synchronized (m_TrackedNodes)
+        {
+            m_TrackedNodes.removeAllElements();
+            m_StoredNodeStatuses.removeAllElements();
+            m_NumNeedsAttentionDevices = 0;
+            m_NumUnresponsiveDevices = 0;
+        }
         removeOverallHealthListeners(theNodeProvider);
 
         m_DomainChangeListener = new OverallHealthDomainChangeListener();
