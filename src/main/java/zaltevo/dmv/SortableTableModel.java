@@ -210,7 +210,7 @@ public class SortableTableModel extends DefaultTableModel implements TableModelL
   {
     // Uses super.getValueAt because row1 and row2 are true row indexes taken from the map, not
     // view rows.
-    Class objClass = super.getColumnClass(column);
+    Class objClass = getColumnClass(column);
     Object obj1 = super.getValueAt(row1, column);
     Object obj2 = super.getValueAt(row2, column);
     // Check for nulls.
@@ -445,9 +445,9 @@ public class SortableTableModel extends DefaultTableModel implements TableModelL
   {
 
 
-    // Events from this model, such as those fired by sort or addRow, keep the current map. Any
-    // other source resets it to a one-to-one mapping.
-    if (!ev.getSource().equals(this))
+    // Events from this model, such as those fired by sort or addRow, keep the current map when its
+    // length still matches the row count. Any other case resets it to a one-to-one mapping.
+    if (!ev.getSource().equals(this) || m_Map.length != getRowCount())
     {
       resetIndex();
     }
