@@ -103,8 +103,8 @@ class UpdateMonitorAction extends AbstractMultipleEnableAction
 			// SocketTimeoutException, which is an InterruptedIOException and so gets code 5.
 			try
 			{
-				// Only reply codes 6 and 7 below change the synch status. Any other reply leaves
-				// the status as it was.
+				// Reply code 6 below marks the synch as succeeded. Any other reply marks it as
+				// failed.
 				synchMsg = updateMonitorAction.m_MonitorUpdater.readServerReply();
 			}
 			catch(InterruptedIOException timeoutException)
@@ -137,8 +137,9 @@ class UpdateMonitorAction extends AbstractMultipleEnableAction
 					break;
 				}
 	
-				//synchronization failed
+				//synchronization failed, or an unexpected reply
 				case 7:
+				default:
 				{
 					updateMonitorAction.m_MonitorUpdater.setSynchStatus(
 						1);
