@@ -740,11 +740,6 @@ public class NodeProvider {
         Connectivity theConnectivity = new Connectivity(null, outEdges);
 		theUnidentifiedDeviceNode.setConnectivity(theConnectivity);
 		
-		// add the in edge to host node
-		theConnectivity = m_DMVClientHost.getConnectivity();
-		// The edge is registered as an in edge of both the host and the organizer.
-		theConnectivity.addInEdge(theNewEdge);
-			
 		// add the in edge too the preferred organizer node for the parent node.
 		theConnectivity = preferedToNode.getConnectivity();
         theConnectivity.addInEdge(theNewEdge);
@@ -1463,7 +1458,7 @@ public class NodeProvider {
             	// create the csd organizer node if it is missing.
             for(int i=0;i<m_DomainNodes.size();i++)
             {
-                // The type 7 organizer is recreated here if it is missing, before the new edge is
+                // In full mode the type 7 organizer is recreated here if it is missing, before the new edge is
                 // linked. The new node is already in the list, so a merged node of that type
                 // counts as present. Creating the organizer fires its own domain change event and
                 // flush.
@@ -1473,7 +1468,7 @@ public class NodeProvider {
                     break;
                 }
             }
-            if (!isCSDOrgExist){
+            if (!isCSDOrgExist && FeatureOption.getFeatureOption() == 1){
                 this.createOnlyCSDOrganizerNode();
             }
 
@@ -1953,10 +1948,10 @@ public class NodeProvider {
 			if(aEdge.hasDependent() && newOutEdges[0]!= null) {
 				aEdge.updateDependent(newOutEdges[0]);
 			}
-			newOutEdges = this.repositionGraph(aEdge.getFromNode());
+			Edge[] childEdges = this.repositionGraph(aEdge.getFromNode());
 			
-			for(int i=0;i < newOutEdges.length;i++) {
-				newEdgesReturnVal.add(newOutEdges[i]);
+			for(int i=0;i < childEdges.length;i++) {
+				newEdgesReturnVal.add(childEdges[i]);
 			}
 		}
 		Edge[] output = new Edge[newEdgesReturnVal.size()];
@@ -2082,8 +2077,8 @@ public class NodeProvider {
 		
 		Trace.println(19,
 					  "Exiting NodeProvider.startAutoDiscovery()");
-		// Persist only when more than one edge was discovered.
-        if(changedAndNewEdges != null && changedAndNewEdges.length > 1) {
+		// Persist only when at least one edge was discovered.
+        if(changedAndNewEdges != null && changedAndNewEdges.length > 0) {
             flushStoreAndLogError();
         }
         oppe = new OperationProgressEvent(this, 100, 2);
