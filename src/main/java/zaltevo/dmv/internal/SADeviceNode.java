@@ -90,6 +90,10 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
      */
     private transient boolean           m_StartThreadStopped      = false;
     /**
+     * Set by the start thread once it has read m_StartThreadStopped for the last time.
+     */
+    private transient boolean           m_StartThreadDone         = false;
+    /**
      * Used instead of m_ManagementClassName when the property named by FORCE_PROPERTY is set.
      */
     private String                      m_ForcedDeviceManager     = "zaltevo.v0840api09.Manager";
@@ -672,8 +676,8 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
                 hostName = currentLinkPath.getHostName();
                 currentController = refToController(currentLinkPath
                         .getControllerRefObj());
-                slot = currentController.getSlot();
-                tray = currentController.getTrayId();
+                slot = (currentController == null) ? -1 : currentController.getSlot();
+                tray = (currentController == null) ? -1 : currentController.getTrayId();
                 currentNicInfo = new SANicAndLocationInfo(theIp, hostName,
                         tray, slot);
                 theSANicInfoV.addElement(currentNicInfo);
@@ -1368,7 +1372,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
 
         Trace.println(19,
                 "Exiting SADeviceNode.refToController(ControllerRef theRef)");
-        return retValue;
+        return null;
     }
 
     /**
@@ -1569,6 +1573,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
         // stop() clears it.
         if (m_StartThread == null)
         {
+            m_StartThreadDone = false;
             m_StartThread = new SANodeStartThread (this, cold);
             m_StartThread.start();
         }
@@ -1603,10 +1608,12 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
 
         // While the start thread is running it still owns the coupler. Stopping is deferred to it
         // through m_StartThreadStopped.
-        if (m_StartThread != null && m_StartThread.isAlive())
-        {
-            m_StartThreadStopped = true;
-            return;
+        synchronized (this) {
+            if (m_StartThread != null && m_StartThread.isAlive() && !m_StartThreadDone)
+            {
+                m_StartThreadStopped = true;
+                return;
+            }
         }
 
         if (m_TheMonitor != null) {
@@ -2195,9 +2202,14 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
             }
 
             // stop() was called while this thread was running and returned without doing anything.
-            // The monitor and coupler are torn down here instead, with every Throwable logged and
-            // ignored.
-            if (node.m_StartThreadStopped) { //Stop Start Threads as they finish
+            // The monitor, coupler and link edges are torn down here instead, with every Throwable
+            // logged and ignored.
+            boolean stopNow = false;
+            synchronized (node) {
+                node.m_StartThreadDone = true;
+                stopNow = node.m_StartThreadStopped;
+            }
+            if (stopNow) { //Stop Start Threads as they finish
 
                 if (node.m_TheMonitor != null) {
                     try {
@@ -2227,6 +2239,15 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
                         }
                     }
                 }
+
+                Edge[] outEdges = node.m_Connectivity.getOutEdges();
+                for (int i = 0; i < outEdges.length; i++) {
+                    node.m_TheNodeProvider.getSYMbolDeviceFactory().removeLinkEdge(outEdges[i]);
+                }
+                node.m_TheMonitor = null;
+                node.m_TheCoupler = null;
+                node.m_StartThreadStopped = false;
+                node.m_StartThread = null;
             }
         }
     }
