@@ -136,12 +136,14 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           if (Trace.isTracing(79)) {
               Trace.printStackTrace(79, e);
           }
+          closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
           return retValue;
       }  // endTryToConnect
       
         if(retCode.getValue() != 1) {
           Trace.println(20, "Could not bind to the controller");
+          closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
           return retValue;
         }  // endBindNotOK
@@ -152,12 +154,14 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           if (Trace.isTracing(79)) {
               Trace.printStackTrace(79, e);
           }
+          closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
           return retValue;
         }  // endPingController
         
         if(retCode.getValue() != 1) {
           Trace.println(20, "Could not ping to the controller");
+          closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
           return retValue;
         }  // endPingNotOK
@@ -168,6 +172,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           if (Trace.isTracing(79)) {
               Trace.printStackTrace(79, e);
           }
+          closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
           return retValue;
         }  // endGetSAData
@@ -186,6 +191,19 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         Trace.println(19, "Exiting SYMbolDeviceFactory.checkLinkPath(SALinkPath) ");
         return retValue;
     }  // endCheckLinkPath
+
+    private void closeClient(zaltevo.v0840api09.symbol.SYMbolAPIClientV1 client) {
+      if (client == null) {
+        return;
+      }
+      try {
+        client.close();
+      } catch (Exception e) {
+        if (Trace.isTracing(79)) {
+          Trace.printStackTrace(79, e);
+        }
+      }
+    }  // endCloseClient
     
 
 /**
@@ -291,10 +309,19 @@ public class SYMbolDeviceFactory implements DeviceFactory {
             theDiscoveryResponse = queryResponse(theSymbolServer);
         } catch (NodeProviderException ne) {
             Trace.printStackTrace(79, ne);
+            closeClient(theSymbolServer);
             throw ne;
         }
         
-        retNodes = processResponse(theSymbolServer, theDiscoveryResponse, ip);
+        if (theDiscoveryResponse == null) {
+            closeClient(theSymbolServer);
+            return null;
+        }
+        try {
+            retNodes = processResponse(theSymbolServer, theDiscoveryResponse, ip);
+        } finally {
+            closeClient(theSymbolServer);
+        }
         Trace.println(19, "Exiting SYMbolDeviceFactory.discoverDevices()");
         return retNodes;
     }  // endDiscoverDevices
@@ -324,6 +351,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           theDiscoveryResponse = queryResponse(theSymbolServer);
         } catch (NodeProviderException ne) {
             Trace.printStackTrace(79, ne);
+            closeClient(theSymbolServer);
             throw ne;
         }
         
@@ -335,6 +363,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           }  // endIsTracing
           InternalError ie = new InternalError("SYMbol call discoverControllers() returns null discoveryResponse" + 
             deviceIp.getHostAddress());
+          closeClient(theSymbolServer);
           Trace.printStackTrace(79, ie);    
           throw ie;    
         }  // endDiscoveryResponseIsNull
@@ -345,6 +374,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
          retCode = theSymbolServer.bindToController(descriptor);
         } catch (Exception e) {
           Trace.printStackTrace(79, e);
+          closeClient(theSymbolServer);
           throw new NodeProviderException(3);  
         }
         
@@ -354,6 +384,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           if (Trace.isTracing(79)) {   
             Trace.println(79, "bind to controller return code not OK.");
           }  // endIsTracing
+          closeClient(theSymbolServer);
           throw new NodeProviderException(3);
         }  // endBindCtlCodeNotOK
         
@@ -361,12 +392,14 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           saData = theSymbolServer.getSAData();
         } catch (Exception e) {
           Trace.printStackTrace(79, e);
+          closeClient(theSymbolServer);
           throw new NodeProviderException(3);    
         }  // endGetSAData
         
         if (Trace.isTracing(19)) {
           Trace.println(19, "Exiting getSAData(InetAddress deviceIp, ControllerRef theRef)");    
         }  // endIsTracing
+        closeClient(theSymbolServer);
         return saData;
     }  // endGetSAData
 
@@ -656,6 +689,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           try {
               discoveryResponse = queryResponse(theSymbolServer);
           } catch (NodeProviderException ne) {
+              closeClient(theSymbolServer);
               // try another IP
               if (index + 1 >= serverIps.length) {
                 progressEvent = new OperationProgressEvent(serverNode,
@@ -678,7 +712,11 @@ public class SYMbolDeviceFactory implements DeviceFactory {
 
             // Progress steps for a refresh are 60 (connected), 70 (queried) and 80 (processed).
             // The caller is left to report completion.
-            retValue = processResponse(theSymbolServer, discoveryResponse, currentIp);
+            try {
+                retValue = processResponse(theSymbolServer, discoveryResponse, currentIp);
+            } finally {
+                closeClient(theSymbolServer);
+            }
 
             progressEvent = new OperationProgressEvent(serverNode,
                   PROGRESS_RESULTS_DONE,
@@ -689,6 +727,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
             }
             return retValue;
           } else { // try again
+            closeClient(theSymbolServer);
             if (Trace.isTracing(79)) {
               Trace.println(79, "Query Response from " + currentIp.getHostAddress() + " was null");
             }
@@ -712,7 +751,9 @@ public class SYMbolDeviceFactory implements DeviceFactory {
  */
     boolean removeLinkEdge(Edge edge) {
         // Returns false when the edge was not in the list.
-        return m_LinkEdgeV.removeElement(edge);
+        synchronized (m_LinkMonitorLock) {
+            return m_LinkEdgeV.removeElement(edge);
+        }
     }  // endRemoveLinkEdge
     
     private void safeStop(Thread theThread) {
@@ -750,6 +791,8 @@ public class SYMbolDeviceFactory implements DeviceFactory {
     
     public void start() {
         Trace.println(19, "Entering SYMbolDeviceFactory.start()");
+        m_IsStopped = false;
+        m_LinkMonitorThreadStopped = false;
         
         // The edge list is seeded from the graph only on the first start. A restart after the
         // monitor died reuses the existing list.
@@ -856,7 +899,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         }  // endAre there any guys in the pool.
         }   // endAquire the lock on threadPool
         
-        m_DiscoveryThreadPool = null;
+        m_DiscoveryThreadPool = new Vector();
         Trace.println(19, "Exiting SYMbolDeviceFactory.stop()");
       }  // endStop
 
@@ -1191,6 +1234,9 @@ static class DiscoveryThread extends Thread {
           if (discoveredNodes == null || discoveredNodes.length == 0) {
             InternalError ie = new InternalError("SYMbol Server/Agent returns a null discoveredNodes object");
             Trace.printStackTrace(19, ie);
+            synchronized (owner.m_AutoDiscoveryLock) {
+                owner.m_DiscoveryThreadPool.removeElement(this);
+            }
             throw ie;
           }  // endIsNull
         
