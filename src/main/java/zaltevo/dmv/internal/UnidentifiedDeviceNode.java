@@ -176,6 +176,7 @@ public class UnidentifiedDeviceNode extends DomainNode {
 	// Node is already running. Need only start the corresponding
 	// device finder thread
 	if(m_DeviceFinder == null) {
+	    m_FinderThreadStopped = false;
 	    m_DeviceFinder = new DeviceFinderThread(this, new StringBuffer(DEVICE_FINDER_THREAD_NAME).append(getWorldWideName()).toString());
 	    // Daemon, so a pending retry loop does not keep the JVM alive.
 	    m_DeviceFinder.setDaemon(true);
