@@ -94,6 +94,19 @@ public class DMVClusterPath implements Serializable, SDLinkPath {
   }
 
   /**
+    Get a hash code that agrees with <code>equals</code>.  Only the IP address
+    and the number of node names are used, since membership is compared
+    without regard to order or duplicates.
+
+    @return The hash code of this DMVClusterPath.
+  */
+  public int hashCode() {
+    int ipHash = (m_IPAddress == null) ? 0 : m_IPAddress.hashCode();
+    int size = (m_ClusterMembers == null) ? 0 : m_ClusterMembers.size();
+    return 31 * ipHash + size;
+  }
+
+  /**
     Get an indication of whether the membership in a cluster has changed
     and how it changed.
 
