@@ -82,6 +82,7 @@ class JSNMPBroadcastClient {
 		    Trace.println(79, new StringBuffer("JSNMPBroadcastClient.broadcast() UnknownHostException: ").append(exception).toString());
 		    Trace.printStackTrace(79, exception);
 		}
+		return;
 	    }
 	for(int i=0; i < m_HostAddresses.length; i++)
 	{
@@ -97,7 +98,7 @@ class JSNMPBroadcastClient {
 
 	    }else
 	    {
-		inPacket = new DatagramPacket(buffer, buffer.length);
+		inPacket = new DatagramPacket(new byte[WORKING_BUFFER_LENGTH], WORKING_BUFFER_LENGTH);
 		broadcastThread[i] = new BroadcastThread(this, m_SocketList[i], inPacket, outPacket, handler);
 		broadcastThread[i].start();
 		
@@ -198,6 +199,7 @@ class JSNMPBroadcastClient {
 			      new StringBuffer("JSNMPBroadcastClient.initialize(): ").append(e).toString());
 		Trace.printStackTrace(79, e);
 	    }
+	    m_HostAddresses = new InetAddress[0];
 	    return;
 	}
 	try{
@@ -222,6 +224,12 @@ class JSNMPBroadcastClient {
 			      new StringBuffer("JSNMPBroadcastClient.broadcast() SocketException: ").append(exception).toString());
 		Trace.printStackTrace(79, exception);
 	    }
+	    for(int i=0; i < m_SocketList.length; i++)
+	    {
+		if(m_SocketList[i] != null)
+		    m_SocketList[i].close();
+	    }
+	    m_HostAddresses = new InetAddress[0];
 	    
 	}
     }
