@@ -29,7 +29,7 @@ public class SDClusterPath implements Serializable, SDLinkPath
 	//----------------------------------
 	private	byte[]			m_CsdWwn;		// cluster world-wide name
 	/**
-	 * May be null. equals calls getIPAddress() on the target, so the target's address must be set.
+	 * May be null. equals treats two null addresses as matching.
 	 */
 	private InetAddress	m_IPAddress;	// SNMP director component IP address
 	/**
@@ -65,7 +65,7 @@ public class SDClusterPath implements Serializable, SDLinkPath
 		if (target != null && target instanceof SDClusterPath)
 		{
 			// Equal only when both the IP address and the cluster WWN bytes match.
-			if (((SDLinkPath)target).getIPAddress().equals(m_IPAddress) &&
+			if ((m_IPAddress == null ? ((SDLinkPath)target).getIPAddress() == null : m_IPAddress.equals(((SDLinkPath)target).getIPAddress())) &&
 			SamUtilities.areByteArraysEqual(m_CsdWwn, ((SDClusterPath)target).m_CsdWwn))
 			{
 				return true;
