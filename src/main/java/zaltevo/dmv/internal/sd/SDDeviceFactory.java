@@ -409,11 +409,12 @@ public class SDDeviceFactory implements DeviceFactory
             m_DiscoveryThreadPool.removeAllElements();
         }
         // Both threads are assigned before either starts, because the broadcaster's cleanUp calls
-        // shutDown on m_BroadcasterConsumerThread.
+        // shutDown on the consumer handed to it.
         m_BroadcasterThread = new SDBroadcaster(this, 
             BROADCASTER_THREAD_NAME + m_BroadcasterThreadCounter++);
         m_BroadcasterConsumerThread = new SDBroadcasterConsumer(this,
             BROADCASTERCONSUMER_THREAD_NAME + m_BroadcasterConsumerThreadCounter++);
+        m_BroadcasterThread.mI_Consumer = m_BroadcasterConsumerThread;
         try 
         {
             // A failure to raise the priority is only traced and discovery goes ahead.
@@ -471,6 +472,7 @@ public class SDDeviceFactory implements DeviceFactory
         if (m_SdSnmpEventListener != null)
         {
             m_SdSnmpEventListener.shutdown();
+            m_SdSnmpEventListener = null;
         }
         if(m_BroadcasterThread != null)
         {
@@ -703,7 +705,10 @@ public class SDDeviceFactory implements DeviceFactory
             theRequest = mI_SnmpSession.snmpGetRequest(theVarList);
             theVarList = getResults(theRequest);
             if (theVarList == null)
+            {
+              mI_Clustered = false;
               return;
+            }
             // must add our name and ip to the list
             mI_ClusterNode = new SDClusterNode(m_TheNodeProvider,(theVarList.getVarBindAt(0).getSnmpStringValue()).toString());
             // start from index1
@@ -1076,6 +1081,7 @@ public class SDDeviceFactory implements DeviceFactory
         private final SDDeviceFactory outer;
         
         private JSNMPBroadcastClient mI_TheClient;
+        private SDBroadcasterConsumer mI_Consumer;
         private boolean mI_SuicideFlag;
         private Object mI_SuicideLock;
 
@@ -1095,7 +1101,7 @@ public class SDDeviceFactory implements DeviceFactory
             synchronized (outer.m_AutoDiscoveryLock)
             {
             // broadcasting is over, let the consumer finish
-                outer.m_BroadcasterConsumerThread.shutDown();
+                mI_Consumer.shutDown();
             }
         }
     
@@ -1167,6 +1173,7 @@ public class SDDeviceFactory implements DeviceFactory
             {
                 if (mI_SuicideFlag == true)
                 {  
+                    mI_TheClient.closeSocket();
                     cleanUp();
                     return;
                 }
@@ -1192,6 +1199,7 @@ public class SDDeviceFactory implements DeviceFactory
             {
                 if (mI_SuicideFlag == true)
                 {  
+                    mI_TheClient.closeSocket();
                     cleanUp();
                     return;
                 }
@@ -1349,9 +1357,9 @@ public class SDDeviceFactory implements DeviceFactory
                 }
                 if (mustSleep == true)
                 {
-                    if (getIsDone() == true)
+                    if ((getIsDone() == true) && outer.m_RepliedInetAddressQ.isEmpty())
                     {
-                        return; // nothing more to consume
+                        break; // nothing more to consume
                     }
                     try
                     {
@@ -1364,11 +1372,12 @@ public class SDDeviceFactory implements DeviceFactory
                 }
             }
             // join
-            for(int i=0;i < outer.m_DiscoveryThreadPool.size();i++)
+            Object[] theThreads = outer.m_DiscoveryThreadPool.toArray();
+            for(int i=0;i < theThreads.length;i++)
             {
                 try
                 {
-                    ((Thread)(outer.m_DiscoveryThreadPool.get(i))).join();
+                    ((Thread)(theThreads[i])).join();
                 }
                 catch(InterruptedException theErr)
                 {
@@ -1692,7 +1701,8 @@ public class SDDeviceFactory implements DeviceFactory
                         }
                         finally
                         {
-                            theSDCom.dispose();
+                            if (theSDCom != null)
+                                theSDCom.dispose();
                         }
                     }
                     //if there is topology change, no wait
