@@ -1206,9 +1206,11 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
     public void start(boolean cold)
     {
         // Only one start thread exists per node. stop() clears m_StartThread once the thread has
-        // ended, which lets a later start() create a new one.
+        // ended, or the thread clears it after its own cleanup, which lets a later start() create
+        // a new one.
         if(m_StartThread == null)
         {
+            m_StartThreadStopped = false;
             m_StartThread = new SDNodeStartThread(this,
             									  cold,
 												  m_TheNodeProvider);
@@ -1228,13 +1230,16 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
         //If the start thread is still running then we cannot
         //stop the Node while it is doing a synchronous coupling
         //operation.  Set a flag so the thread cleans up when it finishes.
-        if(m_StartThread != null && m_StartThread.isAlive())
+        synchronized(this)
         {
-            // A running start thread holds m_DeviceCouplerLock during the load, so stop only sets
-            // the flag and returns. The thread removes the listener and shuts the coupler down
-            // when it finishes. Link edges and references are left as they are.
-            m_StartThreadStopped = true;
-            return;
+            if(m_StartThread != null && m_StartThread.isAlive() && !m_StartThread.m_Finished)
+            {
+                // A running start thread holds m_DeviceCouplerLock during the load, so stop only sets
+                // the flag and returns. The thread removes the listener, shuts the coupler down and
+                // clears the references when it finishes. Link edges are left as they are.
+                m_StartThreadStopped = true;
+                return;
+            }
         }
         
         //Remove the node from the status monitor
@@ -1620,6 +1625,8 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
     {
         private final SDDeviceNode node;
         boolean isColdStart;
+        //Set under the node's monitor once the thread has read the stopped flag.
+        boolean m_Finished = false;
         private NodeProvider m_TheNodeProvider;
         
         SDNodeStartThread(SDDeviceNode node, boolean cold, NodeProvider theNodeProvider)
@@ -1701,7 +1708,13 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
 
 			//Now we need to clean up if this thread was stopped.  If it was not
 			//stopped we can just return.
-			if(this.node.m_StartThreadStopped == true)
+			boolean wasStopped;
+			synchronized(this.node)
+			{
+				wasStopped = this.node.m_StartThreadStopped;
+				m_Finished = true;
+			}
+			if(wasStopped == true)
 			{
 					//Remove the node from the status monitor
        				if(this.node.m_SDStatusMonitor != null)
@@ -1747,6 +1760,10 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
 							}
 						}
 					}
+					//Drop the references so a later start() loads a new coupler.
+					this.node.m_SDStatusMonitor = null;
+					this.node.m_SDDeviceCoupler = null;
+					this.node.m_StartThread = null;
 			}
 		}
 	}
