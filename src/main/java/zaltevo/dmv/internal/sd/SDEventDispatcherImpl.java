@@ -132,7 +132,6 @@ public class SDEventDispatcherImpl extends Thread implements SDEventDispatcher
 				if (value == listener)
 				{
 					m_SDEventListeners.remove(key);
-					return;
 				}
 			}
 		}
