@@ -40,7 +40,7 @@ public class PMRlsCollector extends Thread implements PMConstants
 	private FileOutputStream m_RLSOutputStream = null;
 	
 	private boolean m_DoesRLSFileExists;
-	private boolean m_IsCaptureRunning = false;
+	private volatile boolean m_IsCaptureRunning = false;
 	
 	// Object --> Path to the rls.tmp file
 	public PMRlsCollector(PMServer pmServerRef, NodeProvider nodeProviderRef)
@@ -259,8 +259,8 @@ public class PMRlsCollector extends Thread implements PMConstants
 				Trace.println(46, "RLS read expiration date failed. rlsFile: "+
 					      rlsFile);
 				Trace.printStackTrace(46, e);
-				expirationDateTime = null;
 			}
+			expirationDateTime = null;
 		}
 		
 		
@@ -378,11 +378,9 @@ public class PMRlsCollector extends Thread implements PMConstants
 			    expirationDate = Calendar.getInstance();
 			    expirationDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 			    
-			    // Calendar.MONTH counts from zero, so the header month is set and then stepped
-			    // back one. For "3/14/24," month 3 becomes MONTH 2, which is March.
-			    expirationDate.set(Calendar.MONTH, expirationMonth);
-			    expirationDate.add(Calendar.MONTH, -1);  //expiration date needs to be MM-1
-			    expirationDate.set(Calendar.DAY_OF_MONTH, expirationDay);
+			    // Calendar.MONTH counts from zero, so the header month is set one lower, together
+			    // with the header year. For "3/14/24," month 3 becomes MONTH 2, which is March.
+			    expirationDate.set(expirationYear, expirationMonth - 1, expirationDay);  //expiration date needs to be MM-1
 			    // When expiration gets rolled over, it is 2 weeks after expiration.
 			    expirationDate.add(Calendar.DAY_OF_MONTH, 14);
 			   
@@ -405,12 +403,9 @@ public class PMRlsCollector extends Thread implements PMConstants
 					}
 					else	//regular (not overdue) rls file	
 					{	
-					    // This undoes the 14-day shift and rebuilds the actual through-date, now
+					    // This undoes the 14-day shift and rebuilds the actual through-date,
 					    // with the year taken from the header.
-					    expirationDate.set(Calendar.YEAR, expirationYear);
-					    expirationDate.set(Calendar.MONTH, expirationMonth);
-					    expirationDate.add(Calendar.MONTH, -1);  //expiration date is MM-1
-					    expirationDate.set(Calendar.DAY_OF_MONTH, expirationDay);
+					    expirationDate.set(expirationYear, expirationMonth - 1, expirationDay);  //expiration date is MM-1
 					
 				
 					    if (currentDate.after(expirationDate) == true)
@@ -741,10 +736,11 @@ public class PMRlsCollector extends Thread implements PMConstants
 			currentDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 			
 			currentDay = currentTime.get(Calendar.DAY_OF_MONTH);
+			currentMonth = currentTime.get(Calendar.MONTH);
 			
 			// compute today's capture time at the configured hour
-			if (currentDay >= captureDay &&  //=check is important
-					captureMonth == 0)
+			if (captureDay == 0 || (currentDay >= captureDay &&  //=check is important
+					captureMonth == currentMonth))
 			{
 				captureTime = Calendar.getInstance();
 				captureTimeFormat = DateFormat.getDateInstance(DateFormat.SHORT);			
@@ -874,8 +870,8 @@ public class PMRlsCollector extends Thread implements PMConstants
 	public void shutdown() 
 	{
 		//now, not capture any events as we are shutting down...
-		interrupt();
 		m_IsCaptureRunning = false;
+		interrupt();
 	}
 	
 	/**
@@ -933,8 +929,8 @@ public class PMRlsCollector extends Thread implements PMConstants
 		    {
 				Trace.println(46, "RLS file could not write rls data to file");
 				Trace.printStackTrace(46, e);
-				writeErrorMsg();
 		    }
+		    writeErrorMsg();
 		}
 		return;
 	}
