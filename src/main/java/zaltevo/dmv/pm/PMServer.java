@@ -239,7 +239,7 @@ public class PMServer
 		}
 
 		// What is the message?
-		if ( synchMsg.getMessage() == 8 )
+		if ( synchMsg != null && synchMsg.getMessage() == 8 )
 		{
 			// Runs on the accept thread, so no further connection is accepted until the restart
 			// returns. 25 maps to reply 6; 26 and any other value map to 7.
@@ -329,6 +329,7 @@ public class PMServer
             }
             catch( IOException ioe )
             {
+                try{ if ( monitorFileInputStream != null ) monitorFileInputStream.close(); } catch ( IOException ioe2 ) {}
                 throw new EventMonitorException( 22,
                                                  m_MonitorFile );
             }
