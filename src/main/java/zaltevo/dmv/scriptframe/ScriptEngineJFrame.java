@@ -593,6 +593,7 @@ public class ScriptEngineJFrame  extends JFrame {
         FileReader fr = new FileReader( theFile );
         BufferedReader br = new BufferedReader( fr );
 
+        try {
         // JTextArea.read installs a new Document, so the reference is refreshed and a listener
         // added to it. The listener is added after reading, so the loaded text does not count as
         // an edit.
@@ -612,7 +613,9 @@ public class ScriptEngineJFrame  extends JFrame {
             enableDisableToolItems( false );
         }
 
-        fr.close();
+        } finally {
+            fr.close();
+        }
     }
 
     /**
@@ -716,8 +719,10 @@ public class ScriptEngineJFrame  extends JFrame {
     private boolean saveFile( File file ) {
         MessageBox messageBox = null;
 
+        FileWriter fw = null;
+
         try {
-            FileWriter fw = new FileWriter( file );
+            fw = new FileWriter( file );
             BufferedWriter bw = new BufferedWriter( fw );
 
             m_EditTextArea.write( bw );
@@ -725,6 +730,7 @@ public class ScriptEngineJFrame  extends JFrame {
             fw.close();
             return true;
         } catch ( IOException e ) {
+            closeWriter( fw );
             messageBox = new MessageBox( this,
                                          getSubWindowTitle(),
                                          Resource.getString(
@@ -734,6 +740,16 @@ public class ScriptEngineJFrame  extends JFrame {
                                          11, true );
             messageBox.setVisible( true );
             return false;
+        }
+    }
+
+    private static void closeWriter( Writer w ) {
+        if( w != null ) {
+            try {
+                w.close();
+            } catch ( IOException e ) {
+                // ignore
+            }
         }
     }
 
@@ -846,8 +862,9 @@ public class ScriptEngineJFrame  extends JFrame {
                     selectAgain = false;
 
                     // Lastly, save the file
+                    FileWriter fw = null;
                     try {
-                        FileWriter fw = new FileWriter( theFile );
+                        fw = new FileWriter( theFile );
                         BufferedWriter bw = new BufferedWriter( fw );
 
                         if( areaToSave == SCRIPT_AREA ) {
@@ -867,6 +884,7 @@ public class ScriptEngineJFrame  extends JFrame {
                         fw.close();
                         returnVal = true;
                     } catch ( IOException e ) {
+                        closeWriter( fw );
                         messageBox = new MessageBox( this,
                                                      getSubWindowTitle(),
                                                      Resource.getString(
@@ -1241,6 +1259,7 @@ public class ScriptEngineJFrame  extends JFrame {
         boolean m_SyntaxCheckOnly;
         boolean m_StopOnError;
         String m_Password;
+        MessageBox m_OwnCancelBox;
 
         /***********************************************************************
          * Constructor for the ScriptParserThread object.
@@ -1275,6 +1294,7 @@ public class ScriptEngineJFrame  extends JFrame {
                         MessageBox.SYSTEM_MODAL, true);
 
                     frame.m_CancelMessageBox.addWindowListener(new CancelDialogListener(frame));
+                    m_OwnCancelBox = frame.m_CancelMessageBox;
 
                     // Make the ScriptEngineJFrame ignore events while the modal
                     // message box is open.
@@ -1458,10 +1478,9 @@ public class ScriptEngineJFrame  extends JFrame {
                         // Continue with the download of the file.
                         frame.restartScript();
                     } else {
-                        // Without a new engine the window is closed; the HandleNodeException task
-                        // queued above shows the error and, if the script was modified, offers to
-                        // save it.
-                        frame.scriptEngineWindowClosing();
+                        // Without a new engine the window is closed by the HandleNodeException
+                        // task queued above, after it shows the error and, if the script was
+                        // modified, offers to save it.
                     }
                 } else {
                     // Any other exception halts the script.
@@ -1476,7 +1495,7 @@ public class ScriptEngineJFrame  extends JFrame {
                 // run. Editing is turned back on only after an execution, since only that path
                 // turned it off.
                 public void run() {
-                    if(frame.m_CancelMessageBox != null) {
+                    if(m_OwnCancelBox != null) {
                         // In this case, we've actually executed.  Make sure
                         // to take down the modal cancel dialog.
                         if(!m_SyntaxCheckOnly) {
@@ -1488,8 +1507,8 @@ public class ScriptEngineJFrame  extends JFrame {
                         // frame). Disposing it fires CancelDialogListener.windowClosed, so
                         // cancel() is also called on the engine when a run ends normally or after
                         // a syntax check.
-                        frame.m_CancelMessageBox.setVisible(false);
-                        frame.m_CancelMessageBox.dispose();
+                        m_OwnCancelBox.setVisible(false);
+                        m_OwnCancelBox.dispose();
                     }
 
                     // Restore the default window listener for future windows.
@@ -1541,14 +1560,17 @@ public class ScriptEngineJFrame  extends JFrame {
     static class CancelDialogListener extends WindowAdapter {
         private final ScriptEngineJFrame frame;
 
+        private final ScriptEngineControl m_Engine;
+
         CancelDialogListener(ScriptEngineJFrame frame) {
             this.frame = frame;
+            m_Engine = frame.m_ScriptEngine;
         }
 
         public void windowClosed(WindowEvent e) {
             // Closing the cancel box by any means, including the disposals at the end of
             // ScriptParserThread.run and in HandleNodeException, asks the engine to cancel.
-            frame.m_ScriptEngine.cancel();
+            m_Engine.cancel();
         }
     }
 
@@ -2056,6 +2078,7 @@ public class ScriptEngineJFrame  extends JFrame {
 
             toFront();
             showDialogNoScriptEngine( m_NodeException );
+            scriptEngineWindowClosing();
         }
     }
 
