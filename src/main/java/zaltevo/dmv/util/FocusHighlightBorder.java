@@ -69,8 +69,8 @@ public class FocusHighlightBorder extends AbstractBorder
     }
 
     /**
-     * Copies this border's insets into the given insets, which then
-     * become this border's insets.
+     * Copies this border's insets into the given insets and returns
+     * them.
      */
 
     public Insets getBorderInsets(Component c, Insets insets) 
@@ -79,10 +79,7 @@ public class FocusHighlightBorder extends AbstractBorder
         insets.right = m_Insets.right;
         insets.top = m_Insets.top;
         insets.bottom = m_Insets.bottom;
-        // From here on the border paints with the caller's Insets object, so values later written
-        // into it move the drawn rectangle.
-        m_Insets = insets;
-        return m_Insets;
+        return insets;
     }
 
     public void paintBorder(Component c,Graphics g, int x, int y, int w, int h)
