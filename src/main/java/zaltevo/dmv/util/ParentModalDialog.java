@@ -203,6 +203,10 @@ public abstract class ParentModalDialog extends JDialog
 
     if (m_ParentToDialog != null)
     {
+      if (isVisible())
+      {
+        m_ParentToDialog.setEnabled(true);
+      }
       //Stop listening to the parent window
       m_ParentToDialog.removeWindowListener(m_ParentListener);
     }
