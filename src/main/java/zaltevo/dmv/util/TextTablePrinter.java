@@ -87,10 +87,10 @@ public class TextTablePrinter
     {
       int rowSize = tmpColumns[i].length();
 
-      // Before the header is rendered, a cell longer than the column but shorter than its maximum
+      // Before the header is rendered, a cell longer than the column but no longer than its maximum
       // widens the column to that cell's length.
       if (rowSize > m_ColumnHeadWidths[i] &&
-          rowSize < m_MaxColumnWidths[i] && 
+          rowSize <= m_MaxColumnWidths[i] && 
           !m_IsHeaderRendered)
       {
         m_ColumnHeadWidths[i] = rowSize;
