@@ -178,9 +178,9 @@ public class UNIXSyslog implements SystemLogger
 		int facility = fac;
 		int priority = pri;
 		int priCode = computeCode(facility, priority);
-		// Sizes are character counts. A tag of 4, a separator of 2 and a message of 10 with PRI 27
-		// give 16 + 1 + 2 + 2 = 21, doubled to 42 for multi-byte characters.
-		int dataLength = m_LogName.length() + LoggerResource.getString("DATA_SEPARATOR").length() + msg.length();
+		// Sizes are byte counts in the default charset. A tag of 4, a separator of 2 and a message of 10
+		// with PRI 27 give 16 + 1 + 2 + 2 = 21, doubled to 42.
+		int dataLength = m_LogName.getBytes().length + LoggerResource.getString("DATA_SEPARATOR").getBytes().length + msg.getBytes().length;
 		dataLength ++;							// for the trailing 0
 		dataLength += 2;						// for the '<' & '>' wrappers for the code
 		dataLength += (priCode > 99 ? 3: priCode > 9 ? 2 : 1);	// space needed for priCode as a string
