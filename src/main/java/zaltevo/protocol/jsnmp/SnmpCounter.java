@@ -41,8 +41,8 @@ public class SnmpCounter extends SnmpUnsignedInt {
     //////////////////////////////////////////////////////////////////////
     public void decode(BERInputStream inputStream) throws SnmpStatusException {
 
-        // Reads only length and content, since the caller has already consumed the tag. getInt
-        // sign-extends, so content whose first byte has its top bit set decodes as a negative int.
+        // Reads only length and content, since the caller has already consumed the tag. The int
+        // keeps the low 32 bits, which longValue reads back as an unsigned counter.
         m_Value = inputStream.getInt();
     }
 
@@ -70,7 +70,7 @@ public class SnmpCounter extends SnmpUnsignedInt {
             new StringBuffer(" Tag: ").
                 append(getTypeName()).
                     append(" Value: ").
-                        append(m_Value).toString();
+                        append(longValue()).toString();
         return returnValue;
     }
 }

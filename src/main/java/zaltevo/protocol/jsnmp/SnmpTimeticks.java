@@ -121,16 +121,17 @@ public class SnmpTimeticks extends SnmpUnsignedInt {
         String returnValue = null;
         // Each step subtracts the larger units already counted and divides by the next unit.
         // Hundredths left below one second are dropped.
-        int days = (int) Math.floor(m_Value / HUNDREDTHS_SECONDS_IN_DAY);
+        long ticks = longValue();
+        long days = (long) Math.floor(ticks / HUNDREDTHS_SECONDS_IN_DAY);
         int hours = (int) Math
-                .floor((m_Value - days * HUNDREDTHS_SECONDS_IN_DAY)
+                .floor((ticks - days * HUNDREDTHS_SECONDS_IN_DAY)
                         / HUNDREDTHS_SECONDS_IN_HOUR);
         int mins = (int) Math
-                .floor((m_Value - days * HUNDREDTHS_SECONDS_IN_DAY - hours
+                .floor((ticks - days * HUNDREDTHS_SECONDS_IN_DAY - hours
                         * HUNDREDTHS_SECONDS_IN_HOUR)
                         / HUNDREDTHS_SECONDS_IN_MIN);
         int seconds = (int) Math
-                .floor((m_Value - days * HUNDREDTHS_SECONDS_IN_DAY - hours
+                .floor((ticks - days * HUNDREDTHS_SECONDS_IN_DAY - hours
                         * HUNDREDTHS_SECONDS_IN_HOUR - mins
                         * HUNDREDTHS_SECONDS_IN_MIN) / 100);
 

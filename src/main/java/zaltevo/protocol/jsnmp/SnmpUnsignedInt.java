@@ -7,7 +7,7 @@ package zaltevo.protocol.jsnmp;
 public abstract class SnmpUnsignedInt extends SnmpInt {
   /**
    * 4294967295, the largest 32-bit unsigned value. m_Value is an int, so values above 2147483647
-   * keep only their low 32 bits.
+   * keep only their low 32 bits, and longValue reads them back unsigned.
    */
   public static final long MAX_VALUE = ( 1L << 32 ) - 1;
 
@@ -37,6 +37,18 @@ public abstract class SnmpUnsignedInt extends SnmpInt {
         throw new IllegalArgumentException();
     // Long.intValue keeps the low 32 bits, the same as the cast in the long constructor.
     m_Value = l.intValue();
+  }
+
+  public long longValue() {
+    return m_Value & 0xFFFFFFFFL;
+  }
+
+  public Long toLong() {
+    return new Long(longValue());
+  }
+
+  public String toString() {
+    return Long.toString(longValue());
   }
 
 } // SnmpUnsignedInt
