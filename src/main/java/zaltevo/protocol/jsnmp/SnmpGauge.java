@@ -41,8 +41,8 @@ public class SnmpGauge extends SnmpUnsignedInt {
     //////////////////////////////////////////////////////////////////////
 	public void decode(BERInputStream inputStream)throws SnmpStatusException {
 
-        // Reads only length and content, since the tag was consumed by the caller. The getInt sign
-        // extension means a first content byte of 0x80 or more yields a negative int.
+        // Reads only length and content, since the tag was consumed by the caller. The int keeps the
+        // low 32 bits, which longValue reads back as an unsigned gauge.
         m_Value = inputStream.getInt();
     }
 
@@ -73,7 +73,7 @@ public class SnmpGauge extends SnmpUnsignedInt {
             new StringBuffer(" Tag: ").
                 append(getTypeName()).
                     append(" Value: ").
-                        append(m_Value).toString();
+                        append(longValue()).toString();
         return returnValue;
     }
 }
