@@ -53,6 +53,11 @@ public class SnmpIpAddress extends SnmpOid {
         if (m_ComponentCount != IPV4_ADDRESS_LENGTH) {
             throw new IllegalArgumentException();
         }
+        for (int i = 0; i < IPV4_ADDRESS_LENGTH; i++) {
+            if ((m_Components[i] > MAX_BYTE_VALUE) || (m_Components[i] < 0)) {
+                throw new IllegalArgumentException();
+            }
+        } // end for i --
     }
 
 
