@@ -50,6 +50,13 @@ public class SnmpOidTableSupport implements SnmpOidTable {
     }
 
     /**
+     * Returns a hash code based on the table name, consistent with equals.
+     */
+    public int hashCode() {
+        return m_Name == null ? 0 : m_Name.hashCode();
+    }
+
+    /**
      * Returns all records from the MIB.
      * 
      * @return SnmpOidRecord
