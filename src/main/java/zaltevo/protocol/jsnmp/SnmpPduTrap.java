@@ -85,12 +85,12 @@ public class SnmpPduTrap extends SnmpPduPacket {
         fieldTag = inputStream.getTag();
 
         // Tag 67 must come before the timestamp. The timestamp is read as an int and then widened
-        // into the long field.
+        // into the long field as an unsigned 32-bit value.
         if (fieldTag != 67) {
             throw new SnmpStatusException(40962);
         }
 
-        m_TimeStamp = inputStream.getInt();
+        m_TimeStamp = inputStream.getInt() & 0xFFFFFFFFL;
         fieldTag = inputStream.getTag();
 
         if (fieldTag != 48) {
@@ -153,7 +153,7 @@ public class SnmpPduTrap extends SnmpPduPacket {
         // The timestamp goes through SnmpTimeticks so it prints as days and h:m:s, not as raw
         // ticks.
         returnValue.append(new StringBuffer("Snmp trap timestamp:").append(
-                new SnmpTimeticks((int) m_TimeStamp).toString()).append("\n")
+                new SnmpTimeticks(m_TimeStamp).toString()).append("\n")
                 .toString());
         returnValue.append(m_VarBindList.printVarBindList());
 
