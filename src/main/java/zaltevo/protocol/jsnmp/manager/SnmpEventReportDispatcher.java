@@ -35,7 +35,7 @@ public class SnmpEventReportDispatcher implements Runnable
   /**
    * Set by shutdown and read once per receive or timeout.
    */
-  boolean                 m_Stopped               = false;
+  volatile boolean        m_Stopped               = false;
 
   public SnmpEventReportDispatcher()
     throws SocketException
