@@ -44,6 +44,15 @@ public class SnmpParameters {
     return rt;
   }
 
+  /**
+   * Hash code consistent with <CODE>equals</CODE>.
+   * @return hash code derived from both communities
+   */
+  public int hashCode() {
+    int h = (m_ReadCommunity == null) ? 0 : m_ReadCommunity.hashCode();
+    return 31 * h + ((m_WriteCommunity == null) ? 0 : m_WriteCommunity.hashCode());
+  }
+
   //
   // Getters
   //
