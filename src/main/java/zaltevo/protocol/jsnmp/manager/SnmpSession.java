@@ -142,8 +142,7 @@ public class SnmpSession implements SnmpDefinitions {
 	 */
 	private SnmpRequest buildSnmpRequest() {
 		SnmpRequest returnValue = null;
-		// The request always carries the default peer and the current request id, whatever peer
-		// transact used.
+		// The request carries the default peer and the current request id.
 		returnValue = new SnmpRequest(m_SnmpPeer, m_IncomingMsg, m_RequestId);
 		return returnValue;
 	}
@@ -278,9 +277,9 @@ public class SnmpSession implements SnmpDefinitions {
 
 		while (retryCount < maxReTries) {
 			try {
-				// Only the first try encodes. Later tries resend the packet already built, so
-				// every try carries the same request id.
-				if (retryCount == 0)
+				// Only the first try encodes, or a later one when no packet was built. Later tries
+				// resend the packet already built, so every try carries the same request id.
+				if (retryCount == 0 || m_OutgoingDatagramPacket == null)
 					// the first try encodes the message, the retries resend it
 					returnValue = transact(peer, false);
 				else
@@ -375,7 +374,7 @@ public class SnmpSession implements SnmpDefinitions {
 	 *            SnmpVarBindList, it contains the variables to get. All the
 	 *            variable in the list will be sent in a unique PDU.
 	 */
-	public final SnmpRequest snmpGetNextRequest(SnmpPeer peer,
+	public final synchronized SnmpRequest snmpGetNextRequest(SnmpPeer peer,
 			SnmpVarBindList vblst) throws SnmpStatusException {
 		SnmpRequest returnValue = null;
 		buildOutgoingMsg(vblst);
@@ -454,7 +453,7 @@ public class SnmpSession implements SnmpDefinitions {
 	 * @param peer
 	 *            The peer used for that session.
 	 */
-	public final SnmpRequest snmpSetRequest(SnmpPeer peer, SnmpVarBindList vblst)
+	public final synchronized SnmpRequest snmpSetRequest(SnmpPeer peer, SnmpVarBindList vblst)
 			throws SnmpStatusException {
 		SnmpRequest returnValue = null;
 
@@ -518,6 +517,7 @@ public class SnmpSession implements SnmpDefinitions {
 				m_OutgoingDatagramPacket = new DatagramPacket(outData,
 						outData.length, agent, agentPort);
 			} catch (SnmpStatusException snmpStatusException) {
+				m_OutgoingDatagramPacket = null;
 				Trace.printStackTrace(79, snmpStatusException);
 				throw snmpStatusException;
 			}
@@ -606,7 +606,7 @@ public class SnmpSession implements SnmpDefinitions {
 					xidMismatched = false;
 					m_IncomingVarBindList = m_IncomingPdu
 							.getSnmpVarBindList();
-					returnValue = buildSnmpRequest();
+					returnValue = new SnmpRequest(peer, m_IncomingMsg, m_RequestId);
 				}
 			} catch (IOException ioException) {
 				Trace.printStackTrace(79, ioException);
