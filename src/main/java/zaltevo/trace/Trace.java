@@ -34,9 +34,9 @@ public class Trace implements TraceConstants
                             'd', 'e', 'f'};
 
     /**
-     * Created on first use by whichever static entry point runs first.
+     * Created when the class is initialized.
      */
-    static private Trace m_Trace = null;
+    static private Trace m_Trace = new Trace();
 
     private boolean m_GlobalTracing = false;
     /**
@@ -259,6 +259,9 @@ public class Trace implements TraceConstants
         else
         {
             buf.append('0');
+
+            for (i=1; i<numChars; i++)
+                buf.append('0');
         }
 
         return(buf.toString());
@@ -396,7 +399,7 @@ public class Trace implements TraceConstants
      * Only the first write on a line gets the "timestamp (thread) TAG: " prefix, so text added
      * after print() continues without a second header.
      */
-    private String formatHeader(int component)
+    private synchronized String formatHeader(int component)
     {
         String timestamp = "";
 
@@ -526,7 +529,7 @@ public class Trace implements TraceConstants
         int pos = offset;
         int i;
 
-        while (pos < length)
+        while (pos < offset + length)
         {
             hex.setLength(0);
             text.setLength(0);
@@ -534,7 +537,7 @@ public class Trace implements TraceConstants
             // The address column shows the buffer index as four hex digits.
             addr = toHex(pos, 4);
 
-            for (i=0; i<BYTES_PER_LINE && pos < length; i++, pos++)
+            for (i=0; i<BYTES_PER_LINE && pos < offset + length; i++, pos++)
             {
                 hex.append(toHex(data[pos], 2));
 
@@ -576,6 +579,8 @@ public class Trace implements TraceConstants
     private synchronized void printStackTraceToOutput(Throwable throwable)
     {
         waitLock();
+        if (m_Output == null)
+            return;
         throwable.printStackTrace(m_Output);
         m_Output.flush();
         m_BeginNewLine = true;
@@ -584,6 +589,8 @@ public class Trace implements TraceConstants
     private synchronized void printToOutput(String s)
     {
         waitLock();
+        if (m_Output == null)
+            return;
         m_Output.print(s);
         // Ending without a newline makes the next write on this line skip its header.
         m_BeginNewLine = false;
@@ -781,6 +788,8 @@ public class Trace implements TraceConstants
     private synchronized void printlnToOutput()
     {
         waitLock();
+        if (m_Output == null)
+            return;
         m_Output.println();
         m_BeginNewLine = true;
     }
@@ -788,6 +797,8 @@ public class Trace implements TraceConstants
     private synchronized void printlnToOutput(String s)
     {
         waitLock();
+        if (m_Output == null)
+            return;
         m_Output.println(s);
         m_BeginNewLine = true;
     }
@@ -825,6 +836,7 @@ public class Trace implements TraceConstants
             }
             else if (!traceConfig.getTraceFile().equals(m_TraceFile))
             {
+                m_GlobalTracing = false;
                 closeOutput();
                 m_TraceFile = traceConfig.getTraceFile();
                 openFile();
@@ -904,18 +916,25 @@ public class Trace implements TraceConstants
     {
         Date startTime;
         Date endTime;
+        boolean interrupted = false;
 
         // The owning thread may write inside its own group without blocking.
         if (Thread.currentThread() == m_TransactionThread)
             return;
 
-        try
         {
             while (m_TransactionThread != null)
             {
                 startTime = new Date();
-                // wait releases this monitor, so the owner can still call clearLock.
-                wait(MAX_WAIT_MS);
+                try
+                {
+                    // wait releases this monitor, so the owner can still call clearLock.
+                    wait(MAX_WAIT_MS);
+                }
+                catch (InterruptedException e)
+                {
+                    interrupted = true;
+                }
 
                 endTime = new Date();
                 // The timer restarts on every wakeup, so each notify starts a new 5000 ms count.
@@ -928,8 +947,8 @@ public class Trace implements TraceConstants
                 }
             }
         }
-        catch (InterruptedException e)
-        {
-        }
+
+        if (interrupted)
+            Thread.currentThread().interrupt();
     }
 }
