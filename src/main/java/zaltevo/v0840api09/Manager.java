@@ -352,6 +352,7 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
         private int m_Status;
         private String m_Name;
         private long m_LastCriticalSequence = -1;
+        private boolean m_SequenceKnown = false;
         private boolean m_Stopped = false;
 
         StatusMonitor(StorageArrayFacade facade)
@@ -364,6 +365,7 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
             {
                 m_LastCriticalSequence =
                     facade.getChangeState(new ChangeState(), 0).getLastCriticalMelSeqNumber();
+                m_SequenceKnown = true;
             }
             catch (ManagementOperationFailedException e)
             {
@@ -447,6 +449,12 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
             try
             {
                 long last = m_Facade.getChangeState(new ChangeState(), 0).getLastCriticalMelSeqNumber();
+                if (!m_SequenceKnown)
+                {
+                    // only the newest critical event is surely new
+                    m_LastCriticalSequence = last - 1;
+                    m_SequenceKnown = true;
+                }
                 if (last <= m_LastCriticalSequence)
                 {
                     return;
@@ -454,8 +462,8 @@ public class Manager implements DeviceCoupler, ServiceBrokerSupport
                 MelExtent extent = new MelExtent();
                 extent.setStartingSeqNum(m_LastCriticalSequence + 1);
                 extent.setEndingSeqNum(last);
-                m_LastCriticalSequence = last;
                 MelEntry[] entries = m_Facade.getCriticalMelEntries(extent);
+                m_LastCriticalSequence = last;
                 for (int i = 0; i < entries.length; i++)
                 {
                     fire(new IndicationEvent(this, 1, new CriticalEventAlertInfo(m_Facade, entries[i]),
