@@ -144,8 +144,9 @@ public class SortableJTable extends JTable
 
         public void mouseClicked(MouseEvent ev)
         {
-            if (sortableTable.m_SortableModel.getRowCount() == 0)
-                return; // don't sort empty table model.
+            if (sortableTable.m_SortableModel == null
+                || sortableTable.m_SortableModel.getRowCount() == 0)
+                return; // don't sort without a sortable model or with an empty one.
 
             int[] trueRowIndex = null;
 
