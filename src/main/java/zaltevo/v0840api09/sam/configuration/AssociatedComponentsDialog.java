@@ -529,7 +529,8 @@ public class AssociatedComponentsDialog
             }
          }
 
-         m_OneArgument[0] = owningControllers.toString();
+         m_OneArgument[0] = ( owningControllers == null ) ? Resource.getString("ASSOC_COMPONENTS_NONE")
+            : owningControllers.toString();
       }
       else
       {
