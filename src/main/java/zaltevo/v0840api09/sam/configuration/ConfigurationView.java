@@ -333,7 +333,8 @@ public class ConfigurationView extends JPanel //
                             64,
                             "Attempted to add a missing volume for a mirror in an invalid role.");
         }
-        theGhostNode.setActive(true);
+        if (theGhostNode != null)
+            theGhostNode.setActive(true);
         return theGhostNode;
     }
 
@@ -791,10 +792,12 @@ public class ConfigurationView extends JPanel //
         m_SplitPane = null;
         m_StorageArrayFacade = null;
         m_StorageArrayInfo = null;
-        ((DefaultHelpBroker) m_MainHelpBroker).setDisplayed(false);
-        // The broker is hidden before it is disposed.
-        m_MainHelpBroker.dispose();
-        m_MainHelpBroker = null;
+        if (m_MainHelpBroker != null) {
+            ((DefaultHelpBroker) m_MainHelpBroker).setDisplayed(false);
+            // The broker is hidden before it is disposed.
+            m_MainHelpBroker.dispose();
+            m_MainHelpBroker = null;
+        }
         // Later add or post calls on these vectors would fail once they are null.
         m_SelectionListeners.removeAllElements();
         m_SelectionListeners = null;
@@ -2012,7 +2015,8 @@ public class ConfigurationView extends JPanel //
                     // Check to see if the volume is in the list of volume
                     // changing operations
                     // in progress
-                    for (int i = 0; i < m_ModifiedVolumes.length; i++) {
+                    for (int i = 0; (m_ModifiedVolumes != null)
+                            && (i < m_ModifiedVolumes.length); i++) {
                         // A match with any modified volume marks the node inactive, so it is
                         // rebuilt from the modification data or removed.
                         if (m_ModifiedVolumes[i].getVolume().getReference()
