@@ -72,7 +72,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 	long m_ControllerTime; // the time in seconds
 	
 	// set to true if the dialog is open
-	boolean m_DialogOpen = false;
+	volatile boolean m_DialogOpen = false;
 	/**
 	 * Dialog showing the controller properties.
 	 *
@@ -118,6 +118,15 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 			// cleanup    
 			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 		}
+	}
+
+	/**
+	 * Ends the clock thread whichever way the dialog is closed.
+	 */
+	public void dispose()
+	{
+		m_DialogOpen = false;
+		super.dispose();
 	}
 
 	//------------- Base Tab ---------------
@@ -268,12 +277,13 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 	                
 					// display the time        
 					myargs[0] = date.toString();
-					m_WorkaroundJLabel.setText(MessageFormat.format(Resource.getString("CONTROLLER_TIME"),  myargs));
-					// The repaint is queued on the event thread.
+					final String timeText = MessageFormat.format(Resource.getString("CONTROLLER_TIME"),  myargs);
+					// The label update and repaint are queued on the event thread.
 					SwingUtilities.invokeLater(new Runnable()
 					{
 						public void run()
 						{
+							m_WorkaroundJLabel.setText(timeText);
 							m_WorkaroundJLabel.repaint();
 						}
 
@@ -624,14 +634,14 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 		rowData = new Vector();
 		SCSIHostInterfaceLabel = new WorkaroundJLabel();
 	    
-		SCSIInterface scsi = m_HostInterfaceList[0].getScsi();
-
 		for ( int i = 0 ; i < m_HostInterfaceList.length ; i++ )
 		{
+			SCSIInterface scsi = m_HostInterfaceList[i].getScsi();
+			rowData = new Vector();
 			rowData.addElement(new Integer(scsi.getChannel()));
 			rowData.addElement(new Integer(scsi.getScsiID()));
+			SCSIHostTableData.addElement(rowData);
 		}
-		SCSIHostTableData.addElement(rowData);
 	    
 		SCSIHostColumnHeadings.addElement(Resource.getString("COLUMN_HEADING_CHANNEL"));
 		SCSIHostColumnHeadings.addElement(Resource.getString("COLUMN_HEADING_CURRENT_ID"));
