@@ -228,7 +228,7 @@ public class FrontBackTray extends PhysicalTray{
 			label[0]++;
 			m_CurrentX += controllerLabel.getBounds ().width;
 
-			SideBySideController physicalController = new SideBySideController (m_TrayType, controllerInfos [index1]);
+			SideBySideController physicalController = new SideBySideController (m_TrayType, index1 < controllerInfos.length ? controllerInfos [index1] : null);
 			physicalController.setBounds (m_CurrentX, m_CurrentY, physicalController.getPreferredSize ().width, physicalController.getPreferredSize ().height);
 			physicalController.m_ControllerIconButton.addMouseListener (new ControllerMouseListener (this, physicalController));
 			physicalController.m_ControllerIconButton.registerKeyboardAction (new KeyListenerControllerSpacebar (physicalController),
@@ -256,7 +256,7 @@ public class FrontBackTray extends PhysicalTray{
 			info = controllerInfos [index1];
 			physicalLocation = info.getPhysicalLocation ();
 
-			if (physicalLocation != null) {
+			if (physicalLocation != null && m_TrayInfo.getReference ().equals (physicalLocation.getTrayRef ())) {
 				// Slots are numbered from one
 				slotNum = physicalLocation.getSlot ();
 				slotNum--;
