@@ -161,12 +161,6 @@ public class GbicComponentsCard extends ComponentsCard {
 			} else {	// Unknown GBIC type
 				lineArea.append(Resource.getString("TRAY_COMPONENTS_ERROR_STRING"));
 			}
-			lineArea.append(NEWLINE);
-			// GBIC Type
-			m_OneArgument[0] = Profile.getGBICTypeString(info.getGbicType().getValue());
-			lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_GBIC_TYPE"), m_OneArgument));
-			lineArea.append(NEWLINE);
-			lineArea.append(NEWLINE);
 		} else if (gbicParentType == 1) {
 			// get the esm hooked to the GBIC then check whether its the left or right
 			int esmSide = m_StorageArrayInfo.getEsmInfoFor(info.getParentData().getParentEsm()).getPhysicalLocation().getSlot();
