@@ -313,7 +313,7 @@ public class GenericTray extends PhysicalTray
         {   
             physicalController = controllers[i];
             Location location = physicalController.getPhysicalLocation();
-            if (location != null)
+            if ((location != null) && m_TrayInfo.getReference().equals(location.getTrayRef()))
             {
                 // Slots are 1-based, so slot 1 maps to index 0. Out-of-range slots are traced and
                 // skipped, which leaves that position without info.
