@@ -261,7 +261,7 @@ public class MirrorVolumeProperties extends VolumeProperties
 
         tabbedPane = getTabbedPane();
 
-        VolumeCopyInfo[] volumeCopyInfoArray = m_Array.getStorageArrayInfo().getVolumeCopyInfosFor(m_Volume.getVolumeRef());
+        VolumeCopyInfo[] volumeCopyInfoArray = (m_Volume == null) ? new VolumeCopyInfo[0] : m_Array.getStorageArrayInfo().getVolumeCopyInfosFor(m_Volume.getVolumeRef());
 
         setTitle(Resource.getString("MIRROR_VOLUME_PROPERTIES_DIALOG_TITLE"));
         getContentPane().setLayout(new BorderLayout());
@@ -729,7 +729,7 @@ public class MirrorVolumeProperties extends VolumeProperties
             {
                 public void run()
                 {
-                    Object[] args = {m_ProgressText};
+                    Object[] args = {m_SynchronizationProgressText};
                     m_SynchronizationProgressPanel.setBorder(new TitledBorder(MessageFormat.format(Resource.getString("VOLUME_PROP_NO_PROGRESS"), args)));
                     m_SynchronizationProgressBar.setValue(0);
                 }
