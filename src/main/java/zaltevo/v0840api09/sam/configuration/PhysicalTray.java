@@ -243,7 +243,7 @@ public abstract class PhysicalTray extends JPanel
         for (int i = 0; i < controllers.length; i++)
         {
             Location location = controllers[i].getPhysicalLocation();
-            if (location == null)
+            if (location == null || !m_TrayInfo.getReference().equals(location.getTrayRef()))
                 continue;
             int slot = location.getSlot();
             if (slot >= 1 && slot <= newControllers.length)
