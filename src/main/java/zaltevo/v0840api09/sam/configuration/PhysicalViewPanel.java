@@ -36,7 +36,7 @@ public class PhysicalViewPanel extends JPanel {
     Window m_Parent = null;
     TraySelectionListener m_TrayListener = new TraySelectionListener();
     int m_TrayCount = 0;
-    boolean m_UpdateTrayPositionList = false;
+    volatile boolean m_UpdateTrayPositionList = false;
     boolean m_LastCallWasClearAssocations = false;
     JPanel m_TopPanel = new JPanel();
     SelectionEvent m_LastSelectionEvent = null;
@@ -559,8 +559,8 @@ public class PhysicalViewPanel extends JPanel {
 	// Emptied here so m_TraysActive holds nothing between passes.
 	m_TraysActive.removeAllElements();
 
-        // The flag is reset only by a successful UpdateTrayPos. After a failed write, the next
-        // pass sends the positions again.
+        // The flag is reset when the write is started, and a failed UpdateTrayPos sets it again,
+        // so after a failed write the next pass sends the positions again.
         if ( m_UpdateTrayPositionList ) {
             //need to send an update trays positions to device request
             TrayPosition[] newTrays = new TrayPosition[ m_Trays.size() ];
@@ -568,6 +568,7 @@ public class PhysicalViewPanel extends JPanel {
                 newTrays[ counter ] = new TrayPosition();
                 newTrays[ counter ].setTrayId( ((PhysicalTray)m_Trays.elementAt( counter )).getTrayId() );
             } //for tray panels being stored in
+            m_UpdateTrayPositionList = false;
             (new UpdateTrayPos( this, newTrays )).start();
         }
     } // updatePhysicalViewPanel()
@@ -637,8 +638,8 @@ public class PhysicalViewPanel extends JPanel {
     } // TraySelectionListener()
     
     /**
-     * Writes the tray positions on its own thread. On failure it only traces, and the flag stays
-     * set.
+     * Writes the tray positions on its own thread. On failure it traces and sets the flag
+     * again.
      */
     private static class UpdateTrayPos extends Thread {
 
@@ -653,8 +654,8 @@ public class PhysicalViewPanel extends JPanel {
         public void run() {
             try {
               panel.m_Facade.setSATrayPositions( m_TrayPositions );
-              panel.m_UpdateTrayPositionList = false;
             } catch ( ManagementOperationFailedException e ) {
+                panel.m_UpdateTrayPositionList = true;
                 if ( Trace.isTracing( 79 ) ) {
                   Trace.println( 79, "PhysicalViewPanel - got a MOF exception writing tray positions" );
                   Trace.printStackTrace( 79, e );
