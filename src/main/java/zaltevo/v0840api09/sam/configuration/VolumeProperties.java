@@ -98,7 +98,7 @@ public class VolumeProperties extends ParentModalDialog implements ActionListene
     static class ProgressChecker extends Thread	{
 
         private final VolumeProperties volumeProperties;
-        boolean m_StopThread;
+        volatile boolean m_StopThread;
         
         ProgressChecker(VolumeProperties volumeProperties)	{
 			
@@ -572,6 +572,8 @@ public class VolumeProperties extends ParentModalDialog implements ActionListene
                 adjustDialogSize();
                 validate();
 
+                if(m_ProgressChecker != null)
+                    m_ProgressChecker.stopThread();
                 m_ProgressChecker = new ProgressChecker(this);
                 m_ProgressChecker.start();
 
