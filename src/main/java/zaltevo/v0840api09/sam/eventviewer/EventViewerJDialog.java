@@ -1582,6 +1582,13 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
             }
             else
             {
+                mb = new zaltevo.dmv.util.MessageBox(
+			        EventViewerJDialog.this,
+				    EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
+				    e.toString(),
+				    2,
+				    4, 10);
+                mb.setVisible(true);
                 repaint();
             }
         }
@@ -1673,8 +1680,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 	    	}
 
         	/**
-        	 * On failure the table is not redrawn. Only ManagementOperationFailedException is
-        	 * reported.
+        	 * On failure the table is not redrawn, and the error is reported.
         	 */
         	public void handleException(final Exception e)
 		{
@@ -1703,6 +1709,17 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 	    				EventViewerJDialog.this,
 		    			EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
 				    	SamResource.getErrorString(mofe.getJALReturnCode()),
+				    	2,
+				    	4, 10);
+
+                		mb.setVisible(true);
+            		}
+            		else
+            		{
+                		mb = new zaltevo.dmv.util.MessageBox(
+	    				EventViewerJDialog.this,
+		    			EventResource.getString("EV_DEFAULT_WINDOW_TITLE"),
+				    	e.toString(),
 				    	2,
 				    	4, 10);
 
