@@ -23,10 +23,13 @@ public class Lock
     }
 
     /**
-     * Returns at once when the lock is clear or held by this thread, else waits until it is cleared.
+     * Returns at once when the lock is clear or held by this thread, else waits until it is cleared;
+     * an interrupt while waiting is kept set for the caller.
      */
     public synchronized void waitLock()
     {
+        boolean interrupted = false;
+
         while (m_Locked && m_Owner != Thread.currentThread())
         {
             try
@@ -35,8 +38,11 @@ public class Lock
             }
             catch (InterruptedException e)
             {
-                // wait again until the lock is cleared
+                // wait again until the lock is cleared, then keep the interrupt status
+                interrupted = true;
             }
         }
+        if (interrupted)
+            Thread.currentThread().interrupt();
     }
 }
