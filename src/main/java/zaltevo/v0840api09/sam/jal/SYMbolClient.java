@@ -342,6 +342,7 @@ public class SYMbolClient
                         client = opened;
                         m_RPCClient = client;
                         m_ConnectedAddress = address;
+                        opened = null;
                     }
                     client.setTimeout(timeout);
                     client.setCredential(flavor, credential);
