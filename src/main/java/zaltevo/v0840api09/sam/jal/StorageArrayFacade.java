@@ -246,6 +246,9 @@ public class StorageArrayFacade
 	 */
 	private long m_LastConfigGeneration = 0;
 
+	/** Generation of the object graph last built by refresh or reloadObjectGraph. */
+	private long m_GraphConfigGeneration = 0;
+
 	private ObjectBundle m_LastBundle;
 
 	/** Creates a new instance of StorageArrayFacade */
@@ -1416,6 +1419,10 @@ public class StorageArrayFacade
 			{
 				numread = firmwareStream.read(header.getFirmwareChunkImage(), 0,
 					block_offset);
+				if (numread < 0)
+				{
+					throw new IOException("Firmware stream ended before the given size");
+				}
 			}
 			catch (IOException ioex)
 			{
@@ -1505,6 +1512,10 @@ public class StorageArrayFacade
 			{
 				numread = firmwareStream.read(header.getFirmwareChunkImage(), 0,
 					blockOffset);
+				if (numread < 0)
+				{
+					throw new IOException("Firmware stream ended before the given size");
+				}
 			}
 			catch (IOException ioex)
 			{
@@ -1801,6 +1812,10 @@ public class StorageArrayFacade
 			{
 				numRead = firmwareStream.read(inputObject.getFirmwareChunkImage(), 0,
 					lengthToRead);
+				if (numRead < 0)
+				{
+					throw new IOException("Firmware stream ended before the given size");
+				}
 			}
 			catch (IOException ioex)
 			{
@@ -1849,6 +1864,10 @@ public class StorageArrayFacade
 						// that received the image first.
 						otherSymbolClient = previousSymbolClient;
 						previousSymbolClient = tmpSC;
+						// each baseline follows its controller
+						zaltevo.v0840api09.symbol.SAData tmpSAData = preFwDownloadSAData;
+						preFwDownloadSAData = postFwDownloadSAData;
+						postFwDownloadSAData = tmpSAData;
 
 						Trace.println(1,
                             "Unable to send firmware data to 1st " +
@@ -2341,8 +2360,8 @@ public class StorageArrayFacade
 
 					// move the starting point past the highest sequence
 					// number seen so far
-					if (melArray[index].getSequenceNumber() > startingSeqNum) {
-						startingSeqNum = melArray[index].getSequenceNumber();
+					if (melArray[index].getSequenceNumber() >= startingSeqNum) {
+						startingSeqNum = melArray[index].getSequenceNumber() + 1;
 					}
 
 					entryVector.addElement(melArray[index]);
@@ -3552,9 +3571,10 @@ public class StorageArrayFacade
 		{
 			// The graph is rebuilt only when the generation differs. Generation, SA identifier and
 			// graph change together under the lock.
-			if (configGen != m_LastConfigGeneration)
+			if (configGen != m_GraphConfigGeneration)
 			{
 				m_LastConfigGeneration = configGen;
+				m_GraphConfigGeneration = configGen;
 
 				if (Trace.isTracing(1))
 				{
@@ -3596,6 +3616,7 @@ public class StorageArrayFacade
 		synchronized (m_LockRefresh)
 		{
 			m_LastConfigGeneration = bundle.getConfigGeneration();
+			m_GraphConfigGeneration = m_LastConfigGeneration;
 
 			if (Trace.isTracing(1))
 			{
@@ -3794,6 +3815,9 @@ public class StorageArrayFacade
 						"getting SAData from the other SYMbolclient");
 					throw ex3;
 				}
+				// the baseline is the other controller's, so it cannot show
+				// the reset controller's reboot
+				availableSc = null;
 			}
 		}
 		else
