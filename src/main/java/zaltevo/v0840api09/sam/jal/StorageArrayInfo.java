@@ -872,6 +872,7 @@ public class StorageArrayInfo extends StorageArray
             {
                 Trace.println (0,"Error. No drive at index "+i);
                 drivesPieceOrder.remove(i);
+                i--;
             }
         }
 
