@@ -359,7 +359,10 @@ public final class VolumeInfo extends Volume
   
   protected void setBaseVolumeFlag(boolean isBase)
   {
-    m_VolumeRole.setVolumeRole(VolumeRole.VOLROLE_SNAP_BASE_VOLUME);
+    if (isBase)
+      m_VolumeRole.setVolumeRole(VolumeRole.VOLROLE_SNAP_BASE_VOLUME);
+    else
+      m_VolumeRole.clearVolumeRole(VolumeRole.VOLROLE_SNAP_BASE_VOLUME);
   }
   
   /**
@@ -393,7 +396,10 @@ public final class VolumeInfo extends Volume
   }
   
   public void setRepositoryFlag(boolean isRepository){
-    m_VolumeType.setVolumeType(VolumeType.VOLTYPE_SNAP_REPOSITORY_VOLUME);
+    if (isRepository)
+      m_VolumeType.setVolumeType(VolumeType.VOLTYPE_SNAP_REPOSITORY_VOLUME);
+    else if (isRepository())
+      m_VolumeType.setVolumeType(VolumeType.VOLTYPE_STANDARD_VOLUME);
   }
   
   public void setRepositoryFullFlag(boolean isFull)
