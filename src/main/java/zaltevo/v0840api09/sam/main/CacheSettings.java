@@ -187,8 +187,8 @@ public class CacheSettings extends ParentModalDialog implements ChangeListener, 
         m_StopSpinner.setMaximum(100);
         m_StopSpinner.setPosition(m_InitialStopValue);
         m_StopSpinner.setMaximumLength(3);
-        m_StartSpinner.setPreferredSize(spinBoxDimension);
-        m_StartSpinner.setSize(spinBoxDimension);
+        m_StopSpinner.setPreferredSize(spinBoxDimension);
+        m_StopSpinner.setSize(spinBoxDimension);
         m_StopSpinner.addChangeListener(this);
         ((GridBagLayout)cacheSettingsPanel.getLayout()).setConstraints(m_StopSpinner, gbc);
         cacheSettingsPanel.add(m_StopSpinner);
