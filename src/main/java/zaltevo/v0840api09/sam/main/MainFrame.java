@@ -2739,7 +2739,6 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
       m_PopupMenuMirrorVolume.removeAll();
     }
     
-    m_PopupMenuMirrorVolume = new NoFocusJMenu();
 
     //----------------- "Associated Components" -----------------
     m_PopupMenuItemRemoteMirrorVolumeViewComponents = createMenuItem(Resource.getString("MENU_ITEM_POPUP_ASSOCIATED_COMPONENTS"));
@@ -5798,9 +5797,10 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
             m_MenuItemSlotA.setSelected(false);
             m_MenuItemSlotB.setSelected(false);
 
-            // This block needs at least one volume in the group, because element 0 is read without
-            // a length check. Example: if every volume reports its current manager in slot 2, Slot
-            // B is checked; if one reports slot 1 and another slot 2, neither is checked.
+            // The manager checks run only when the group holds at least one volume. Example: if
+            // every volume reports its current manager in slot 2, Slot B is checked; if one
+            // reports slot 1 and another slot 2, neither is checked.
+            if (volumeInfosInVolGroup.length > 0) {
             managerInfo = volumeInfosInVolGroup[0].getCurrentManagerInfo();
             
             ManagementObjectReference reference =
@@ -5863,6 +5863,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                 }
             }
         
+            }
             m_MenuItemSlotA.setEnabled(false);
             m_MenuItemSlotB.setEnabled(false);
                 
@@ -6546,7 +6547,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 	}
 	// Tool help is merged into the main help set only if it loaded, and requires m_MainHelpBroker
 	// to be a DefaultHelpBroker.
-	if (toolsBrokerHelpSet != null)
+	if (toolsBrokerHelpSet != null && m_MainHelpBroker != null)
 	  ((DefaultHelpBroker)m_MainHelpBroker).getHelpSet().add(toolsBrokerHelpSet);
 	toolsBroker.setHelpBroker(m_MainHelpBroker);
 
