@@ -1122,8 +1122,8 @@ class MenuAndToolBarListener implements ActionListener
             messageArguments[2] = Resource.getString("UNKNOWN");
             Trace.printStackTrace(79, exception);
         }
-        long controller_a_time = controller_time.getControllerATime();
-        long controller_b_time = controller_time.getControllerBTime();
+        long controller_a_time = (controller_time == null) ? 0 : controller_time.getControllerATime();
+        long controller_b_time = (controller_time == null) ? 0 : controller_time.getControllerBTime();
         // A controller time of zero means the time is not known. It is shown as UNKNOWN and is
         // left out of the sync comparison below.
         if (controller_a_time == 0)
@@ -1149,7 +1149,7 @@ class MenuAndToolBarListener implements ActionListener
         // Either controller outside the limit marks the pair OUT_OF_SYNC. With a 300 s limit and
         // the host at 1,000,000, controller A at 1,000,400 differs by 400 and is out of sync.
         // Controller B is only checked when A is unknown or within the limit. Two unknown times
-        // count as IN_SYNC.
+        // count as IN_SYNC, unless the controller time could not be read.
         if (controller_a_time != 0 && Math.abs(controller_a_time - host_time) > max_time_diff_seconds)
         {
             messageArguments[0] = Resource.getString("OUT_OF_SYNC");
@@ -1158,7 +1158,7 @@ class MenuAndToolBarListener implements ActionListener
         {
             messageArguments[0] = Resource.getString("OUT_OF_SYNC");
         }
-        else
+        else if (controller_time != null)
         {
             messageArguments[0] = Resource.getString("IN_SYNC");
         }
