@@ -421,9 +421,14 @@ public class PasswordChange extends ParentModalDialog implements ActionListener,
        }
        else
        {
-          // Exceptions other than ManagementOperationFailedException are only traced. No box is
-          // shown.
+          // Exceptions other than ManagementOperationFailedException are traced and shown in an
+          // error box.
           Trace.printStackTrace(8, e);
+          mb = new MessageBox( this,
+                            SamResource.getGlobalString("ERROR"),
+                            e.toString(),
+                            18,4,10);
+          mb.setVisible(true);
        }
     }
 
