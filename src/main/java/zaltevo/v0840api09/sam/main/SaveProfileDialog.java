@@ -24,6 +24,7 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 
 import javax.swing.ButtonGroup;
@@ -449,11 +450,14 @@ class SaveProfileDialog extends ParentModalDialog implements ActionListener, Bac
             }
 
             printWriter.flush();
+            boolean writeFailed = printWriter.checkError();
             // PrintWriter's autoflush acts only on println, printf and format, never on print, so
             // the flush on the line above is what pushes the buffered text through. Closing the
             // FileWriter directly would otherwise drop anything still held in the BufferedWriter
             // or PrintWriter.
             fileWriter.close();
+            if ( writeFailed )
+                throw new IOException( "Error writing profile file." );
         }
     }
 }
