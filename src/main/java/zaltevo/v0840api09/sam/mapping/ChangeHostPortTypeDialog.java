@@ -161,7 +161,7 @@ class ChangeHostPortTypeDialog extends MappingModalDialog
 
 
 
-        if (emptyTypeString) {
+        if (emptyTypeString || m_HostPortType == null) {
             oneArgument[0] = "";
         } else {
             // Index into the unsorted array, because the port's type index refers to array order.
