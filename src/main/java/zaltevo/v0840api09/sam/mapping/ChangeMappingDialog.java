@@ -177,7 +177,7 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
         ClientComboRenderer clientComboRenderer =
                                 new ClientComboRenderer(this);
 		m_HostsCombo.setRenderer(clientComboRenderer);
-        m_HostsCombo.setMaximumRowCount( FIXED_DOC_LENGTH );
+        m_HostsCombo.setMaximumRowCount( COMBOBOX_MAX_ROWS );
         // A null topology element means the mapping is in the default group. The synthetic
         // m_DefaultCluster stands for it. Later code tests it by identity, and m_ClientOnEntry
         // decides which LUNs are spared.
@@ -285,6 +285,7 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
         // This must run after m_OkButton and m_LunComboBoxLabel are built, because
         // setLunComboBoxValue enables or disables the one and may relabel the other.
         setLunComboBoxValue();
+        m_LunComboBox.setSelectedItem(  new Integer( this.m_SelectedMapping.getLun() ));
 
 
         clientComboLabel.setBorder(new EmptyBorder(m_HostsCombo.getInsets()));
@@ -390,14 +391,13 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
         }
 
         /**
-         * Enter goes straight to the confirmation chain. Afterwards focus goes back to the host
-         * combo.
+         * Enter acts as a click on OK, so the LUN is checked first. Afterwards focus goes back to
+         * the host combo.
          */
         public void keyPressed(KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.VK_ENTER) {
                 dialog.m_CloseAfterOperation=false;
-                dialog.showBusyWindow();
-                dialog.confirmChangeMapping();
+                dialog.m_OkButton.doClick();
                 // reset the focus on the host combo
                 dialog.setInitialFocus( dialog.m_HostsCombo );
             }
@@ -788,9 +788,8 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
     {
         this.m_LunComboCount = this.m_LunComboBox.getItemCount();
         // Items are Integers in ascending order from 0, so a mapping LUN above the last item lies
-        // outside this client's range and is skipped. The last item is read, so the list must not
-        // be empty here.
-        if (( _mapArray[_index].getLun() )
+        // outside this client's range and is skipped. An empty list is left as it is.
+        if (this.m_LunComboCount > 0 && ( _mapArray[_index].getLun() )
             <= ( ((Integer) this.m_LunComboBox.getItemAt(this.m_LunComboCount - 1)).intValue() ))
         {
 
