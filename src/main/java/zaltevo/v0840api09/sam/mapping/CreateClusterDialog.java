@@ -200,8 +200,8 @@ class CreateClusterDialog extends MappingModalDialog
 
             showBusyWindow();
 
-            // performOp reads the name field when the task runs. The field is cleared only after
-            // the short pause that follows.
+            // The name is read before the task starts, so clearing the field after the short
+            // pause that follows does not change what is sent.
             createClient();
 
             try {
@@ -224,13 +224,14 @@ class CreateClusterDialog extends MappingModalDialog
     {
         // This is not a one-liner, so we need to set up a background task.
         //
+        final String name = getNameFieldText();
         new BackgroundTask( this )
         {
 
             public void performOp()
                 throws ManagementOperationFailedException
             {
-                m_Facade.createCluster( getNameFieldText() );
+                m_Facade.createCluster( name );
             }
 
         }.start();
@@ -286,7 +287,7 @@ class CreateClusterDialog extends MappingModalDialog
         {
             // If "Enter" was pressed.
             //
-            if( keyEvent.getKeyCode() == KeyEvent.VK_ENTER ) {
+            if( keyEvent.getKeyCode() == KeyEvent.VK_ENTER && dialog.m_AddButton.isEnabled() ) {
                 // Enter runs the same steps as the Add button: stay open, show busy, start the
                 // task, pause, clear, refocus.
                 dialog.m_CloseAfterOperation = false;
