@@ -48,6 +48,7 @@ import java.util.Vector;
 
 import javax.help.CSH;
 import javax.help.HelpBroker;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -914,6 +915,16 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
                     }
                 }
             }
+            // The combo is given the rebuilt list; the top string is kept if it was listed.
+            String topString = Resource.getString( "DEFINE_MAPPING_HOSTCOMBO_TOPSTRING" );
+            boolean topSelected = topString.equals( m_HostsCombo.getSelectedItem() );
+            DefaultComboBoxModel hostsModel = new DefaultComboBoxModel( m_HostsVector );
+            if ( topString.equals( m_HostsCombo.getItemAt( 0 ) ) )
+            {
+                hostsModel.insertElementAt( topString, 0 );
+            }
+            hostsModel.setSelectedItem( topSelected ? (Object)topString : m_SelectedClient );
+            m_HostsCombo.setModel( hostsModel );
             setLunComboBoxValue();
             if (!m_UndefinedMapping )
             {
@@ -1265,7 +1276,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
     }
 
     /**
-     * Removes one used LUN from the combo. The combo must hold at least one item. Its last item is
+     * Removes one used LUN from the combo. An empty combo is left as it is. Its last item is
      * read as the highest LUN offered, which relies on items being added in ascending order. LUNs
      * above it, or no longer listed, are ignored, so a LUN reported by several mapping lists is
      * removed only once. Example: with 0 to 31 listed, a mapping at LUN 5 removes 5, and one at
@@ -1275,7 +1286,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
     {
         int             lunComboCount = m_LunComboBox.getItemCount();
 
-        if ( theMappings[index].getLun() <=
+        if ( lunComboCount > 0 && theMappings[index].getLun() <=
              ((Integer)m_LunComboBox.getItemAt( lunComboCount - 1 )).intValue() )
         {
             for ( int cnt = 0; cnt < lunComboCount; cnt++ )
@@ -1506,9 +1517,9 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
     }
 
     /**
-     * Pressing Enter in the volume table creates the mapping as soon as the LUN passes
-     * checkEnteredLUN. This path skips the secondary, snapshot and multi-host confirmations of
-     * actionPerformed. It does nothing while the LUN list is empty.
+     * Pressing Enter in the volume table acts as a click on Add while Add is enabled, so the
+     * same checks and confirmations as actionPerformed apply. It does nothing while the LUN list
+     * is empty.
      */
     static final class EnterKeyListener extends KeyAdapter
     {
@@ -1523,15 +1534,12 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
             {
                if (_parent.m_LunComboBox.getItemCount() > 0)
                 {
-		            if ( _parent.checkEnteredLUN() )
+		            if ( _parent.m_AddButton.isEnabled() )
 		            {
-		                // The event is consumed only on success, so the table's own Enter handling
-		                // runs otherwise.
+		                // The event is consumed only when Add is enabled, so the table's own Enter
+		                // handling runs otherwise.
 		                evt.consume();
-	                    _parent.m_CloseAfterOperation = false;
-                        _parent.showBusyWindow();
-	                    _parent.createMapping();
-	                    _parent.setInitialFocus( _parent.m_HostsCombo );
+	                    _parent.m_AddButton.doClick();
 		            }
 		        }
             }
@@ -1547,6 +1555,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
             if ( theRow < 0 )
             {
                 m_SelectedVolume = null;
+                setEnabledButtons();
             }
             else
             {
