@@ -266,19 +266,19 @@ class HostPortInfoDialog extends ParentModalDialog
             // Named ports fill the first rows and unnamed ports follow at offset choices.length.
             // For example, 3 named and 2 unnamed ports give 5 rows, and the unnamed ones are rows
             // 3 and 4.
-            m_Choices = new HostPortChoice[choices.length + unnamedPorts.length];
+            HostPortChoice[] loaded = new HostPortChoice[choices.length + unnamedPorts.length];
             Trace.println(17, 
                             "HostPortInfoDialog - loadHostPortTable");
             Trace.println( 17,
                               "choices has " + choices.length + " elements.");
             Trace.println( 17,
-                              "m_Choices has " + m_Choices.length + " elements.");
+                              "m_Choices has " + loaded.length + " elements.");
             Trace.println( 17,
                               "unnamedPorts has " + unnamedPorts.length + " elements.");
 
             for ( int i = 0; i < choices.length; i++ )
             {
-               m_Choices[i] = new HostPortChoice(
+               loaded[i] = new HostPortChoice(
                   Convert.toHexWithColonSeparator(choices[i].getHostPortName().getValue()),
                   choices[i].getHostPortLabel(),
                   m_HostTypeChoices[choices[i].getHostPortTypeIndex()]);
@@ -287,11 +287,12 @@ class HostPortInfoDialog extends ParentModalDialog
             for ( int i = 0; i < unnamedPorts.length; i++ )
             {
                // Unnamed ports have no label or type, so both columns show the undefined text.
-               m_Choices[i+choices.length] = new HostPortChoice(
+               loaded[i+choices.length] = new HostPortChoice(
                   Convert.toHexWithColonSeparator(unnamedPorts[i].getValue()),
                   Resource.getString("SHOW_PORT_DIALOG_UNDEFINED"),
                   Resource.getString( "SHOW_PORT_DIALOG_UNDEFINED"));
             }
+            m_Choices = loaded;
          }
       }.start();
    }
