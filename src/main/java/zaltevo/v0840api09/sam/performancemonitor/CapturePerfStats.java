@@ -137,6 +137,10 @@ public class CapturePerfStats {
         // the loop never runs and nothing is written.
         m_CaptureIterations = captureIterations;
 
+        // each call starts a new report with its own header
+        m_FinalString.setLength( 0 );
+        m_isFirstTime = true;
+
         // set up time stamp format
         df = DateFormat.getDateTimeInstance( DateFormat.SHORT, DateFormat.MEDIUM );
         df.setTimeZone( Calendar.getInstance().getTimeZone());
