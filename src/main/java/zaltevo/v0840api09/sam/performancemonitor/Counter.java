@@ -40,10 +40,14 @@ public class Counter extends JLabel implements ActionListener
     private int m_CurrentSecondField;
     private Timer m_Timer;
     /**
-     * This is the wall-clock time of the last start(), and elapsed time is always measured from
-     * it.
+     * This is the wall-clock time of the last start(), moved back by the running time already
+     * accumulated, and elapsed time is always measured from it.
      */
     private long  m_TimeStamp;
+    /**
+     * This holds the running time in milliseconds accumulated up to the last stop().
+     */
+    private long  m_ElapsedMillis;
     private DecimalFormat m_DecimalFormatHours;
     private DecimalFormat m_DecimalFormatMinutes;
     private DecimalFormat m_DecimalFormatSeconds;
@@ -127,8 +131,9 @@ public class Counter extends JLabel implements ActionListener
 	 */
 	public void reset()
 	{
-		// The timer and start time are left alone, so while running, the next tick shows the time
-		// since start() again.
+		// The timer and start time are left alone, so while running, the next tick shows the
+		// accumulated running time again.
+		m_ElapsedMillis = 0;
 		m_Hours = 0;
 		m_Minutes = 0;
 		m_Seconds = 0;
@@ -142,10 +147,10 @@ public class Counter extends JLabel implements ActionListener
 	{
 		if( !m_Timer.isRunning() )
 		{
-			// Each start measures from now, so stop followed by start counts from zero instead of
-			// resuming.
+			// Each start measures from now less the time already accumulated, so stop followed by
+			// start resumes counting.
 			m_Timer.start();
-			m_TimeStamp = System.currentTimeMillis();
+			m_TimeStamp = System.currentTimeMillis() - m_ElapsedMillis;
 		}
 	}
 
@@ -160,6 +165,7 @@ public class Counter extends JLabel implements ActionListener
 		if( m_Timer.isRunning() )
 		{
 			m_Timer.stop();
+			m_ElapsedMillis = System.currentTimeMillis() - m_TimeStamp;
 			// This draws the final elapsed time so the stopped display matches the moment of
 			// stopping.
 			updateCounter();
