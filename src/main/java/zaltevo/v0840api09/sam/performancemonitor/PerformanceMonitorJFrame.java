@@ -803,7 +803,7 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
         // Only interrupt while the thread sits in its wait. An interrupt at another moment stays
         // pending and cuts the next wait short. A request that arrives while a poll is running is
         // dropped, not queued.
-        if (m_MonitorThread.isWaiting())
+        if (m_MonitorThread != null && m_MonitorThread.isWaiting())
         {
             Trace.println(12, "... updating the "
                 + "performance data");
@@ -1047,14 +1047,14 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
          * it should stop and return after it has completed its monitor
          * cycle.
          */
-        boolean m_shutdownRequested;
+        volatile boolean m_shutdownRequested;
 
         /**
          * Variable which is set as true to indicate that this monitor
          * thread is waiting for the next poll interval. Threads should not
          * interrupt this thread unless this variable is true before interrupting.
          */
-        boolean m_Waiting;
+        volatile boolean m_Waiting;
 
         /**
          * This constructor sets up a monitor thread.
@@ -1105,6 +1105,10 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
                 // return code, and stopMonitoring resets the buttons.
                 if (initializeSuccess != 0)
                 {
+                    if (m_shutdownRequested)
+                    {
+                        return;
+                    }// if shutdown requested
                     zaltevo.v0840api09.sam.jal.JALReturnCode lastExceptionsReturnCode =
                         frame.m_Specifiers[index].getLastExceptionsReturnCode();
 
@@ -1175,6 +1179,12 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
 
                 if (refreshSuccess != 0)
                 {
+                    // A thread already told to stop reports nothing, so it cannot end a newer
+                    // session through stopMonitoring.
+                    if (m_shutdownRequested)
+                    {
+                        return;
+                    }// if shutdown requested
                     // Nonzero refresh results are handled as follows. 1 asks the user whether to
                     // go on. 2 and 3 end monitoring. Any other value passes on to the next
                     // controller with no message.
@@ -1307,7 +1317,7 @@ public class PerformanceMonitorJFrame extends JFrame implements StorageArrayList
             // Now, refresh the contents of the table
             if (frame.m_CurrentSelection != null)
             {
-                for (index = 0; index < frame.m_CurrentSelection.length; index++)
+                for (index = 0; index < frame.m_CurrentSelection.length && !m_shutdownRequested; index++)
                 {
                     Trace.println(12,
                         new StringBuffer("Computing data for device ").append(
