@@ -297,9 +297,8 @@ class SavePerformanceData
 						// default encoding.
 						FileWriter perfDataFileWriter = new FileWriter(theFile);
 						BufferedWriter perfDataBufferedWriter = new BufferedWriter(perfDataFileWriter);
-						// PrintWriter does not throw IOException. Only a failure while opening the
-						// file reaches the catch below; later write errors show only through
-						// checkError.
+						// PrintWriter does not throw IOException. Later write errors show only
+						// through checkError, which is tested after the file is closed.
 						PrintWriter perfDataPrintWriter = new PrintWriter(perfDataBufferedWriter, true);
 
 						perfDataPrintWriter.println(Resource.getString("SAVE_DATA_TITLE_LINE") + savePerformanceData.m_ArrayLabel);
@@ -369,10 +368,12 @@ class SavePerformanceData
 
 						perfDataPrintWriter.flush();
 						perfDataPrintWriter.close();
+						if (perfDataPrintWriter.checkError())
+							throw new IOException();
 					}
 					catch(IOException e1)
 					{
-						// The message box is shown only for a failure to open the file.
+						// The message box is shown for a failure to open, write or close the file.
 						new zaltevo.dmv.util.MessageBox(savePerformanceData.m_Parent, Resource.getString("SAVE_STATISTICS_DIALOG_TITLE"), SamResource.getGlobalString("ERROR_WRITING_FILE"), 2, 4, 10).setVisible(true);
 					}
 				}
