@@ -23,7 +23,7 @@ import java.util.Vector;
 class DriveProfile
 {
 /** Holds the number of seconds from January 1, 1970 until January 1, 1985. */
-	private static final long SECONDS_FROM_1_1_1970_UNTIL_1_1_1985 = 476085600L;
+	private static final long SECONDS_FROM_1_1_1970_UNTIL_1_1_1985 = 473385600L;
 
 	private StorageArrayFacade m_Facade;
 
