@@ -292,10 +292,12 @@ class MirrorProfile
             ProfileResource.getString("PROFILE_MIRROR_SECONDARY_VOLUME"),
             args,2);
 
-            args[0]=secondaryStorageArray;
-            Profile.appendIndentedString(tempString,
-                ProfileResource.getString("PROFILE_MIRROR_SECONDARY_ARRAY"),
-                args,3);
+            tempString.append(
+                getMirrorVolumeInfoString(1, secondaryWWN,
+                            secondaryActualCapacity,
+                            usableCapacity,
+                            secondarySynPriority,
+                            secondaryStorageArray));
 
         }
 
