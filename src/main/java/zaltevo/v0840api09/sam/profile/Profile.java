@@ -260,7 +260,8 @@ public class Profile
       // A single argument placed at the very end of the format string
       // is appended directly in place of the trailing "{0}" instead of
       // going through MessageFormat.
-      if(args.length == 1 && formatString.endsWith("{0}"))
+      if(args.length == 1 && formatString.endsWith("{0}")
+         && formatString.indexOf('\'') < 0 && args[0] instanceof String)
       {
          // When there is exactly one argument and the pattern ends in "{0}", the placeholder is
          // replaced by plain appending instead of going through MessageFormat.
@@ -273,8 +274,8 @@ public class Profile
       else
       {
          // MessageFormat treats single quotes as quoting and formats numbers for the default
-         // locale, for example 1234 as "1,234". The single-argument path above does neither, so
-         // the same pattern can produce different text depending on which branch it takes.
+         // locale, for example 1234 as "1,234". The single-argument path above is taken only for
+         // a String argument and a pattern without quotes, so both branches produce the same text.
          appendBuffer.append(MessageFormat.format(formatString, args));
       }
    }
