@@ -534,6 +534,7 @@ public class DetailedInfo extends DefaultStyledDocument
 
 		}
 
+		HtmlInfo = HtmlInfo + detailText.substring(startIndex);
 		HtmlInfo = HtmlInfo + HTML_LINE_END;
 		return HtmlInfo;
 	}
@@ -1046,6 +1047,8 @@ public class DetailedInfo extends DefaultStyledDocument
 			insert(RecGuruResource.getString("VOLUME"),
 				m_Bold, INDENT_ONE, NO_NEWLINE);
 			insert(m_MirrorProxyInfo.getRemoteUserLabel(),  m_Normal, NO_INDENT, ADD_NEWLINE);
+			priority = new Integer( (m_MirrorProxyInfo.getLocalPriority()).getValue());
+			priorityString =priority.toString();
 			insert(RecGuruResource.getString("SYNCH_PRIORITY"),
 					m_Bold, INDENT_ONE, NO_NEWLINE);
 			insert(priorityString,  m_Normal,  NO_INDENT, ADD_NEWLINE);
@@ -1300,6 +1303,8 @@ public class DetailedInfo extends DefaultStyledDocument
 					    volumeList = new StringBuffer();
 				    }
 					currentVolumeGroup = volumeGroup;
+					if ( volumeListMap.containsKey(new Integer(volumeGroup)) )
+						volumeList = new StringBuffer((String) volumeListMap.get(new Integer(volumeGroup)));
 				}
 
 				String volLabel = volInterface.getDisplayLabel();
@@ -1628,7 +1633,10 @@ public class DetailedInfo extends DefaultStyledDocument
 
 		if(trayInfo == null)
 		{
+			insert(RecGuruResource.getString("DETAILED_INFO_ERROR"),
+				m_Normal, NO_INDENT, NO_NEWLINE);
 			Trace.println(14, "buildTrayESMInfo: the trayInfo was not found.");
+			return;
 		}
 
 		insert(RecGuruResource.getString("TRAY_LABEL"), m_Bold, INDENT_ONE, NO_NEWLINE);
