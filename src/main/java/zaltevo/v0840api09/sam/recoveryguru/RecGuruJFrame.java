@@ -329,7 +329,7 @@ public class RecGuruJFrame
     }
 
     /**
-     * Clears the list, puts any controller parity entries first, then appends failures in the
+     * Starts a new list, puts any controller parity entries first, then appends failures in the
      * order given. Only the first entry of type 1 and the first of type 2 are kept. For example,
      * types 1,1,2,3,2 become 1,2,3. A null array throws on failures.length.
      */
@@ -342,7 +342,7 @@ public class RecGuruJFrame
         boolean powerSupplyFound = false;
         int failureType = 0;
 
-        m_FilteredFailureList.removeAllElements();
+        m_FilteredFailureList = new Vector();
 
         // first check for any mem parity errors.
         checkMemoryParityError();
@@ -415,7 +415,7 @@ public class RecGuruJFrame
     private void checkMemoryParityError()
     {
         ControllerInfo[]  ci = m_StorageArrayFacade.getStorageArrayInfo().getControllerInfos();
-        FailureTypeEntry failure = new FailureTypeEntry();
+        FailureTypeEntry failure;
 
         for (int i = 0; i < ci.length; i++)
         {
@@ -434,6 +434,7 @@ public class RecGuruJFrame
                     // ignored.
                     if (e.getJALReturnCode().getValue() == 31)
                     {
+                        failure = new FailureTypeEntry();
                         failure.setRecFailureType(new RecoveryFailureType(11));
                         failure.setMemParityError(ci[i].getControllerRef());
                         // Put the controller error at the front of the list so it is
@@ -579,6 +580,19 @@ public class RecGuruJFrame
             // Any IOException from opening or writing the file shows one generic write-error box.
             frame.m_MessageBox = new MessageBox(frame.m_BusyWindowParent, RecGuruResource.getString("ERROR_WINDOW_TITLE"),SamResource.getGlobalString("ERROR_WRITING_FILE"), 2, 4, 10);
             frame.m_MessageBox.setVisible(true);
+          }
+          finally
+          {
+            if (out != null)
+            {
+              try
+              {
+                out.close();
+              }
+              catch (IOException e3)
+              {
+              }
+            }
           }
         }
       }  
