@@ -79,14 +79,30 @@ public class RecoveryProfileGen
     RecoveryProfileRecord profileRecord = null;
 
     ObjectInputStream inStream = null;
+    FileInputStream fileStream = null;
 
     try
     {
       // A missing file fails here, before any object is read.
-      inStream = new ObjectInputStream( new BufferedInputStream( new FileInputStream( m_FileName ) ) );
+      fileStream = new FileInputStream( m_FileName );
+      inStream = new ObjectInputStream( new BufferedInputStream( fileStream ) );
     }
     catch ( Exception e )
     {
+      if ( fileStream != null )
+      {
+        try
+        {
+          fileStream.close();
+        }
+        catch ( Exception ee )
+        {
+          if ( Trace.isTracing( 79 ) )
+          {
+            Trace.println( 79,  "Exception in closing reference file: " + ee.toString() );
+          }
+        }
+      }
       if ( Trace.isTracing( 79 ) )
       {
         Trace.println( 79,  "Exception in opening reference file for read: " + e.toString() );
