@@ -54,7 +54,7 @@ RecoveryProfileMgr
     private File m_LockFile;
     private File m_Directory = new
         File(BASEDIR+SEP+DIRNAME);
-	private boolean m_RecoveryProfileRunning = true;
+	private volatile boolean m_RecoveryProfileRunning = true;
 	private RecoveryProfileGen m_ReferenceFile = null;
 	private RecoveryProfileCsv m_CSVFile = null;
 
@@ -148,7 +148,7 @@ RecoveryProfileMgr
                 if ( m_Directory.isFile() ) {
                     // We probably have an old file. Let's rename it to
                     // prevent problems with delete & mkdir failing.
-                    File backupFile = new File(m_Directory.getName() +
+                    File backupFile = new File(m_Directory.getPath() +
                         DOT+BAK);
                     backupFile.delete();
                     m_Directory.renameTo(backupFile);
@@ -366,6 +366,14 @@ RecoveryProfileMgr
 					Trace.println(79,
 						e2.getMessage());
 	            }
+				try
+				{
+					unlock();
+				}
+				catch (RecoveryProfileException e3)
+				{
+					e3.printStackTrace();
+				}
 			}
 			return;
 		}
@@ -587,6 +595,10 @@ RecoveryProfileMgr
 				}
                 // wait() releases this monitor so bundleArrivalEvent() can get in and call
                 // notify().
+                if (!manager.m_RecoveryProfileRunning)
+                {
+                    return;
+                }
                 wait();
                 manager.processBundle();
 					//	this thread exits on notify when shutting down
