@@ -223,7 +223,7 @@ public class RLSDiagDialog extends ParentModalDialog implements ActionListener
             m_BaselineTimeLabel.setText(MessageFormat.format(Resource.getString("RLS_BASELINE_TIME_TEXT"), oneArgument));
             oneArgument[0] = m_RLSInfo.getElapsedTime();
             m_ElapsedTimeLabel.setText(MessageFormat.format(Resource.getString("RLS_ELAPSED_TIME_TEXT"), oneArgument));
-            m_TableModel.fireTableStructureChanged();
+            m_TableModel.fireTableDataChanged();
             m_SaveAsButton.setEnabled(m_RLSInfo.getRowCount() > 0);
 
             if (!isShowing())
@@ -243,6 +243,7 @@ public class RLSDiagDialog extends ParentModalDialog implements ActionListener
             }
             else
             {
+                errorString = e.toString();
                 Trace.printStackTrace(79, e);
             }
             new MessageBox(isShowing() ? (java.awt.Window) RLSDiagDialog.this : m_Parent,
