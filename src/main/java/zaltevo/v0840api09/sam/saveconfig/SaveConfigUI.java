@@ -202,9 +202,15 @@ public class SaveConfigUI
             // Opening the writer creates or empties the file before any data is written. A failure
             // after this point leaves a partial file, which the finally block removes.
             FileWriter fw = new FileWriter (theFile);
-            new SaveConfig (m_Facade, fw).replicate();
-            fw.flush();
-            fw.close();
+            try
+            {
+                new SaveConfig (m_Facade, fw).replicate();
+                fw.flush();
+            }
+            finally
+            {
+                fw.close();
+            }
         }
         catch (IOException exception)
         {
