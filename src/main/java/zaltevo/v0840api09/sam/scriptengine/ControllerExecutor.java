@@ -585,6 +585,11 @@ public class ControllerExecutor {
 									);				
 					}
 					
+					// A null or empty region list takes the same error path as a failed read.
+					if ((nvRegions == null) || (nvRegions.length == 0)) {
+						throw new ManagementOperationFailedException(new JALReturnCode(4));
+					}
+
 					// Only the first returned region is used, and offset indexes its data
 					// directly.
 					currentValue = nvRegions[0].getRegionData();
