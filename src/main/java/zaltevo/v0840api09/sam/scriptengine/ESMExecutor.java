@@ -8,6 +8,7 @@ import zaltevo.v0840api09.sam.jal.TrayInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.text.MessageFormat;
@@ -163,6 +164,10 @@ public class ESMExecutor
             						   m_ErrorString, null);
                 }
             }
+            finally
+            {
+                closeStream(fis);
+            }
         }
         else
         {
@@ -246,7 +251,30 @@ public class ESMExecutor
                             }
 
                         }
+                        finally
+                        {
+                            closeStream(fis);
+                        }
                     }
+                    else
+                    {
+                        closeStream(fis);
+                    }
+            }
+        }
+    }
+
+    private static void closeStream(FileInputStream fis)
+    {
+        if( fis != null )
+        {
+            try
+            {
+                fis.close();
+            }
+            catch(IOException ioe)
+            {
+                Trace.printStackTrace(79, ioe);
             }
         }
     }
