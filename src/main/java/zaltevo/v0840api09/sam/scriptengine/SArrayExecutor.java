@@ -155,7 +155,8 @@ public class SArrayExecutor
       }
     }
     //ALWAYS closing the filewriter irrespective of success/failure.
-    closeSArrayFileWriter();
+    if (m_SArrayFileWriter != null)
+      closeSArrayFileWriter();
   }
 
   /**
