@@ -25,7 +25,7 @@ public class PBE
         byte padValue;
         int outSize;
 
-        if (!m_Encrypting && (input.length % BLOCK_SIZE != 0))
+        if (!m_Encrypting && (input.length == 0 || input.length % BLOCK_SIZE != 0))
         {
             throw new InvalidParameterException("Invalid input buffer size");
         }
