@@ -672,10 +672,10 @@ public class DriveDownloadDialog extends ParentModalDialog
 		if(selectedRows.length < 1)
 			return false;
 
-		firstMfg = (String)(m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[0]), 0));
+		firstMfg = (String)(m_DriveTableModel.getValueAt(m_Model.getTrueRowIndex(selectedRows[0]), 0));
 		for(int i=1; i < selectedRows.length; i++)
 		{
-			currentMfg = (String)(m_Table.getValueAt(m_Model.getTrueRowIndex(selectedRows[i]), 0));
+			currentMfg = (String)(m_DriveTableModel.getValueAt(m_Model.getTrueRowIndex(selectedRows[i]), 0));
 			// Manufacturer names are compared without regard to case.
 			if(!firstMfg.equalsIgnoreCase(currentMfg))
 				return false;
@@ -753,6 +753,10 @@ public class DriveDownloadDialog extends ParentModalDialog
 					for(int j=rowCount+1; j < trueRowIndexes.length; j++)
 						SwingUtilities.invokeLater( new TableUpdater( Resource.getString( "STATUS_CANCELED"), trueRowIndexes[j], COL_STATUS));
 					throw e;
+				}
+				finally
+				{
+					fileStream.close();
 				}
 			SwingUtilities.invokeLater( new TableUpdater( Resource.getString( "STATUS_COMPLETE"), trueRowIndexes[rowCount], COL_STATUS));
 		    } else {
