@@ -463,8 +463,16 @@ public class ESMDownloadDialog extends ParentModalDialog
             Trace.printf(45, "Beginning ESM download to tray %s.", parameters[0]);
             try
             {
-                m_Facade.downloadESMFirmware(m_Trays[rows[i]], new FileInputStream(file),
-                    (int) file.length());
+                FileInputStream in = new FileInputStream(file);
+                try
+                {
+                    m_Facade.downloadESMFirmware(m_Trays[rows[i]], in,
+                        (int) file.length());
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             catch (Exception e)
             {
