@@ -78,7 +78,7 @@ public class StateCapture extends Thread
 
 	private StateCaptureUI m_Parent; // A StateCapture is created by a StateCaptureUI
 
-	private boolean m_Cancelled = false; // Indicate if the user clicks cancel button.
+	private volatile boolean m_Cancelled = false; // Indicate if the user clicks cancel button.
 
 	private StorageArrayFacade m_Facade = null;
 
