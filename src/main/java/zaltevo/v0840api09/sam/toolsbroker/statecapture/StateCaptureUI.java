@@ -98,6 +98,7 @@ public class StateCaptureUI extends ParentModalDialog
            public void keyReleased(KeyEvent e) {
               // Make sure next capture overwrites the currently entered file
               m_Writer = null;
+              m_IsBrowserUsed = false;
 
               // Editing the name after a completed capture returns the button to the start state.
               if(!m_IsStartText) {
@@ -487,7 +488,7 @@ public class StateCaptureUI extends ParentModalDialog
         // A name picked through the chooser goes straight to confirmation, as does a name for a
         // file that does not exist. Only a typed name of an existing file is routed through the
         // writable check and overwrite prompt first. m_IsBrowserUsed is cleared at each browse and
-        // set only when the chooser returns a file.
+        // each edit of the name, and set only when the chooser returns a file.
         if (m_IsBrowserUsed || !m_OutputFile.exists()) {
             displayConfirmationDialog();
         }
@@ -531,6 +532,7 @@ public class StateCaptureUI extends ParentModalDialog
 	     m_StartDoneButton.setEnabled(true);
 	     m_StartDoneButton.requestFocus();
 	     m_CancelButton.setEnabled(false);
+	     m_BrowseButton.setEnabled(true);
 	  }
        }
     } 
