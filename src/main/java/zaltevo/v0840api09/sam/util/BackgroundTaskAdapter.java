@@ -81,9 +81,8 @@ public abstract class BackgroundTaskAdapter extends Thread
 			
 			mb.setVisible(true);
 		}		
-		// Passes m_Exception, which run stores before posting displayError. When called from run,
-		// it is the same object as e.
-		handleException(m_Exception);
+		// Passes the exception given to this method.
+		handleException(e);
 	}
 	
 	/**
@@ -202,8 +201,8 @@ public abstract class BackgroundTaskAdapter extends Thread
 			m_BusyWindow.setVisible(true);
 		}
 		
-		// Only Exception is caught. An Error from performOp skips cleanup and leaves the busy
-		// window open.
+		// An Error from performOp still runs cleanup and closes the busy window, and is then
+		// rethrown.
 		try
 		{		
 			// Attempt to perform our background operation
@@ -232,6 +231,25 @@ public abstract class BackgroundTaskAdapter extends Thread
 						success();
 					}
 				});
+		}
+		catch (Error err)
+		{
+			SwingUtilities.invokeLater(
+				new Runnable()
+				{
+					public void run()
+					{
+						cleanup();
+						
+						if ( m_BusyWindow != null )
+						{
+							m_BusyWindow.dispatchEvent(
+								new WindowEvent(m_BusyWindow,
+								WindowEvent.WINDOW_CLOSING) );
+						}
+					}
+				});
+			throw err;
 		}
 		catch (Exception e)
 		{
