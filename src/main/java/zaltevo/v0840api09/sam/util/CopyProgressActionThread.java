@@ -21,7 +21,7 @@ public class CopyProgressActionThread extends Thread
 	 */
 	private static final int POLL_INTERVAL = 10000;
 	private StorageArrayFacade m_Facade;
-	private boolean m_Stop = false;
+	private volatile boolean m_Stop = false;
 	/**
 	 * These are parallel lists. The listener at index i reports on the copy at index i, so entries
 	 * are always added and removed in pairs.
@@ -44,8 +44,8 @@ public class CopyProgressActionThread extends Thread
 	 */
 	public void addProgressListener(VolumeProgressListener listener, VolumeCopyInfo info)
 	{
-		m_ProgressListeners.add(listener);
 		m_VolumeCopyInfos.add(info);
+		m_ProgressListeners.add(listener);
 		// A Thread can be started only once. If a listener is added after run() has returned,
 		// start() throws IllegalThreadStateException.
 		if (!isAlive())
