@@ -374,7 +374,8 @@ public class DefaultHostTypeDialog extends ParentModalDialog implements ActionLi
 			m_HostTypeCombo.setMaximumRowCount(3);
 			// Preselects the array's current default type. elementToSelect is null if that index
 			// is past the end of the list.
-			m_HostTypeCombo.setSelectedItem(elementToSelect);
+			if (elementToSelect != null)
+				m_HostTypeCombo.setSelectedItem(elementToSelect);
 		}
 	}
 
