@@ -101,6 +101,7 @@ public class PMJFileChooser extends ParentModalDialog
         m_Mode = mode;
 
         m_FileChooser = new JFileChooser();
+        m_FileChooser.addActionListener( this );
 
         if( m_Mode == ID_SAVE )
             m_FileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
