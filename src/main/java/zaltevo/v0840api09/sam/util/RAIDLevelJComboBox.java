@@ -322,8 +322,9 @@ public class RAIDLevelJComboBox extends JComboBox {
                 currentElementsRAIDLevelsValue = currentElementsRAIDLevel.getValue();
 
                 if( startupRAIDLevelsValue == currentElementsRAIDLevelsValue ) {
-                    // This selection raises an ItemEvent. itemChanged may therefore already notify
-                    // listeners before the manual fire below.
+                    // This selection raises an ItemEvent. Recording the index first keeps
+                    // itemChanged from notifying listeners, so only the manual fire below does.
+                    m_SelectedIndex = ii;
                     super.setSelectedItem(currentElement);
                     break;
                 }
