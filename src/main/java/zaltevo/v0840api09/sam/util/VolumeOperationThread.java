@@ -62,7 +62,7 @@ public class VolumeOperationThread extends Thread
     // Every access permission bit set
     private static final int ALL_PERMISSIONS = 15;
 
-    private boolean     m_Cancel;
+    private volatile boolean     m_Cancel;
     private boolean     m_ReadCacheEnabled;
     private boolean     m_WriteCacheEnabled;
     private boolean     m_WriteCacheMirroringEnabled;
