@@ -415,6 +415,7 @@ public class ActivateRVMWizard
         {
           m_GetVolumeCandidates = true;
         }
+        setNextCard(m_NewVolumeGroup ? CREATE_VOLUME_GROUP_CARD : CONFIRM_CARD);
         // No candidate without a new group means no free capacity can hold the metadata volume.
         // The error names the needed size, and closing it closes the wizard.
         if (m_VolumeCandidate == null && !m_NewVolumeGroup)
