@@ -1069,6 +1069,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 		{
 			m_DeviceNameVector = new Vector(m_DeviceCouplerVector.size());
 			m_DeviceNameAndCouplerHashtable = new Hashtable(m_DeviceCouplerVector.size());
+			Vector sortedCouplers = new Vector(m_DeviceCouplerVector.size());
 
 			for (int i = 0; i < m_DeviceCouplerVector.size(); i++)
 			{
@@ -1085,11 +1086,15 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 					currentDeviceName = Resource.getString("RVM_ARRAY_NAME_UNNAMED");
 				}
 
-				m_DeviceNameVector.add(currentDeviceName);
-				// The table is keyed by display name. If two arrays share a name, or both are
-				// unnamed, the later coupler replaces the earlier one, and both list entries
-				// resolve to it.
-				m_DeviceNameAndCouplerHashtable.put(currentDeviceName, m_DeviceCouplerVector.elementAt(i));
+				// Names are inserted in sorted order, and each coupler is kept at the same position
+				// as its name, so arrays that share a display name stay distinct.
+				int pos = m_DeviceNameVector.size();
+				while (pos > 0 && ((String)m_DeviceNameVector.elementAt(pos - 1)).compareTo(currentDeviceName) > 0)
+				{
+					pos--;
+				}
+				m_DeviceNameVector.add(pos, currentDeviceName);
+				sortedCouplers.add(pos, m_DeviceCouplerVector.elementAt(i));
 			}
 
 			//Sort the m_DeviceNameVector
@@ -1100,6 +1105,8 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 			for (int j = 0; j<m_DeviceNameVector.size();j++)
 			{
 				deviceList[j] = (String)m_DeviceNameVector.elementAt(j);
+				// The table is keyed by list index.
+				m_DeviceNameAndCouplerHashtable.put(new Integer(j), sortedCouplers.elementAt(j));
 			}
 
 			// deviceList keeps the sorted order of m_DeviceNameVector, so valueChanged can index
@@ -1110,7 +1117,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 			// The selection is also set directly, so the remote array and coupler are defined even
 			// before any selection event is handled.
 			m_SelectedDeviceName = (String)m_DeviceNameVector.elementAt(0);
-			m_CurrentDeviceCoupler = (DeviceCoupler)m_DeviceNameAndCouplerHashtable.get(m_SelectedDeviceName);
+			m_CurrentDeviceCoupler = (DeviceCoupler)m_DeviceNameAndCouplerHashtable.get(new Integer(0));
 			m_IsRemoteArrayListPopulated = true; 
 		}
 	}
@@ -1128,6 +1135,10 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 		if (m_SAAddressService != null)
 		{
 			Trace.println(64, "An SA address service object has been returned");
+			// These run on the event thread before the task starts. The table stays hidden until
+			// done() fills it and shows it again.
+			m_RemoteVolumeTableData.removeAllElements();
+			m_SecondaryVolumeCandidateTable.setVisible( false);
 			showBusyWindow(this); 
 			new GetSecondaryVolumeCandidatesTask(this, 
 												 new GetSecondaryVolumeCandidatesTaskComplete()).start(); 
@@ -1178,11 +1189,6 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 			int index = 0; 
 			int modelIndex = 0; 
 
-			// These run on the task's thread before the fetch. The table stays hidden until done()
-			// fills it and shows it again.
-			parent.m_RemoteVolumeTableData.removeAllElements();
-			parent.m_SecondaryVolumeCandidateTable.setVisible( false);
-
 			// Get the local volume
 			index = parent.m_PrimaryVolumeCandidateTable.getSelectedRow(); 
 			modelIndex = parent.m_LocalTableSorter.getTrueRowIndex( index);
@@ -1218,6 +1224,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 			// array card, and the table is not touched.
 			if (m_RemoteVolumeCandidates.length == 0)
 			{
+				m_IsSecondaryVolumeListPopulated = false;
 				MessageBox mb = new MessageBox(CreateRVMWizard.this,
 											   Resource.getString("SS_CREATE_RVM_NO_REMOTE_VOLUME_RETRIEVED_TITLE"),
 											   Resource.getString("SS_CREATE_RVM_NO_REMOTE_VOLUME_RETRIEVED_TEXT"),
@@ -1263,6 +1270,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 		{
 			String msgText = null; 
 			closeBusyWindow(); 
+			m_IsSecondaryVolumeListPopulated = false;
 
 			// A failure to fetch candidates returns to the remote array card so another array can
 			// be chosen; the wizard stays open.
@@ -1427,7 +1435,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 			else
 			{
 				m_SelectedDeviceName = (String)m_DeviceNameVector.elementAt(index);
-				m_CurrentDeviceCoupler = (DeviceCoupler)m_DeviceNameAndCouplerHashtable.get(m_SelectedDeviceName);
+				m_CurrentDeviceCoupler = (DeviceCoupler)m_DeviceNameAndCouplerHashtable.get(new Integer(index));
 				// Candidates depend on the remote array, so changing the array forces them to be
 				// fetched again.
 				m_IsSecondaryVolumeListPopulated = false; 
