@@ -1339,7 +1339,13 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener, 
 	        // truncated and the maximum is rounded, so they meet at three decimals. Example: text
 	        // "12.3456" gives 12345, and a usable size of 12.3454 units gives 12345, so it passes.
 	        // Text "12.346" gives 12346, which exceeds it, and the error reports 12.345.
-	        long currentPosition = (long)(Double.parseDouble(m_CapacitySpinBox.getTextValue()) * (double)DECIMAL_DIGITS_DIVISOR);
+	        long currentPosition;
+	        try {
+	            currentPosition = (long)(Double.parseDouble(m_CapacitySpinBox.getTextValue()) * (double)DECIMAL_DIGITS_DIVISOR);
+	        } catch (NumberFormatException e) {
+	            // Text that is empty or not a number is treated as exceeding the maximum.
+	            currentPosition = Long.MAX_VALUE;
+	        }
 	        long max =  Math.round(CapacityConverter.convertToUnit(usableSize,m_CapacityUnitsComboBox.getUnit()) * (double)DECIMAL_DIGITS_DIVISOR);
 
 	        if(currentPosition > max) {
