@@ -313,7 +313,7 @@ public abstract class IncreaseCapacityDialog extends ParentModalDialog
 	infoBox.add(Box.createVerticalStrut(10));
 
 	// Create button panel.
-	new BoxLayout(buttonPanel, BoxLayout.X_AXIS);
+	buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 	m_OKButton = new JButton(SamResource.getGlobalString("OKDOT"));
 	m_HelpButton = new JButton(SamResource.getGlobalString("HELP"));
 	m_HelpButton.setMnemonic(SamResource.getGlobalChar("HELP_MNEMONIC"));
@@ -612,6 +612,7 @@ public abstract class IncreaseCapacityDialog extends ParentModalDialog
 	// The busy window must be closed before the error box appears, or it would stay up over the
 	// dialog.
 	closeBusyWindow();
+	m_IsFinalRequest = false;
 	String errorString;
 	// A facade failure is mapped to its localized error text by return code. Any other exception
 	// shows its toString().
