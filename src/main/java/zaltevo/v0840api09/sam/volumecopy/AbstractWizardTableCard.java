@@ -116,6 +116,10 @@ abstract class AbstractWizardTableCard
          
         int unsortedselectedRow;
         
+        if (m_Candidates == null || m_Table.getSelectedRow() < 0)
+        {
+            return;
+        }
         // The drives dialog is created lazily and reused. closeDriveDetailsDialog() disposes it
         // and nulls the field, so the next click builds a fresh one.
         if (m_ViewDrivesDialog == null)
