@@ -91,7 +91,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
      * True while a refresh is being applied on the event thread; notify waits on it before posting
      * the next refresh.
      */
-    private boolean m_IsNotifyRunning = false;
+    private volatile boolean m_IsNotifyRunning = false;
 
     SortableJTable m_CopyTable = null;
     private CopyManagerJTableModel m_CopyManagerTableModel = null;
@@ -778,6 +778,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
                         catch (ManagementOperationFailedException me)
                         {
                             Trace.println(72,"Management Operation Failed Exception on getting new ActionProgress");
+                            myVolumeActionProgress = new VolumeActionProgress();
                         }
 
 
@@ -789,8 +790,8 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
                                 ((VolumeInterface)tempNewVci.getSourceObjectInfo()).getDisplayLabel() + " - " +
                                 ((VolumeInterface)tempNewVci.getTargetObjectInfo()).getDisplayLabel());
                         }
-                        // The inserted row number is the model's row count read after addCopy.
-                        m_AddedRows.add(new Integer(m_CopyManagerTableModel.getRowCount()));
+                        // The inserted row number is the last row index, read after addCopy.
+                        m_AddedRows.add(new Integer(m_CopyManagerTableModel.getRowCount() - 1));
 
                         if (tempNewVci.getStatus().getValue() == 1)
                         {
@@ -823,10 +824,10 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
                     m_RemovedRows.add(new Integer(existingVolumeCopyTableModelObjects.indexOf(removedVcjtr)));
                 }
 
-                //If too many rows are updated, added, or deleted.. we will redraw table
+                //If too many rows are updated or added, or any row is deleted.. we will redraw table
                 //else we will move through and update accordingly
 
-                if ((m_UpdatedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED) || (m_AddedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED) || (m_RemovedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED))
+                if ((m_UpdatedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED) || (m_AddedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED) || (m_RemovedRows.size() > NUM_ROWS_UPDATED_BEFORE_TABLE_CHANGED) || !m_RemovedRows.isEmpty())
                 {
                     Trace.println(72,"fireTableDataChanged for multiple copies");
                     m_CopyManagerTableModel.fireTableDataChanged();
