@@ -26,7 +26,7 @@ public class BatteryTypeData  implements XDRType
 
     public BatteryTypeData(BatteryTypeData data)
     {
-      batteryType = new BatteryType();
+      batteryType = data.batteryType;
       parentController = data.parentController;
     }
 
