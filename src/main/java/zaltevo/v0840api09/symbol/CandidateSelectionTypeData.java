@@ -26,7 +26,7 @@ public class CandidateSelectionTypeData   implements XDRType
     public CandidateSelectionTypeData
     (CandidateSelectionTypeData data)
     {
-        candidateSelectionType = new CandidateSelectionType();
+        candidateSelectionType = data.candidateSelectionType;
         driveRefList = data.driveRefList;
     }
 
