@@ -25,6 +25,7 @@ public class  DriveTypeData implements XDRType, SYMbolAPIConstants
     public DriveTypeData(
         DriveTypeData that)
     {
+        this.driveType = that.driveType;
         this.fibre = that.fibre;
         this.scsi = that.scsi;
     }
