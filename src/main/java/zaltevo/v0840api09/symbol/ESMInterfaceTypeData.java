@@ -17,6 +17,7 @@ public class  ESMInterfaceTypeData  implements XDRType, SYMbolAPIConstants
     public ESMInterfaceTypeData(
         ESMInterfaceTypeData that)
     {
+        this.ioInterfaceType = that.ioInterfaceType;
         this.portList = that.portList;
     }
 
