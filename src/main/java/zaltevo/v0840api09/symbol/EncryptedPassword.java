@@ -17,6 +17,7 @@ public class  EncryptedPassword implements XDRType, SYMbolAPIConstants
     public EncryptedPassword(
         EncryptedPassword that)
     {
+        this.type = that.type;
         this.pkcs5Data = that.pkcs5Data;
     }
 
