@@ -288,6 +288,11 @@ public class FailureTypeEntry implements XDRType, SYMbolAPIConstants
     return nonPreferredPath;
   }
 
+  public ControllerRef getMemParityError()
+  {
+    return memParityError;
+  }
+
   public void setMemParityError( ControllerRef _x )
   {
     memParityError = _x;
