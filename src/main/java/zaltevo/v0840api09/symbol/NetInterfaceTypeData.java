@@ -20,6 +20,7 @@ public class NetInterfaceTypeData
 
     public NetInterfaceTypeData(NetInterfaceTypeData netinterfacetypedata)
     {
+        this.interfaceType = netinterfacetypedata.interfaceType;
         this.ethernet = netinterfacetypedata.ethernet;
     }
 
