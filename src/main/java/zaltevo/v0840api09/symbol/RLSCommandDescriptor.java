@@ -26,6 +26,7 @@ public class RLSCommandDescriptor implements XDRType, SYMbolAPIConstants
 	public RLSCommandDescriptor () { }
 	public RLSCommandDescriptor ( RLSCommandDescriptor source)
 	{
+		command=source.command;
 		channels=source.channels;
 		devices=source.devices;
 	}
