@@ -29,6 +29,7 @@ public class RLSDevice implements XDRType, SYMbolAPIConstants
 	public RLSDevice () { }
 	public RLSDevice ( RLSDevice source)
 	{
+		type=source.type;
 		controller=source.controller;
 		drive=source.drive;
 		esm=source.esm;
