@@ -60,6 +60,7 @@ class CreateHostDialog extends CreateClusterDialog
     {
         // This is not a one-liner, so we need to set up a background task.
         //
+        final String name = getNameFieldText();
         new BackgroundTask( this )
         {
 
@@ -68,7 +69,7 @@ class CreateHostDialog extends CreateClusterDialog
             {
                 // m_Cluster is assigned after the parent constructor, but this task only starts on
                 // Add or Enter, so by then it holds the cluster that was passed in.
-                m_Facade.createHost( getNameFieldText(), m_Cluster );
+                m_Facade.createHost( name, m_Cluster );
             }
 
         }.start();
