@@ -1669,11 +1669,11 @@ public class StoragePartitionWizard extends WizardDialog
     int lunComboCount = m_LUNComboBox.getItemCount();
 
     // The combo box holds LUNs in ascending order, so the last item is the highest one still free;
-    // a mapped LUN above it cannot be in the list and is skipped. The combo box must hold at least
-    // one item, because the last item is read before any check. A LUN that is already gone, such
-    // as one listed in two mapping arrays, finds no match and leaves the list unchanged. Example:
-    // with items 0 to 7, a mapping at LUN 10 is skipped and one at LUN 3 removes item 3.
-    if (infos[index].getLun() <= ((Integer) m_LUNComboBox.getItemAt(lunComboCount - 1)).intValue())        {
+    // a mapped LUN above it cannot be in the list and is skipped. An empty combo box is left as it
+    // is. A LUN that is already gone, such as one listed in two mapping arrays, finds no match and
+    // leaves the list unchanged. Example: with items 0 to 7, a mapping at LUN 10 is skipped and
+    // one at LUN 3 removes item 3.
+    if (lunComboCount > 0 && infos[index].getLun() <= ((Integer) m_LUNComboBox.getItemAt(lunComboCount - 1)).intValue())        {
       for (int i = 0; i < lunComboCount; i++) {
         if (Integer.parseInt(m_LUNComboBox.getItemAt(i).toString()) == infos[index].getLun()) {
           m_LUNComboBox.removeItem(m_LUNComboBox.getItemAt(i));
