@@ -41,13 +41,13 @@ public class PMJFileChooser extends ParentModalDialog implements
    */
   public PMJFileChooser(java.awt.Window parent, int mode)
   {
-    // This constructor does not call pmSetup, so no action listener or window listener is attached
-    // to the chooser.
+    // This constructor does not call pmSetup, so no window listener is attached.
     super(parent);
   
     m_Parent = parent;
     m_Mode = mode;
     m_FileChooser = new JFileChooser();
+    m_FileChooser.addActionListener(this);
 
     // Any mode other than ID_SAVE gets an Open dialog, including ID_OK or ID_CANCEL passed by
     // mistake.
