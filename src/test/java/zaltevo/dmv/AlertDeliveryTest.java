@@ -188,6 +188,23 @@ public class AlertDeliveryTest {
     }
 
     @Test
+    public void alertWithAComponentTypeButNoLocationIsStillSent() throws Exception {
+        m_Host.setAlertSettings(new AlertSetting[] {
+            new SMTPAlertSetting("ops@example.test"),
+            new SNMPAlertSetting("public", "127.0.0.1") });
+        String text = ALERT_TEXT + " " + SalsaResource.getString("COMPONENT_TYPE") + " Controller";
+
+        m_NodeProvider.fireNodeAlertEvent(new NodeAlertEvent(
+            new SALinkAlertInfo(text, text, System.currentTimeMillis() / 1000L, 0, null), m_Host));
+
+        String mail = s_MailServer.awaitMessage(10);
+        assertNotNull("no mail delivered", mail);
+        assertTrue(mail, mail.contains(text));
+        assertNotNull("no trap received", s_Traps.poll(10, TimeUnit.SECONDS));
+        assertNull("nothing logged", m_Logged.poll());
+    }
+
+    @Test
     public void destinationsDialogSendsATestTrapAndSavesTheDestinations() throws Exception {
         m_Host.setAlertSettings(new AlertSetting[] { new SNMPAlertSetting("public", "127.0.0.1") });
         final AlertUIDialog[] dialog = new AlertUIDialog[1];

@@ -162,6 +162,31 @@ public class MainScreenTest
     }
 
     @Test
+    public void writeErrorOffersRetryAndItsCancelLetsTheNextEventShow() throws Exception
+    {
+        NodeProvider nodeProvider = s_Screen.getDeviceModel().getNodeProvider();
+
+        nodeProvider.fireDMVLogEvent(new DMVLogEvent(this, "write error", 7));
+        nodeProvider.fireDMVLogEvent(new DMVLogEvent(this, "after the write error", 15));
+
+        // Boxes of earlier events come first; answer each once.
+        Set answered = new HashSet();
+        Window box = (Window) waitFor(() ->
+        {
+            Window written = showingBox("write error");
+            Window earlier = showingWindow(ConfirmationBox.class, OK);
+
+            if (written == null && earlier != null && answered.add(earlier))
+                click(earlier, OK);
+            return written;
+        });
+        assertTrue(find(box, AbstractButton.class, UtilResource.getString("BUTTON_RETRY")) != null);
+
+        click(box, UtilResource.getString("BUTTON_CANCEL"));
+        click((Window) waitFor(() -> showingBox("after the write error")), OK);
+    }
+
+    @Test
     public void executeScriptIsEnabledAgainAfterALoadConfigurationAnsweredNo() throws Exception
     {
         addArray();
