@@ -2,9 +2,11 @@ package zaltevo.trace;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
@@ -54,6 +56,22 @@ public class TraceTest
                 + ": switched on"));
         assertFalse(text, text.contains("switched off"));
         assertFalse(text, text.contains("global off"));
+    }
+
+    @Test
+    public void traceFileThatCannotBeOpenedLeavesTracingUsable() throws Exception
+    {
+        configure(true, 15, 16, new File(m_Folder.getRoot(), "trace.log").getPath());
+        try
+        {
+            configure(true, 15, 16, new File(m_Folder.getRoot(), "none/trace.log").getPath());
+            fail("a trace file in a missing folder was opened");
+        }
+        catch (IOException expected)
+        {
+        }
+
+        Trace.println(15, "after the failed change");
     }
 
     @Test

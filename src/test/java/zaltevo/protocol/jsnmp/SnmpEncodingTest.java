@@ -44,6 +44,17 @@ public class SnmpEncodingTest {
     }
 
     @Test
+    public void counterAboveTwoToThe31IsReadUnsigned() throws Exception {
+        // Counter32 3000000000 as an agent sends it, with a leading zero content byte.
+        BERInputStream in = new BERInputStream(new byte[] { 0x41, 5, 0, (byte) 0xB2, (byte) 0xD0, 0x5E, 0 });
+        assertEquals(65, in.getTag());
+        SnmpCounter counter = new SnmpCounter();
+        counter.decode(in);
+        assertEquals(3000000000L, counter.longValue());
+        assertEquals("3000000000", counter.toString());
+    }
+
+    @Test
     public void trapSentOnLoopbackReachesTheListener() throws Exception {
         final BlockingQueue<SnmpPduTrap> received = new ArrayBlockingQueue<SnmpPduTrap>(1);
         DatagramSocket probe = new DatagramSocket(0);
