@@ -2,9 +2,12 @@ package zaltevo.v0840api09.sam.jal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -22,8 +25,11 @@ import zaltevo.shared.IndicationListener;
 import zaltevo.shared.MonitorControl;
 import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.sam.main.MainFrame;
+import zaltevo.v0840api09.symbol.ComponentLocation;
 import zaltevo.v0840api09.symbol.Controller;
 import zaltevo.v0840api09.symbol.Drive;
+import zaltevo.v0840api09.symbol.EventCategory;
+import zaltevo.v0840api09.symbol.EventPriority;
 import zaltevo.v0840api09.symbol.Tray;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 import zaltevo.v0840api09.symbol.UserAssignedLabel;
@@ -81,6 +87,20 @@ public class ArrayLayerTest
                 array.getSAData().setManagementClassName(managementClassName);
             }
             array.changed();
+        }
+    }
+
+    /** Logs critical events on the array with the event types first, first + 1, ... */
+    private void logCriticalEvents(int first, int count)
+    {
+        ArrayState array = m_StandIn.getArray();
+        synchronized (array)
+        {
+            for (int i = 0; i < count; i++)
+            {
+                array.getMonitor().log(array, first + i, EventPriority.EVENT_PRIORITY_CRITICAL,
+                    EventCategory.EVENT_CATEGORY_FAILURE, new ComponentLocation());
+            }
         }
     }
 
@@ -206,5 +226,42 @@ public class ArrayLayerTest
         assertNotNull("no indication", indication);
         assertEquals(4, indication.getIndicationEventType());
         assertEquals("zaltevo.v0850api10.Manager", indication.getNewManagementClassName());
+    }
+
+    @Test
+    public void criticalEventsOfMoreThanOneBatchAreEachAlertedOnce() throws Exception
+    {
+        BlockingQueue<IndicationEvent> indications = watch(m_Coupler.createMonitor());
+        // a change first, so the array layer has surely read the log's state before the events
+        changeOnTheArray("Renamed Array", null);
+        IndicationEvent indication = indications.poll(WAIT_SECONDS, TimeUnit.SECONDS);
+        assertNotNull("no indication", indication);
+        assertEquals(3, indication.getIndicationEventType());
+
+        logCriticalEvents(2000, 70);
+        for (int i = 0; i < 70; i++)
+        {
+            indication = indications.poll(WAIT_SECONDS, TimeUnit.SECONDS);
+            assertNotNull("no alert " + i, indication);
+            assertEquals(1, indication.getIndicationEventType());
+            assertEquals(2000 + i, indication.getAlertInfo().getErrorCode());
+        }
+        assertNull(indications.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aDriveFirmwareFileShorterThanItsSizeEndsWithAReadError() throws Exception
+    {
+        StorageArrayFacade facade = openWindowFacade();
+        DriveInfo drive = facade.getStorageArrayInfo().getDriveInfos()[0];
+        try
+        {
+            facade.downloadDriveFirmware(drive, new ByteArrayInputStream(new byte[10]), 100, true);
+            fail("the download took a file shorter than its size");
+        }
+        catch (IOException e)
+        {
+            // the file ended before its size
+        }
     }
 }
