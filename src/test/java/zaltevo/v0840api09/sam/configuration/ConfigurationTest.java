@@ -17,6 +17,9 @@ import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForWindow;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -500,6 +503,93 @@ public class ConfigurationTest
     }
 
     /**
+     * Controller > Properties closed with the window's close box: the thread that ticks the
+     * controller's clock in the dialog ends with it.
+     */
+    @Test
+    public void closingTheControllerPropertiesEndsItsClock() throws Exception
+    {
+        final ControllerInfo controller = m_Facade.getStorageArrayInfo().getControllerInfos()[0];
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                new ControllerProperties(m_Frame, m_Facade, controller, null).setVisible(true);
+                return null;
+            }
+        });
+        Window dialog = waitForWindow(ControllerProperties.class);
+        waitFor("the clock ticking", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return clockTicking();
+            }
+        });
+        closeWindow(dialog);
+        waitFor("the clock stopped", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return !clockTicking();
+            }
+        });
+    }
+
+    /**
+     * An array whose second tray has controller slots too: that tray shows none of the first
+     * tray's controllers, when the physical view is built and when it is refreshed.
+     */
+    @Test
+    public void aSecondControllerTrayShowsNoControllerOfTheFirst() throws Exception
+    {
+        ArrayWindowFixture.shutdown(m_StandIn, m_Coupler, m_Frame);
+        m_StandIn = null;
+        m_Coupler = null;
+        m_Frame = null;
+        File file = File.createTempFile("array", ".txt");
+        file.deleteOnExit();
+        String text = new String(Files.readAllBytes(Paths.get("stubs/array1.txt")), "UTF-8");
+        Files.write(file.toPath(), text.replace("tray id=1 ", "tray id=1 controllerSlots=2 ").getBytes("UTF-8"));
+        m_StandIn = ArrayWindowFixture.startStandIn("127.0.0.1", file.getPath());
+        m_Coupler = ArrayWindowFixture.coupler("127.0.0.1");
+        m_Frame = ArrayWindowFixture.openFrame(m_Coupler);
+        m_Facade = m_Frame.m_StorageArrayFacade;
+        waitFor("tray 1 with its controller slots", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (PhysicalTray tray : components(m_Frame, PhysicalTray.class))
+                {
+                    if (tray.getTrayId() == 1 && tray.m_PhysicalControllers.length == 2)
+                        return true;
+                }
+                return false;
+            }
+        });
+        assertEquals(0, secondTrayControllers());
+
+        createVolume(m_Facade, "Data");
+        waitFor("the physical view refreshed", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (PhysicalTray tray : components(m_Frame, PhysicalTray.class))
+                {
+                    for (int i = 0; i < tray.m_PhysicalDrives.length; i++)
+                    {
+                        DriveInfo drive = tray.m_PhysicalDrives[i].getDriveInfo();
+                        if (drive != null && drive.getVolumeGroupInfo() != null)
+                            return true;
+                    }
+                }
+                return false;
+            }
+        });
+        assertEquals(0, secondTrayControllers());
+    }
+
+    /**
      * Storage Array > Redistribute Volumes: a volume left on the other controller after its
      * preferred one was offline goes back to it, with the progress shown.
      */
@@ -551,6 +641,41 @@ public class ConfigurationTest
                 return volumes[i];
         }
         return null;
+    }
+
+    /** How many controllers the physical view shows in tray 1. */
+    private int secondTrayControllers() throws Exception
+    {
+        return onEventThread(new Callable<Integer>()
+        {
+            public Integer call()
+            {
+                int shown = 0;
+                for (PhysicalTray tray : components(m_Frame, PhysicalTray.class))
+                {
+                    for (int i = 0; tray.getTrayId() == 1 && i < tray.m_PhysicalControllers.length; i++)
+                    {
+                        if (tray.m_PhysicalControllers[i].getControllerInfo() != null)
+                            shown++;
+                    }
+                }
+                return shown;
+            }
+        });
+    }
+
+    /** Whether a thread runs the controller properties' clock. */
+    private static boolean clockTicking()
+    {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        {
+            for (int i = 0; i < stack.length; i++)
+            {
+                if (stack[i].getClassName().startsWith(ControllerProperties.class.getName() + "$"))
+                    return true;
+            }
+        }
+        return false;
     }
 
     private int driveStatus(byte[] token)
