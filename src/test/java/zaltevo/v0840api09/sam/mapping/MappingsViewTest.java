@@ -235,6 +235,80 @@ public class MappingsViewTest
     }
 
     @Test
+    public void theChangeDialogOffersTheMappingsCurrentLun() throws Exception
+    {
+        createUnmappedVolume("Data_1");
+        waitForNode(Resource.getString("UNDEFINED_MAPPINGS_NODE"));
+        m_Facade.createLUNMapping(m_Facade.getStorageArrayInfo().getVolumeInfos()[0].getVolumeRef(), 7, 15, null);
+        select(Resource.getString("DEFAULT_GROUP_NODE"));
+        waitFor("the mapping in the default group", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return m_View.m_MappingsTable.getRowCount() == 1;
+            }
+        });
+        final ChangeMappingDialog changeDialog = (ChangeMappingDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_View.m_MappingsTable.setRowSelectionInterval(0, 0);
+                m_Executor.changeMapping(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, ChangeMappingDialog.class);
+        // the dialog opens on the mapping's own LUN, so OK with only a new host keeps the LUN
+        assertEquals(new Integer(7), onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                return changeDialog.m_LunComboBox.getSelectedItem();
+            }
+        }));
+    }
+
+    @Test
+    public void theDefineDialogListsAHostAddedWhileItIsOpen() throws Exception
+    {
+        createUnmappedVolume("Data_1");
+        waitForNode(Resource.getString("UNDEFINED_MAPPINGS_NODE"));
+        select(Resource.getString("DEFAULT_GROUP_NODE"));
+        final DefineMappingDialog dialog = (DefineMappingDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.displayCreateMappingDialog(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, DefineMappingDialog.class);
+        m_Facade.createHost("Host_1", null);
+        waitForNode("Host_1");
+        onEventThread(new Callable<Object>()
+        {
+            public Object call()
+            {
+                selectVolume(dialog, "Data_1");
+                ((AbstractButton) button(dialog, Resource.getString("ADD"))).doClick();
+                return null;
+            }
+        });
+        // done() rebuilds the dialog's host list after the mapping is added
+        waitFor("Host_1 in the dialog's host list", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                for (int i = 0; i < dialog.m_HostsCombo.getItemCount(); i++)
+                {
+                    if (dialog.m_HostsCombo.getItemAt(i) instanceof HostInfo
+                        && "Host_1".equals(((HostInfo) dialog.m_HostsCombo.getItemAt(i)).getHostLabel()))
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void aDuplicateHostNameIsRefusedWithTheArraysError() throws Exception
     {
         m_Facade.createHost("Host_1", null);
