@@ -169,6 +169,18 @@ public class ScriptEngineTest
     }
 
     @Test
+    public void performanceStatsToAFileThatCannotOpenIsReportedAndTheScriptGoesOn() throws Exception
+    {
+        // a plain file stands where the folder should be
+        File missing = new File("stubs/array1.txt", "stats.csv");
+
+        assertEquals(0, engine("on error continue;\n"
+            + "upload storageArray file=\"" + missing.getPath() + "\" content=performanceStats;\n"
+            + "set storageArray userLabel=\"after\";\n").execute(false));
+        assertEquals("after", arrayLabel());
+    }
+
+    @Test
     public void cancelStopsBeforeTheNextCommand() throws Exception
     {
         ScriptEngine engine = (ScriptEngine) engine("set storageArray userLabel=\"never\";\n");
