@@ -347,7 +347,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 	    getDriveInterfaces(); 
 
 		FibreHostInterfaceDialog.ControllerPropertiesTableModel model = new FibreHostInterfaceDialog.ControllerPropertiesTableModel(this, m_DriveTableData, m_DriveColumnHeadings);
-		JTable1 driveInterfaceTable = new JTable1(this);
+		InterfaceTable driveInterfaceTable = new InterfaceTable(this);
 		driveInterfaceTable.setModel(model);
 
 		driveInterfaceTable.setColumnSelectionAllowed(false);

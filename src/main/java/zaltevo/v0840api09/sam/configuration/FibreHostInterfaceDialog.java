@@ -55,7 +55,7 @@ public abstract class FibreHostInterfaceDialog extends ParentModalDialog impleme
     protected IOInterfaceTypeData[] m_HostInterfaceList;
     protected JPanel m_HostInterfacePanel;
     protected JLabel m_HostInterfaceLabel;
-    protected JTable1 m_HostInterfaceTable;
+    protected InterfaceTable m_HostInterfaceTable;
     protected ControllerPropertiesTableModel m_HostTableModel;
 
     private BusyWindow m_BusyWindow = null;
@@ -75,7 +75,7 @@ public abstract class FibreHostInterfaceDialog extends ParentModalDialog impleme
 
         m_HostInterfacePanel = new JPanel(new BorderLayout(0, 2));
         m_HostInterfaceLabel = new WorkaroundJLabel(Resource.getString("HOST_INTERFACE_TABLE_LABEL_FIBRE"));
-        m_HostInterfaceTable = new JTable1(this);
+        m_HostInterfaceTable = new InterfaceTable(this);
         m_HostInterfaceTable.setRowSelectionAllowed(false);
         m_HostInterfaceLabel.setLabelFor(m_HostInterfaceTable);
         setHostTable();

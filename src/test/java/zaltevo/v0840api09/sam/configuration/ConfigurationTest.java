@@ -465,7 +465,7 @@ public class ConfigurationTest
         });
         final ControllerChangePreferredID dialog =
             (ControllerChangePreferredID) waitForWindow(ControllerChangePreferredID.class);
-        final JTable table = (JTable) components(dialog, JTable1.class).get(0);
+        final JTable table = (JTable) components(dialog, InterfaceTable.class).get(0);
         int preferredID = onEventThread(new Callable<Integer>()
         {
             public Integer call()

@@ -7,9 +7,9 @@ import javax.swing.ListSelectionModel;
  * The interface tables of the controller dialogs: one row selectable at a time, no cell
  * editable, and the dialog told of each change of the selected row.
  */
-public class JTable1 extends JTable
+public class InterfaceTable extends JTable
 {
-    public JTable1(FibreHostInterfaceDialog dialog)
+    public InterfaceTable(FibreHostInterfaceDialog dialog)
     {
         super();
         setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
