@@ -513,22 +513,21 @@ public class TrayComponentsDialog extends ParentModalDialog
 
   /**
    * This sets the font of the text in the component to Bold and increases the size of the font.
-   * @param Object
+   * @param component
    *          the component whose font is changed
    */
-  private void setFontToBold(JComponent Object)
+  private void setFontToBold(JComponent component)
   {
     Font oldFont;
-    JComponent tempJComponent = (JComponent)Object;
 
     // Get current font
-    oldFont = tempJComponent.getFont();
+    oldFont = component.getFont();
 
     // Create a Bold version of the same font
     Font newFont = new Font(oldFont.getName(), Font.BOLD, oldFont.getSize() + 2);
 
     // Set the font to the new Font.
-    tempJComponent.setFont(newFont);
+    component.setFont(newFont);
 
   }
 
