@@ -70,8 +70,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
     public Cluster[] getCluster() {
         // This and the other getters return the stored array itself, so writing into it changes
         // this bundle.
-        Cluster[] copy = this.cluster;
-        return copy;
+        return this.cluster;
     }
 
     /**
@@ -80,8 +79,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
      * @return the Host.
      */
     public Host[] getHost() {
-        Host[] copy = this.host;
-        return copy;
+        return this.host;
     }
 
     /**
@@ -90,8 +88,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
      * @return the Host Port.
      */
     public HostPort[] getHostPort() {
-        HostPort[] copy = this.hostPort;
-        return copy;
+        return this.hostPort;
     }
 
     /**
@@ -100,8 +97,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
      * @return the LUN Mapping.
      */
     public LUNMapping[] getLunMapping() {
-        LUNMapping[] copy = this.lunMapping;
-        return copy;
+        return this.lunMapping;
     }
 
     /**
@@ -110,8 +106,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
      * @return the SAPort.
      */
     public SAPort[] getSaPort() {
-        SAPort[] copy = this.saPort;
-        return copy;
+        return this.saPort;
     }
 
     /**
@@ -120,8 +115,7 @@ public class StoragePoolBundle implements XDRType, SYMbolAPIConstants {
      * @return the SAPortGroup.
      */
     public SAPortGroup[] getSaPortGroup() {
-        SAPortGroup[] copy = this.saPortGroup;
-        return copy;
+        return this.saPortGroup;
     }
 
     /**

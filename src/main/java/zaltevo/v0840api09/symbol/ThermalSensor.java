@@ -63,8 +63,7 @@ public class ThermalSensor implements XDRType, SYMbolAPIConstants {
      */
     public Location getPhysicalLocation() {
         // Returns the stored object, so changes made through it reach this sensor.
-        Location copy = this.physicalLocation;
-        return copy;
+        return this.physicalLocation;
     }
 
     /**
@@ -73,8 +72,7 @@ public class ThermalSensor implements XDRType, SYMbolAPIConstants {
      * @return the Reserved for future expansion of location.
      */
     public byte[] getReserved1() {
-        byte[] copy = this.reserved1;
-        return copy;
+        return this.reserved1;
     }
 
     /**
@@ -83,8 +81,7 @@ public class ThermalSensor implements XDRType, SYMbolAPIConstants {
      * @return the reserved2 opaque data.
      */
     public byte[] getReserved2() {
-        byte[] copy = this.reserved2;
-        return copy;
+        return this.reserved2;
     }
 
     /**
@@ -93,8 +90,7 @@ public class ThermalSensor implements XDRType, SYMbolAPIConstants {
      * @return the Thermal Sensor Status.
      */
     public ThermalSensorStatus getStatus() {
-        ThermalSensorStatus copy = this.status;
-        return copy;
+        return this.status;
     }
 
     /**
@@ -103,8 +99,7 @@ public class ThermalSensor implements XDRType, SYMbolAPIConstants {
      * @return the Thermal Sensor Reference.
      */
     public ComponentRef getThermalSensorRef() {
-        ComponentRef copy = this.thermalSensorRef;
-        return copy;
+        return this.thermalSensorRef;
     }
 
     /**

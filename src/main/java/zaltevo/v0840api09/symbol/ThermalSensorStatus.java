@@ -73,8 +73,7 @@ public class ThermalSensorStatus implements XDRType, SYMbolAPIConstants {
      */
     public int getValue() {
         // A default-constructed instance returns 0, which matches none of the constants.
-        int myValue = this.value;
-        return myValue;
+        return this.value;
     }
 
     /**

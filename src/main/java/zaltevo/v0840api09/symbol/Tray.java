@@ -152,8 +152,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the True if drive MH speed mismatch is detected, else false.
      */
     public boolean getDrvMHSpeedMismatch() {
-        boolean myValue = this.drvMHSpeedMismatch;
-        return myValue;
+        return this.drvMHSpeedMismatch;
     }
 
     /**
@@ -162,8 +161,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the True if tray miswiring is detected, else false.
      */
     public boolean getEsmMiswire() {
-        boolean myValue = this.esmMiswire;
-        return myValue;
+        return this.esmMiswire;
     }
 
     /**
@@ -172,8 +170,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the True if ESM version mismatch is detected, else false.
      */
     public boolean getEsmVersionMismatch() {
-        boolean myValue = this.esmVersionMismatch;
-        return myValue;
+        return this.esmVersionMismatch;
     }
 
     /**
@@ -182,8 +179,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the FRU type
      */
     public String getFruType() {
-        String myValue = this.fruType;
-        return myValue;
+        return this.fruType;
     }
 
     /**
@@ -192,8 +188,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Manufacturer date
      */
     public long getManufacturerDate() {
-        long myValue = this.manufacturerDate;
-        return myValue;
+        return this.manufacturerDate;
     }
 
     /**
@@ -203,8 +198,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      */
     public InterfaceSpeed getMaxSpeed() {
         // Returns the stored object, so changes made through it reach this tray.
-        InterfaceSpeed copy = this.maxSpeed;
-        return copy;
+        return this.maxSpeed;
     }
 
     /**
@@ -213,8 +207,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the non redundant access
      */
     public boolean getNonRedundantAccess() {
-        boolean myValue = this.nonRedundantAccess;
-        return myValue;
+        return this.nonRedundantAccess;
     }
 
     /**
@@ -223,8 +216,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Controller Slot count.
      */
     public int getNumControllerSlots() {
-        int myValue = this.numControllerSlots;
-        return myValue;
+        return this.numControllerSlots;
     }
 
     /**
@@ -233,8 +225,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Drive Slot count.
      */
     public int getNumDriveSlots() {
-        int myValue = this.numDriveSlots;
-        return myValue;
+        return this.numDriveSlots;
     }
 
     /**
@@ -243,8 +234,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Orientation for the tray.
      */
     public TrayOrientation getOrientation() {
-        TrayOrientation copy = this.orientation;
-        return copy;
+        return this.orientation;
     }
 
     /**
@@ -253,8 +243,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Part number
      */
     public String getPartNumber() {
-        String myValue = this.partNumber;
-        return myValue;
+        return this.partNumber;
     }
 
     /**
@@ -263,8 +252,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Serial Number
      */
     public String getSerialNumber() {
-        String myValue = this.serialNumber;
-        return myValue;
+        return this.serialNumber;
     }
 
     /**
@@ -273,8 +261,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the True if tray ID conflict is detected, else false.
      */
     public boolean getTrayIDConflict() {
-        boolean myValue = this.trayIDConflict;
-        return myValue;
+        return this.trayIDConflict;
     }
 
     /**
@@ -283,8 +270,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the True if tray ID mismatch is detected, else false.
      */
     public boolean getTrayIDMismatch() {
-        boolean myValue = this.trayIDMismatch;
-        return myValue;
+        return this.trayIDMismatch;
     }
 
     /**
@@ -293,8 +279,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Tray ID.
      */
     public int getTrayId() {
-        int myValue = this.trayId;
-        return myValue;
+        return this.trayId;
     }
 
     /**
@@ -303,8 +288,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Reference to the Tray.
      */
     public TrayRef getTrayRef() {
-        TrayRef copy = this.trayRef;
-        return copy;
+        return this.trayRef;
     }
 
     /**
@@ -313,8 +297,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Tray type.
      */
     public TrayType getType() {
-        TrayType copy = this.type;
-        return copy;
+        return this.type;
     }
 
     /**
@@ -323,8 +306,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Whether the component is an unsupported tray
      */
     public boolean getUnsupportedTray() {
-        boolean myValue = this.unsupportedTray;
-        return myValue;
+        return this.unsupportedTray;
     }
 
     /**
@@ -333,8 +315,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Vendor name
      */
     public String getVendorName() {
-        String myValue = this.vendorName;
-        return myValue;
+        return this.vendorName;
     }
 
     /**
@@ -343,8 +324,7 @@ public class Tray implements XDRType, SYMbolAPIConstants {
      * @return the Working channel in the tray
      */
     public int getWorkingChannel() {
-        int myValue = this.workingChannel;
-        return myValue;
+        return this.workingChannel;
     }
 
     /**

@@ -49,8 +49,7 @@ public class TrayLostRedundancyFailure implements XDRType, SYMbolAPIConstants {
      * @return the Reference to failed ESM
      */
     public ComponentRef getFailedEsm() {
-        ComponentRef copy = this.failedEsm;
-        return copy;
+        return this.failedEsm;
     }
 
     /**
@@ -59,8 +58,7 @@ public class TrayLostRedundancyFailure implements XDRType, SYMbolAPIConstants {
      * @return the Reference to tray that lost redundancy
      */
     public TrayRef getTrayLostRedundancy() {
-        TrayRef copy = this.trayLostRedundancy;
-        return copy;
+        return this.trayLostRedundancy;
     }
 
     /**
@@ -69,8 +67,7 @@ public class TrayLostRedundancyFailure implements XDRType, SYMbolAPIConstants {
      * @return the Working channel in tray with lost redundancy
      */
     public int getWorkingChannel() {
-        int myValue = this.workingChannel;
-        return myValue;
+        return this.workingChannel;
     }
 
     /**

@@ -57,8 +57,7 @@ public class TrayOrientation implements XDRType, SYMbolAPIConstants {
      * @return the cases value.
      */
     public int getValue() {
-        int myValue = this.value;
-        return myValue;
+        return this.value;
     }
 
     /**

@@ -43,8 +43,7 @@ public class TrayPosition implements XDRType, SYMbolAPIConstants {
      * @return the Rack ID.
      */
     public int getRackId() {
-        int myValue = this.rackId;
-        return myValue;
+        return this.rackId;
     }
 
     /**
@@ -53,8 +52,7 @@ public class TrayPosition implements XDRType, SYMbolAPIConstants {
      * @return the Tray ID.
      */
     public int getTrayId() {
-        int myValue = this.trayId;
-        return myValue;
+        return this.trayId;
     }
 
     /**

@@ -40,8 +40,7 @@ public class TrayPositionList implements XDRType, SYMbolAPIConstants {
      * @return the Tray position list.
      */
     public TrayPosition[] getTrayPosition() {
-        TrayPosition[] copy = this.trayPosition;
-        return copy;
+        return this.trayPosition;
     }
 
     /**
