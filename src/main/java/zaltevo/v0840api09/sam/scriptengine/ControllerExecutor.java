@@ -127,10 +127,10 @@ public class ControllerExecutor {
          * Then check the compatibility with the files.
          */
         
-	    int isCompat = chk.checkCompatibility(f, type);
+	    int compatibility = chk.checkCompatibility(f, type);
 	    // A result of 0 means the file fits, and codes 1 to 7 each select their own message. The
 	    // third argument names the kind of file.
-	    if (isCompat != 0) {
+	    if (compatibility != 0) {
 			m_ThreeArguments[0] = filename;
 			m_ThreeArguments[1] = new Integer(m_Parser.getLine());
 
@@ -140,7 +140,7 @@ public class ControllerExecutor {
 				m_ThreeArguments[2] = SamResource.getString("NVSRAM");
 			}
 
-            switch (isCompat) {
+            switch (compatibility) {
                 case 1:
 					errString = Resource.getString("SE_FW_UNKNOWN_INCOMP_MESSAGE");
 					break;
@@ -168,7 +168,7 @@ public class ControllerExecutor {
             }			
 			m_ErrorString = MessageFormat.format(errString, m_ThreeArguments);
             
-            Trace.println(15, "Incompatible file: " + isCompat);
+            Trace.println(15, "Incompatible file: " + compatibility);
 
 			m_ExecutorUtils.handleError(4, m_ErrorString, null);
             return;
