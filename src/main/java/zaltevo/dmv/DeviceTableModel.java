@@ -173,7 +173,7 @@ public class DeviceTableModel extends SortableTableModel
             if (node != null && node.getType() == 2
                     || node.getType() == 4)
             {
-                addModelElement((DeviceNode) node);
+                addModelElement(node);
             }
         }
         resetIndex();

@@ -87,11 +87,11 @@ public class IncompletePathTableModel extends AbstractTableModel {
                         if (host == null)
                         value = new String(SalsaResource.getString("LABEL_UNKNOWN_SERVER_NAME"));
                     else
-                        value = ((SAPathInfo)cell).getHostName();
+                        value = cell.getHostName();
                     break;
 
                 case STORAGE_ARRAY_COLUMN:
-                    value = new String(((SAPathInfo)cell).getSAName());
+                    value = new String(cell.getSAName());
                     break;
 
                 case LOCATION_COLUMN:
@@ -101,7 +101,7 @@ public class IncompletePathTableModel extends AbstractTableModel {
                         // ChoiceFormat maps anything below 2 to "A" and 2 or more to "B". For
                         // example, slot 0 or 1 gives A, while slot 2 or 5 gives B.
                         ChoiceFormat format = new ChoiceFormat(controllerLocationLimits, controllerLocationLabels);
-                        value = SalsaResource.getString("LABEL_CONTROLLER_LOCATION_BASE") + format.format(((SAPathInfo) cell).getSlot());
+                        value = SalsaResource.getString("LABEL_CONTROLLER_LOCATION_BASE") + format.format(cell.getSlot());
                     }
                     break;
 

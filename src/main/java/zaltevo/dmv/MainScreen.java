@@ -1129,14 +1129,14 @@ public class MainScreen
       m_MainToolBar.setBorder(new EmptyBorder(4, 1, 4, 1));
       m_MainToolBar.setFloatable(false);
       // JToolBar.add(Action) returns the JButton it creates, which is why the cast works.
-      JButton autoDiscoverButton = (JButton) m_MainToolBar.add(m_AutoDiscoverAction);
-      JButton rescanButton = (JButton) m_MainToolBar.add(m_RescanAction);
-      JButton updateMonitorButton = (JButton) m_MainToolBar.add(m_UpdateMonitorAction);
+      JButton autoDiscoverButton = m_MainToolBar.add(m_AutoDiscoverAction);
+      JButton rescanButton = m_MainToolBar.add(m_RescanAction);
+      JButton updateMonitorButton = m_MainToolBar.add(m_UpdateMonitorAction);
       m_MainToolBar.addSeparator();
-      JButton addButton = (JButton) m_MainToolBar.add(m_AddAction);
-      JButton removeButton = (JButton) m_MainToolBar.add(m_RemoveAction);
+      JButton addButton = m_MainToolBar.add(m_AddAction);
+      JButton removeButton = m_MainToolBar.add(m_RemoveAction);
       m_MainToolBar.addSeparator();
-      JButton manageButton = (JButton) m_MainToolBar.add(m_ManageAction);
+      JButton manageButton = m_MainToolBar.add(m_ManageAction);
 
       // Buttons show only their icons. The action's short description becomes the tool tip.
       initializeButton(autoDiscoverButton,   m_AutoDiscoverAction);
@@ -1160,15 +1160,15 @@ public class MainScreen
       //
       m_EditMenu = new NoFocusJMenu(); // don't display a border around menus
       m_MainMenuBar.add(m_EditMenu);
-      JMenuItem addMenuItem = (JMenuItem) m_EditMenu.add(m_AddAction);
-      JMenuItem removeMenuItem = (JMenuItem) m_EditMenu.add(m_RemoveAction);
+      JMenuItem addMenuItem = m_EditMenu.add(m_AddAction);
+      JMenuItem removeMenuItem = m_EditMenu.add(m_RemoveAction);
       m_EditMenu.add(new JSeparator());
-      JMenuItem alertGlobalsMenuItem = (JMenuItem) m_EditMenu.add(m_AlertGlobalsAction);
-      JMenuItem alertDestMenuItem = (JMenuItem) m_EditMenu.add(m_AlertDestAction);
+      JMenuItem alertGlobalsMenuItem = m_EditMenu.add(m_AlertGlobalsAction);
+      JMenuItem alertDestMenuItem = m_EditMenu.add(m_AlertDestAction);
       m_EditMenu.add(new JSeparator());
-      JMenuItem commentMenuItem = (JMenuItem) m_EditMenu.add(m_CommentAction);
+      JMenuItem commentMenuItem = m_EditMenu.add(m_CommentAction);
       m_EditMenu.add(new JSeparator());
-      JMenuItem exitMenuItem = (JMenuItem) m_EditMenu.add(m_ExitAction);
+      JMenuItem exitMenuItem = m_EditMenu.add(m_ExitAction);
 
       // setup menu mnemonics
       exitMenuItem.setIcon(null);
@@ -1227,17 +1227,17 @@ public class MainScreen
       //
       m_ToolsMenu = new NoFocusJMenu(); // don't display a border around menus 
       m_MainMenuBar.add(m_ToolsMenu);
-      JMenuItem autoDiscoverMenuItem = (JMenuItem) m_ToolsMenu.add(m_AutoDiscoverAction);
-      JMenuItem rescanMenuItem = (JMenuItem) m_ToolsMenu.add(m_RescanAction);
-      JMenuItem updateMonitorMenuItem = (JMenuItem) m_ToolsMenu.add(m_UpdateMonitorAction);
+      JMenuItem autoDiscoverMenuItem = m_ToolsMenu.add(m_AutoDiscoverAction);
+      JMenuItem rescanMenuItem = m_ToolsMenu.add(m_RescanAction);
+      JMenuItem updateMonitorMenuItem = m_ToolsMenu.add(m_UpdateMonitorAction);
       m_ToolsMenu.add(new JSeparator());
-      JMenuItem manageMenuItem = (JMenuItem) m_ToolsMenu.add(m_ManageAction);
+      JMenuItem manageMenuItem = m_ToolsMenu.add(m_ManageAction);
       m_ToolsMenu.add(new JSeparator());
-      JMenuItem executeScriptMenuItem = (JMenuItem) m_ToolsMenu.add(m_ExecuteScriptAction);
+      JMenuItem executeScriptMenuItem = m_ToolsMenu.add(m_ExecuteScriptAction);
         
       // Conditionally enable the ability to load and execute script configurations from a file
       if (ENABLE_LOAD_CONFIGURATION) {
-         JMenuItem loadConfigMenuItem = (JMenuItem) m_ToolsMenu.add(m_LoadConfigAction);
+         JMenuItem loadConfigMenuItem = m_ToolsMenu.add(m_LoadConfigAction);
          loadConfigMenuItem.setMnemonic(SalsaResource.getChar("MENU_ITEM_LOAD_CONFIG_MNEMONIC"));
       }
       
@@ -1274,7 +1274,7 @@ public class MainScreen
 
       // Add a separator
       m_HelpMenu.add(new JSeparator());
-      JMenuItem aboutMenuItem = (JMenuItem) m_HelpMenu.add(m_AboutAction);
+      JMenuItem aboutMenuItem = m_HelpMenu.add(m_AboutAction);
 
       // setup the mnemonics
       m_HelpMenu.setText(SalsaResource.getString("MENU_HELP"));

@@ -57,7 +57,7 @@ public class PreferenceStore
     public Object get(Object key)
     {
         // Hashtable.get throws NullPointerException on a null key.
-        return (Object)m_Preferences.get(key);
+        return m_Preferences.get(key);
     }
 
     /**

@@ -146,13 +146,13 @@ public class SNMPTableModel extends AbstractTableModel
     switch (column)
     {
       case COMMUNITY_COLUMN:
-        columnName = (String) SalsaResource.getString("ALERT_COLUMN_COMMUNITY");
+        columnName = SalsaResource.getString("ALERT_COLUMN_COMMUNITY");
         break;
       case DESTINATION_COLUMN:
-        columnName = (String) SalsaResource.getString("ALERT_COLUMN_DESTINATION");
+        columnName = SalsaResource.getString("ALERT_COLUMN_DESTINATION");
         break;
       default:
-        columnName = (String) SalsaResource.getString("COLUMN_HEADING_ERROR");
+        columnName = SalsaResource.getString("COLUMN_HEADING_ERROR");
         break;
     }
     return columnName;

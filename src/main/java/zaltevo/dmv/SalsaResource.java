@@ -187,7 +187,7 @@ public class SalsaResource
 
     try
     {
-      outString = (String) m_Resource.getString(keyString);
+      outString = m_Resource.getString(keyString);
     }
     catch (MissingResourceException e)
     {

@@ -424,7 +424,7 @@ public class SortableTableModel extends DefaultTableModel implements TableModelL
     // A clone is required because shuttleSort needs both arrays to start identical. The sorted
     // order is written into m_Map itself. The returned value is the selected row's new view
     // position.
-    selectedRow = shuttleSort(((int[]) m_Map.clone()), m_Map, 0, m_Map.length, sortColumns,
+    selectedRow = shuttleSort(m_Map.clone(), m_Map, 0, m_Map.length, sortColumns,
                               ascending, selectedRow);
     // Fired from this object, so tableChanged does not reset the sorted map.
     fireTableDataChanged();

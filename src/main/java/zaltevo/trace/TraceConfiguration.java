@@ -15,7 +15,7 @@ public class TraceConfiguration
             String traceFile)
     {
         m_GlobalTracing = globalTracing;
-        m_ComponentTracing = (boolean[])componentTracing.clone();
+        m_ComponentTracing = componentTracing.clone();
         m_TraceFile = traceFile;
     }
 
@@ -34,7 +34,7 @@ public class TraceConfiguration
      */
     public boolean[] getComponentTracing()
     {
-        return((boolean[])m_ComponentTracing.clone());
+        return(m_ComponentTracing.clone());
     }
 
     public void setComponentTracing(int component, boolean tracing)

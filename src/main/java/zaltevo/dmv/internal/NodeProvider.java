@@ -1996,7 +1996,7 @@ public class NodeProvider {
 		}
           
 		for(index =0; index < size; index++) {
-			currentNode = (DomainNode)nodesCopy[index];
+			currentNode = nodesCopy[index];
 			if(currentNode instanceof SADeviceNode) {
 				((SADeviceNode)currentNode).startThreadJoin();
 			}

@@ -242,7 +242,7 @@ public class BERInputStream {
      */
     public int getTag() throws SnmpStatusException {
 
-        return (int) (getByte() & 0xFF);
+        return getByte() & 0xFF;
     }
 
 

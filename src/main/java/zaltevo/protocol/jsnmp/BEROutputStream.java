@@ -184,13 +184,13 @@ public class BEROutputStream {
         // pure sign fill and the last stored byte's top bit already shows the sign. For example, 0
         // gives 00, 127 gives 7F, 128 gives 00 80 on the wire, and -1 gives FF. An int needs at
         // most four bytes.
-        endValue = (int)(intValue < 0 ? -1 : 0);
-        endSign  = (int)(endValue & 0x80);
+        endValue = intValue < 0 ? -1 : 0;
+        endSign  = endValue & 0x80;
         byteCount = 0;
         while ((byteCount == 0) || (intValue != endValue) ||
         ((octets[byteCount - 1] & 0x80) != endSign)) {
             octets[byteCount] = (byte) (intValue & 0xFF);
-            intValue = (int)(intValue >> 8);
+            intValue = intValue >> 8;
             byteCount++;        // octets[0-4]
         } //end while
 
@@ -333,7 +333,7 @@ public class BEROutputStream {
             // Zero skips the loop and leaves octets[0] as 0, so a single 00 byte is written.
             while (oidValue != 0) {
                 octets[byteCount] = (byte) (oidValue & 0x7F);
-                oidValue = (int)(oidValue >> 7);
+                oidValue = oidValue >> 7;
                 byteCount += 1; // octets[0-4]
             } // end while
             // This group lands last on the wire, so it alone has the continuation bit clear. For

@@ -166,7 +166,7 @@ public abstract class BaseSpinBox extends JPanel
      */
     protected void fireChangeEvent()
     {
-        ChangeListener[] listeners = (ChangeListener[]) m_ChangeListeners.getListeners(ChangeListener.class);
+        ChangeListener[] listeners = m_ChangeListeners.getListeners(ChangeListener.class);
         ChangeEvent event = new ChangeEvent(this);
         for (int i = 0; i < listeners.length; i++)
             listeners[i].stateChanged(event);

@@ -420,7 +420,7 @@ public class SortableTableModel extends AbstractTableModel implements
         m_SortColumns = sortColumns;
         m_Ascending = ascending;
         // The clone gives shuttleSort two equal arrays; the sorted result ends in m_Map.
-        shuttleSort(((int[]) m_Map.clone()), m_Map, 0, m_Map.length,
+        shuttleSort(m_Map.clone(), m_Map, 0, m_Map.length,
             sortColumns, ascending);
     }
 

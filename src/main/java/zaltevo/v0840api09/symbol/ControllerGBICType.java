@@ -13,8 +13,8 @@ public class ControllerGBICType
     implements XDRType, SYMbolAPIConstants
 {
     // Enumerated constants
-    public static final int CONTROLLER_GBIC_TYPE_HOSTSIDE = (int)0x1;
-    public static final int CONTROLLER_GBIC_TYPE_DRIVESIDE = (int)0x2;
+    public static final int CONTROLLER_GBIC_TYPE_HOSTSIDE = 0x1;
+    public static final int CONTROLLER_GBIC_TYPE_DRIVESIDE = 0x2;
 
     // Instance variables
     private int value;

@@ -13,8 +13,8 @@ public class ControllerSFPType
     implements XDRType, SYMbolAPIConstants
 {
     // Enumerated constants
-    public static final int CONTROLLER_SFP_TYPE_HOSTSIDE = (int)0x1;
-    public static final int CONTROLLER_SFP_TYPE_DRIVESIDE = (int)0x2;
+    public static final int CONTROLLER_SFP_TYPE_HOSTSIDE = 0x1;
+    public static final int CONTROLLER_SFP_TYPE_DRIVESIDE = 0x2;
 
     // Instance variables
     private int value;

@@ -13,10 +13,10 @@ public class ControllerStatus
     implements XDRType, SYMbolAPIConstants
 {
     // Enumerated constants
-    public static final int CONT_STAT_OPTIMAL  = (int)0x1;
-    public static final int CONT_STAT_FAILED   = (int)0x2;
-    public static final int CONT_STAT_REMOVED  = (int)0x3;
-    public static final int CONT_STAT_RPA_PAR_ERR = (int)0x4;
+    public static final int CONT_STAT_OPTIMAL  = 0x1;
+    public static final int CONT_STAT_FAILED   = 0x2;
+    public static final int CONT_STAT_REMOVED  = 0x3;
+    public static final int CONT_STAT_RPA_PAR_ERR = 0x4;
 
     // Instance variables
     private int value;

@@ -13,9 +13,9 @@ public class RLSCommand implements XDRType, SYMbolAPIConstants
 {
 	private int value;
 
-	public static final int RLS_GET_ALL = (int)1;
-	public static final int RLS_GET_CHANNELS = (int)2;
-	public static final int RLS_GET_DEVICES = (int)3;
+	public static final int RLS_GET_ALL = 1;
+	public static final int RLS_GET_CHANNELS = 2;
+	public static final int RLS_GET_DEVICES = 3;
 
 	public int getValue () { return value; }
 	public void setValue (int x) { value=x; }

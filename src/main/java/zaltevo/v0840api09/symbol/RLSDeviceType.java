@@ -13,9 +13,9 @@ public class RLSDeviceType implements XDRType, SYMbolAPIConstants
 {
 	private int value;
 
-	public static final int RLS_CONTROLLER = (int)1;
-	public static final int RLS_DRIVE = (int)2;
-	public static final int RLS_ESM = (int)3;
+	public static final int RLS_CONTROLLER = 1;
+	public static final int RLS_DRIVE = 2;
+	public static final int RLS_ESM = 3;
 
 	public int getValue () { return value; }
 	public void setValue (int x) { value=x; }

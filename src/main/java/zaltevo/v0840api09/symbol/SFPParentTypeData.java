@@ -69,7 +69,7 @@ public class SFPParentTypeData implements XDRType, SYMbolAPIConstants {
       // position against _len_.
       sfpParentType.xdrDecode(_xis);
       int _tag_ = sfpParentType.getValue();
-      switch((int)_tag_) {
+      switch(_tag_) {
       // Members not selected keep whatever they held before decoding.
       case SFPParentType.SFP_PARENT_TYPE_ESM:
         parentEsm.xdrDecode(_xis);
@@ -95,7 +95,7 @@ public class SFPParentTypeData implements XDRType, SYMbolAPIConstants {
       // The tag alone decides which member is written, so sfpParentType has to match the member
       // that was filled in.
       int _tag_ = sfpParentType.getValue();
-      switch((int)_tag_) {
+      switch(_tag_) {
       case SFPParentType.SFP_PARENT_TYPE_ESM:
         parentEsm.xdrEncode(_xos);
         break;

@@ -25,7 +25,7 @@ public class MirrorSyncPriorityPanel extends JPanel implements GlobalPropertiesP
 	/**
 	 * Minimum preferred width of the slider panel, in pixels.
 	 */
-	private static int DEFAULT_WIDTH = (int)(435);
+	private static int DEFAULT_WIDTH = 435;
 	private int m_Value;
 	private JSliderPanel m_SyncPrioritySliderPanel;
 

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public class ModificationPriorityPanel extends JPanel implements GlobalPropertiesPanel
 {
 	// Members
-	private static int DEFAULT_WIDTH = (int)(435);
+	private static int DEFAULT_WIDTH = 435;
 	int m_Value;
 	JSliderPanel m_ReconRateSliderPanel;
 	

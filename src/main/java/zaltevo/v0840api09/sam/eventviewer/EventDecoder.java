@@ -168,7 +168,7 @@ public class EventDecoder {
 			timeStamp = entry.getTimeStamp();
 			
 			// The timestamp is in seconds; Date expects milliseconds.
-			tmpDate.setTime(((long) timeStamp) * MILLISECOND_MULTIPLIER);
+			tmpDate.setTime(timeStamp * MILLISECOND_MULTIPLIER);
 
 			return (tmpDate);	
 	}

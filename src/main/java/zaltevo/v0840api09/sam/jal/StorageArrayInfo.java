@@ -1355,7 +1355,7 @@ public class StorageArrayInfo extends StorageArray
         {
             if (volumeRef.equals(((ManagementObjectVersion) m_MetadataVolumeInfo[i].getAssociatedVolumeInfo()).getReference()))
             {
-                return ((MetadataVolumeInfo) m_MetadataVolumeInfo[i]);
+                return m_MetadataVolumeInfo[i];
             }
         }
         return null;
@@ -1369,7 +1369,7 @@ public class StorageArrayInfo extends StorageArray
         {
             if (((ManagementObjectVersion) m_MetadataVolumeInfo[i].getAssociatedVolumeInfo()).getReference().equals(volumeRef))
             {
-                return ((MetadataVolumeInfo) m_MetadataVolumeInfo[i]);
+                return m_MetadataVolumeInfo[i];
             }
         }
         return null;
@@ -1487,14 +1487,14 @@ public class StorageArrayInfo extends StorageArray
         ManagementObjectReference volumeRef = null;
         zaltevo.v0840api09.sam.jal.ManagementObjectVersion baseVolume = null;
 
-        volumeRef = ((VolumeInfo) volumeInfo).getReference();
+        volumeRef = volumeInfo.getReference();
         // Returns the first proxy whose base volume has the same reference as the given volume, or
         // null.
         for (int i = 0; i < m_MirrorProxyVolumeInfo.length; i++)
         {
             if (volumeRef.equals(((ManagementObjectVersion) m_MirrorProxyVolumeInfo[i].getBaseVolumeInfo()).getReference()))
             {
-                return ((MirrorProxyVolumeInfo) m_MirrorProxyVolumeInfo[i]);
+                return m_MirrorProxyVolumeInfo[i];
             }
         }
         return null;

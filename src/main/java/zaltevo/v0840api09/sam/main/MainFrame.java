@@ -2100,7 +2100,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 		Date stationDate = new Date();
 		// Date.getTime() is in milliseconds, so dividing by 1000 gives seconds to compare with the
 		// controller times.
-		long stationTime = (long)(stationDate.getTime() / 1000); // convert to seconds
+		long stationTime = stationDate.getTime() / 1000; // convert to seconds
 		
 		// A controller time of 0 is skipped. Controller B is checked only when A passes or is 0,
 		// so the set-clock action fires at most once. For example, with maxDiff 300, a controller

@@ -233,7 +233,7 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
 				m_LunComboBox.setPreferredSize( dim );
 				m_HostsCombo.setNextFocusableComponent( m_LunComboBox );
                 // The combo was built on m_HostsVector, so its indices match the vector's.
-                m_SelectedClient = (Object) m_HostsVector.elementAt(m_HostsCombo.getSelectedIndex());
+                m_SelectedClient = m_HostsVector.elementAt(m_HostsCombo.getSelectedIndex());
 		        m_LunComboBox.setSelectedItem(  new Integer( this.m_SelectedMapping.getLun() ));
                 comboPane.add(m_LunComboBox);
 
@@ -435,7 +435,7 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
 
             // This can be the placeholder String. It is neither a ClusterInfo nor a HostInfo, and
             // m_NoLuns makes setLunComboBoxValue return before the type matters.
-            m_SelectedClient = (Object)m_HostsVector.elementAt(m_HostsCombo.getSelectedIndex());
+            m_SelectedClient = m_HostsVector.elementAt(m_HostsCombo.getSelectedIndex());
             if ( m_HostsComboAdded) {
                 // This runs only on the first selection event after the placeholder is inserted.
                 // It forces the placeholder to be the selection.
@@ -630,11 +630,11 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
         m_SaInfo = m_Facade.getStorageArrayInfo();
 
         if( topologyElement instanceof ClusterInfo ){
-            isSaControlled = ((ClusterInfo)m_SaInfo.getClusterInfoFor(((ClusterInfo)topologyElement).getClusterRef())).getIsSAControlled();
+            isSaControlled = m_SaInfo.getClusterInfoFor(((ClusterInfo)topologyElement).getClusterRef()).getIsSAControlled();
             wasSaControlled = ((ClusterInfo)topologyElement).getIsSAControlled();
         }
         else if( topologyElement instanceof HostInfo ){
-            isSaControlled = ((HostInfo)m_SaInfo.getHostInfoFor(((HostInfo)topologyElement).getHostRef())).getIsSAControlled();
+            isSaControlled = m_SaInfo.getHostInfoFor(((HostInfo)topologyElement).getHostRef()).getIsSAControlled();
             wasSaControlled = ((HostInfo)topologyElement).getIsSAControlled();
         }
 

@@ -529,7 +529,7 @@ class HostPortCreateDialog
 
 
       if (i == m_DefaultHostOSTypeIndex)
-        m_DefaultPortTypeLabel = (String)labelString;
+        m_DefaultPortTypeLabel = labelString;
 
       sortedHostTypeArray[i] = new String(labelString);
       if (hostPortType[i].getValue().length > 0)

@@ -614,7 +614,7 @@ class DriveProfile
 				// Seconds are scaled to milliseconds in long arithmetic. For example, 500000000 s
 				// becomes 500000000000 ms, beyond the int maximum of 2147483647. Values below the
 				// constant, including 0, never reach here and show NOT_AVAILABLE.
-				args[0] = dateFormat.format(new Date(1000 * (long)driveInfo.getManufacturerDate()));
+				args[0] = dateFormat.format(new Date(1000 * driveInfo.getManufacturerDate()));
 			}
 
 	  		// create and insert date code into retVal

@@ -55,7 +55,7 @@ class SnapshotProfile {
 
         // snapshot time is in seconds
         args[0] = new SimpleDateFormat().format(new Date(
-                (long) info.getSnapshotTime() * 1000));
+                info.getSnapshotTime() * 1000));
         Profile
                 .appendIndentedString(tempString, ProfileResource
                         .getString("PROFILE_SNAPSHOT_TIMESTAMP"),
@@ -257,7 +257,7 @@ class SnapshotProfile {
         // 1,200,000,000,000 ms, which is beyond int range. SimpleDateFormat() uses the default
         // locale's pattern.
         rowData[2] = (new SimpleDateFormat()).format(new Date(
-                (long) info.getSnapshotTime() * 1000));
+                info.getSnapshotTime() * 1000));
         
         return rowData;
     }

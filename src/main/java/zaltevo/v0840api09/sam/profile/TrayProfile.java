@@ -367,7 +367,7 @@ public class TrayProfile{
             // The cast to long happens before multiplying by 1000, so seconds values above about
             // 2.1 million do not overflow int. For example, 1,000,000,000 seconds becomes
             // 1,000,000,000,000 milliseconds.
-            args[0] = dateFormat.format(new Date(1000L * (long)trayInfo.getManufacturerDate()));
+            args[0] = dateFormat.format(new Date(1000L * trayInfo.getManufacturerDate()));
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_TRAY_DATE_CODE"),args,2);
         }
        
@@ -808,7 +808,7 @@ public class TrayProfile{
     		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
     		// Dates are shown in GMT rather than the host's time zone.
     		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-    		args[0] = dateFormat.format(new Date(1000L * (long)esmInfo.getManufacturerDate()));
+    		args[0] = dateFormat.format(new Date(1000L * esmInfo.getManufacturerDate()));
     	}
         retVal.addElement(new StringBuffer(MessageFormat.format(ProfileResource.getString("PROFILE_ESM_DATE_CODE"),args)));
 		
@@ -938,7 +938,7 @@ public class TrayProfile{
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG);
             // Dates are shown in GMT rather than the host's time zone.
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            args[0] = dateFormat.format(new Date(1000L * (long)minihubInfo.getManufacturerDate()));
+            args[0] = dateFormat.format(new Date(1000L * minihubInfo.getManufacturerDate()));
         }
          Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_MINIHUB_DATE_CODE"),args,
                 indentLevel);

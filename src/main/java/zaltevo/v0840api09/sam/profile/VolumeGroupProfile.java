@@ -159,7 +159,7 @@ class VolumeGroupProfile
       // VolumeInfo and would throw on a FreeExtentInfo.
       for(index=0; index < groupItems.size(); index++)
       {
-        tempObject = (Object) groupItems.elementAt(index);
+        tempObject = groupItems.elementAt(index);
         // With the strict "<", a free extent whose offset equals a volume's or another extent's is
         // placed after it.
         if(((tempObject instanceof VolumeInfo) && (freeExtentInfos[i].getSectorOffset() < ((VolumeInfo) tempObject).getSectorOffset())) ||

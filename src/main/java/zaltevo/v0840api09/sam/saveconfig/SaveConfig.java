@@ -250,7 +250,7 @@ public class SaveConfig
      */
     private VolumeGroupInfo[] sortedGroups()
     {
-        VolumeGroupInfo[] groups = (VolumeGroupInfo[]) m_Info.getVolumeGroupInfos().clone();
+        VolumeGroupInfo[] groups = m_Info.getVolumeGroupInfos().clone();
         for (int i = 1; i < groups.length; i++)
         {
             for (int j = i; j > 0 && groups[j - 1].getSequenceNum() > groups[j].getSequenceNum(); j--)
@@ -268,7 +268,7 @@ public class SaveConfig
      */
     private String driveList(VolumeGroupInfo group)
     {
-        DriveInfo[] drives = (DriveInfo[]) m_Info.getDriveInfosInVolGroup(group.getVolumeGroupRef()).clone();
+        DriveInfo[] drives = m_Info.getDriveInfosInVolGroup(group.getVolumeGroupRef()).clone();
         for (int i = 1; i < drives.length; i++)
         {
             for (int j = i; j > 0 && drives[j - 1].getVolumeGroupIndex() > drives[j].getVolumeGroupIndex(); j--)

@@ -638,7 +638,7 @@ public class ExecutorUtils {
 		for(int loop = 0; loop < volumeInfos.length; loop++){
 			if(volumeInfos[loop].getWorldWideNameStringWithoutColons().equalsIgnoreCase(volID)){
 				// IDs match
-				volumeInfo = (VolumeInfo)volumeInfos[loop];
+				volumeInfo = volumeInfos[loop];
 				return volumeInfo;
 			}
 		}

@@ -67,7 +67,7 @@ public class PBE
         }
         else
         {
-            padValue = (byte)output[output.length - 1];
+            padValue = output[output.length - 1];
 
             if ((padValue < 1) || (padValue > BLOCK_SIZE))
             {

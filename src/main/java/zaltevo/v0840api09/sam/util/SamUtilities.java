@@ -707,7 +707,7 @@ public class SamUtilities {
 		mainWindowBounds = mainWindow.getBounds();
 
 		// window and screen metrics
-		screenSize = ((Window)myWindow).getToolkit().getScreenSize();
+		screenSize = myWindow.getToolkit().getScreenSize();
 		windowBounds = myWindow.getBounds();
 
 		// The screen location is only available while the main window is showing.

@@ -686,8 +686,7 @@ public abstract class IncreaseCapacityDialog extends ParentModalDialog
      */
     public void stateChanged(ChangeEvent event) {
 	// convert the spinner value to bytes and add to current capacity
-	double spinBoxVal = ((DecimalSpinBox)
-			     m_CapacitySpinBox).getValue();
+	double spinBoxVal = m_CapacitySpinBox.getValue();
 	// The spinner value is turned back into bytes for the selected unit and added to the current
 	// capacity. This sum is what the expansion request sends.
 	m_NewCapacityInBytes = m_CurrentCapInBytes + CapacityConverter.convertFromCapacityUnits(spinBoxVal, m_CapacityUnitsComboBox.getSelectedIndex());

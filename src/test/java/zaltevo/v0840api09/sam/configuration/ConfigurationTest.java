@@ -91,7 +91,7 @@ public class ConfigurationTest
             public Object call()
             {
                 m_Facade = m_Frame.m_StorageArrayFacade;
-                m_View = (ConfigurationView) components(m_Frame, ConfigurationView.class).get(0);
+                m_View = components(m_Frame, ConfigurationView.class).get(0);
                 m_Executor = m_View.getConfigExecutor();
                 return null;
             }
@@ -374,7 +374,7 @@ public class ConfigurationTest
         {
             public Object call()
             {
-                ((JTable) components(add, JTable.class).get(0)).setRowSelectionInterval(0, 0);
+                components(add, JTable.class).get(0).setRowSelectionInterval(0, 0);
                 return null;
             }
         });
@@ -384,7 +384,7 @@ public class ConfigurationTest
         {
             public Boolean call()
             {
-                DecimalSpinBox spin = (DecimalSpinBox) components(showingWindow(
+                DecimalSpinBox spin = components(showingWindow(
                     zaltevo.v0840api09.sam.volume.VolumeIncreaseCapacityDialog.class), DecimalSpinBox.class).get(0);
                 return spin.getValue() == 107.0;
             }
@@ -481,7 +481,7 @@ public class ConfigurationTest
         {
             public Object call()
             {
-                ((SpinBox) components(change, SpinBox.class).get(0)).setPosition(5);
+                components(change, SpinBox.class).get(0).setPosition(5);
                 return null;
             }
         });
@@ -695,7 +695,7 @@ public class ConfigurationTest
             public Object call()
             {
                 nameField(wizard).setText(name);
-                ((DecimalSpinBox) components(wizard, DecimalSpinBox.class).get(0)).setText(capacity);
+                components(wizard, DecimalSpinBox.class).get(0).setText(capacity);
                 return null;
             }
         });

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.tree.TreePath;
 
@@ -180,7 +179,7 @@ public class MappingsViewTest
             {
                 defineDialog.m_LunComboBox.setSelectedItem(new Integer(0));
                 selectVolume(defineDialog, "Data_1");
-                ((AbstractButton) button(defineDialog, Resource.getString("ADD"))).doClick();
+                button(defineDialog, Resource.getString("ADD")).doClick();
                 return null;
             }
         });
@@ -211,7 +210,7 @@ public class MappingsViewTest
             public Object call()
             {
                 changeDialog.m_LunComboBox.setSelectedItem(new Integer(5));
-                ((AbstractButton) button(changeDialog, Resource.getString("OK"))).doClick();
+                button(changeDialog, Resource.getString("OK")).doClick();
                 return null;
             }
         });
@@ -220,7 +219,7 @@ public class MappingsViewTest
         {
             public Object call()
             {
-                ((AbstractButton) button(confirmation, "OK")).doClick();
+                button(confirmation, "OK").doClick();
                 return null;
             }
         });
@@ -288,7 +287,7 @@ public class MappingsViewTest
             public Object call()
             {
                 selectVolume(dialog, "Data_1");
-                ((AbstractButton) button(dialog, Resource.getString("ADD"))).doClick();
+                button(dialog, Resource.getString("ADD")).doClick();
                 return null;
             }
         });
@@ -351,7 +350,7 @@ public class MappingsViewTest
                         dialog.m_HostsCombo.setSelectedIndex(i);
                 }
                 selectVolume(dialog, "Data_1");
-                ((AbstractButton) button(dialog, Resource.getString("ADD"))).doClick();
+                button(dialog, Resource.getString("ADD")).doClick();
                 return null;
             }
         });
@@ -381,7 +380,7 @@ public class MappingsViewTest
             public Object call()
             {
                 dialog.m_ClusterCombo.setSelectedItem(dialog.m_NullCluster);
-                ((AbstractButton) button(dialog, Resource.getString("OK"))).doClick();
+                button(dialog, Resource.getString("OK")).doClick();
                 return null;
             }
         });
@@ -390,7 +389,7 @@ public class MappingsViewTest
         {
             public Object call()
             {
-                ((AbstractButton) button(confirmation, "OK")).doClick();
+                button(confirmation, "OK").doClick();
                 return null;
             }
         });
@@ -430,7 +429,7 @@ public class MappingsViewTest
             public Object call()
             {
                 dialog.m_HostCombo.setSelectedItem(m_Facade.getStorageArrayInfo().getHostInfoFor("Host_2"));
-                ((AbstractButton) button(dialog, Resource.getString("OK"))).doClick();
+                button(dialog, Resource.getString("OK")).doClick();
                 return null;
             }
         });

@@ -467,7 +467,7 @@ public class PersistentReservationsDialog extends ParentModalDialog implements A
 
 	// Init the selected text area to show no registrations 
  
-	m_TextArea = new TextAreaNoFocus(registrationPanel.getBackground(), (String)Resource.getString("SELECT_SINGLE_VOLUME"));
+	m_TextArea = new TextAreaNoFocus(registrationPanel.getBackground(), Resource.getString("SELECT_SINGLE_VOLUME"));
         m_TextArea.setBorder(BorderFactory.createEmptyBorder(TEXT_AREA_INSET, TEXT_AREA_INSET, TEXT_AREA_INSET, TEXT_AREA_INSET));
         m_ShowingTextArea = false;     
     }
@@ -581,7 +581,7 @@ public class PersistentReservationsDialog extends ParentModalDialog implements A
             errString = e.toString();
 
         Trace.printf(45, "PersistentReservationsDialog exception occurred: %s\n", errString);
-	new MessageBox(this, (String)Resource.getString("PERSISTENT_RESERVATIONS"), errString, 18, 4, 10).setVisible(true);
+	new MessageBox(this, Resource.getString("PERSISTENT_RESERVATIONS"), errString, 18, 4, 10).setVisible(true);
 
     }
 
@@ -716,13 +716,13 @@ public class PersistentReservationsDialog extends ParentModalDialog implements A
               (File)((PreferenceStoreProvider)m_Parent).getPreferenceStore().getApplicationPreference("zaltevo.v0840api09.sam.toolsbroker.persistentreservations.PersistentReservationsDialogSave_DIR"),
                        28);
 
-        m_PMChooser.setTitle( (String)Resource.getString("FILE_CHOOSER_TITLE") );
+        m_PMChooser.setTitle( Resource.getString("FILE_CHOOSER_TITLE") );
         JFileChooser jFileChooser = m_PMChooser.getPMJFileChooser();
     
         // Set the FileChooser's preferences.
         jFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        jFileChooser.addChoosableFileFilter( new ExtensionFileFilter( (String)Resource.getString("FILE_FILTER_EXT"),
-                                                                      (String)Resource.getString("FILE_FILTER_DESC")));
+        jFileChooser.addChoosableFileFilter( new ExtensionFileFilter( Resource.getString("FILE_FILTER_EXT"),
+                                                                      Resource.getString("FILE_FILTER_DESC")));
 
         m_PMChooser.setVisible(true);
 
