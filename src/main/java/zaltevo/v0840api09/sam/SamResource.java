@@ -867,8 +867,7 @@ public class SamResource {
         // below.
         loadGlobalResourceBundle();
         // The key is never empty, but the bundle may lack it, in which case the message is "".
-        String errorString = getString(keyString, m_GlobalResource);
-        return errorString;
+        return getString(keyString, m_GlobalResource);
     }
 
     /**

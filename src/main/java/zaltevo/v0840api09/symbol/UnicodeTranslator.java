@@ -53,7 +53,6 @@ public class UnicodeTranslator {
                 ((_input[2*i+1] & 0xff));
             work_buf[i] = (char) value;
         }
-        String output_str = String.copyValueOf(work_buf);
-        return output_str;
+        return String.copyValueOf(work_buf);
     }
 }

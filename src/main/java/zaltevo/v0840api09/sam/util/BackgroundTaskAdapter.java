@@ -92,9 +92,7 @@ public abstract class BackgroundTaskAdapter extends Thread
 	 * @return the error dialog title string
 	 */
 	public String getErrorDialogTitle(Exception e) {
-		String displayString = SamResource.getGlobalString("ERROR");
-		
-		return displayString;
+		return SamResource.getGlobalString("ERROR");
 	}
 	
 	/**

@@ -264,9 +264,7 @@ public class PersistentReservationsDecoder
 
     public String getRegistrationColumnName(int column)
     {
-        String name = m_RegistrationColumnHeadings[column];
-
-        return name;
+        return m_RegistrationColumnHeadings[column];
     }
 
     public Class getVolumeColumnClass(int column)
@@ -304,8 +302,6 @@ public class PersistentReservationsDecoder
 
     public String getVolumeColumnName(int column)
     {
-        String name = m_VolumeColumnHeadings[column];
-
-        return name;
+        return m_VolumeColumnHeadings[column];
     }
 }
