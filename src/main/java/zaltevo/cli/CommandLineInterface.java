@@ -18,6 +18,7 @@ import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.AccessibleController;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.DiscoveryResponse;
+import zaltevo.v0840api09.symbol.ReturnCode;
 import zaltevo.v0840api09.symbol.SAData;
 import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
@@ -266,49 +267,49 @@ public class CommandLineInterface
 		{
 			// Types 0, 12 and 13 are not mapped here and fall to INTERNAL_ERROR. performOpp
 			// handles those types itself.
-			case 1:
+			case CLIException.NON_UNIQUE_SA_NAME_IN_CONFIG_FILE:
 				exitValue = SANAME_NOT_UNIQUE;
 				break;
-			case 2:
+			case CLIException.NO_SA_IN_CONFIG_FILE_FOUND:
 				exitValue = NO_SA_IN_CONFIG_FILE_FOUND;
 				break;
-			case 3:
+			case CLIException.SANAME_NOT_IN_CONFIG_FILES:
 				exitValue = SANAME_NOT_IN_CONFIG_FILES;
 				break;
-			case 4:
+			case CLIException.UNABLE_TO_COMMUNICATE:
 				exitValue = UNABLE_TO_COMMUNICATE;
 				break;
-			case 5:
+			case CLIException.WWNAME_NOT_IN_CONFIG_FILES:
 				exitValue = WWNAME_NOT_IN_CONFIG_FILES;
 				break;
-			case 6:
+			case CLIException.WWNAME_NOT_AT_ADDRESS:
 				exitValue = WWNAME_NOT_AT_ADDRESS;
 				break;
-			case 7:
+			case CLIException.SANAME_NOT_AT_ADDRESS:
 				exitValue = SANAME_NOT_AT_ADDRESS;
 				break;
-			case 8:
+			case CLIException.ADDRESSES_SPECIFY_DIFFERENT_ARRAYS:
 				exitValue = ADDRESSES_SPECIFY_DIFFERENT_ARRAYS;
 				break;
-			case 9:
+			case CLIException.NO_HOST_AT_ADDRESS:
 				exitValue = NO_HOST_AT_ADDRESS;
 				break;
-			case 10:
+			case CLIException.NO_SANAME_FOR_HOST_AGENT_CONNECT:
 				exitValue = NO_SANAME_FOR_HOST_AGENT_CONNECT;
 				break;
-			case 11:
+			case CLIException.UNKNOWN_IP:
 				exitValue = UNKNOWN_IP;
 				break;
-			case 14:
+			case CLIException.UNEXIST_ALERT_DESTINATION:
 				exitValue = UNEXIST_ALERT;
 				break;
-			case 15:
+			case CLIException.WRONG_ORGANIZER_NODE_NAME:
 				exitValue = WRONG_ORGANIZER_NODE;
 				break;
-			case 16:
+			case CLIException.COMMAND_NOT_AVAILABLE:
 				exitValue = CMD_NOT_AVAILABLE;
 				break;
-         case 17:
+         case CLIException.CLUSTER_NOT_IN_CONFIG_FILES:
             exitValue = CLUSTER_NAME_NOT_IN_CONFIG_FILES;
             break;
 			default:
@@ -947,7 +948,7 @@ public class CommandLineInterface
 					{
 						// SA data is kept only when the bind result value is 1. Any other value
 						// skips this controller silently.
-						if( client.bindToController( descriptor ).getValue() == 1 )
+						if( client.bindToController( descriptor ).getValue() == ReturnCode.RETCODE_OK )
 						{
 							saDataVector.addElement( client.getSAData() );
 						}
@@ -1516,7 +1517,7 @@ public class CommandLineInterface
 		{
 			switch( exception.getType() )
 			{
-				case 0:
+				case CLIException.DUPLICATE_ARGUMENT:
 					m_MessageArgs = new Object[1];
 					m_MessageArgs[0] = exception.getMessage();
 	 				retval = DUPLICATE_ARGUMENT;
@@ -1593,11 +1594,11 @@ public class CommandLineInterface
 				}
 				catch ( CLIException clie )
 				{
-					if ( clie.getType() == 13 )
+					if ( clie.getType() == CLIException.UNABLE_TO_COMMUNICATE_TO_PM )
 					{
 						retval = UNABLE_TO_COMMUNICATE_TO_PM;
 					}
-					else if ( clie.getType() == 12 )
+					else if ( clie.getType() == CLIException.PM_CONFIG_FILE_CORRUPTED )
 					{
 						retval = PM_CONFIG_FILE_CORRUPTED;
 					}

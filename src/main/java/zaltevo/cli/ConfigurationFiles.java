@@ -30,6 +30,7 @@ import zaltevo.shared.LinkPath;
 import zaltevo.shared.SALinkPath;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.ControllerRef;
+import zaltevo.v0840api09.symbol.ReturnCode;
 import zaltevo.v0840api09.symbol.SAData;
 import zaltevo.v0840api09.symbol.SAIdentifier;
 import zaltevo.v0840api09.symbol.SYMbolAPIClientV1;
@@ -1203,7 +1204,7 @@ public class ConfigurationFiles
 				ControllerDescriptor descriptor = new ControllerDescriptor();
 				descriptor.setControllerRef(ref);
 				descriptor.setSaId(identifier);
-				if(client.bindToController(descriptor).getValue() == 1)
+				if(client.bindToController(descriptor).getValue() == ReturnCode.RETCODE_OK)
 				{
 					saData = client.getSAData();
 					break;

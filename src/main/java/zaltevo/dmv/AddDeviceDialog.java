@@ -567,7 +567,7 @@ class AddDeviceDialog extends ParentModalDialog implements DomainChangeListener 
 			
 			//Display IncompletePathDialog
 			incompletePathDlg.setVisible(true);
-            if (incompletePathDlg.getResult() == 1) {
+            if (incompletePathDlg.getResult() == IncompletePathDialog.ID_ADDMORE) {
                 //Cancel action is cancelled by this dialog.
             	return;
             }  

@@ -586,7 +586,7 @@ public class DeviceTableModel extends SortableTableModel
         public void edgeStateChanged(EdgeStateChangeEvent evt)
         {
             // Only event type 0 is handled; the child node's edge status is updated on the event thread
-            if (evt.getEventType() == 0)
+            if (evt.getEventType() == EdgeStateChangeEvent.EDGE_STATE_CHANGED_EVENT)
             {
                 Edge changedEdge = (Edge) evt.getSource();
                 SwingUtilities.invokeLater(new DeviceTableEdgeStateRunnable(changedEdge));

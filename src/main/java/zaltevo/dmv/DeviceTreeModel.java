@@ -342,7 +342,7 @@ public class DeviceTreeModel extends DefaultTreeModel
     public void edgeStateChanged( EdgeStateChangeEvent theEvent )
     {
       // Only events of type 0 update the tree node's parent edge status.
-      if( theEvent.getEventType() == 0)
+      if( theEvent.getEventType() == EdgeStateChangeEvent.EDGE_STATE_CHANGED_EVENT)
       {
         final Edge aLocalEdge = (Edge)theEvent.getSource();
         // get a Runnable to invoke later 

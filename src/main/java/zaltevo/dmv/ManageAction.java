@@ -93,7 +93,7 @@ class ManageAction extends AbstractMultipleEnableAction
                     = (NodeProviderException)e;
 
                 // if management class is not found, display appropriate message to user
-                if( npe.getErrorCode() == 10 )
+                if( npe.getErrorCode() == NodeProviderException.NO_MANAGEMENT_CLASS )
                 {
                     // The casts below depend on actionPerformed having set m_DeviceType from this
                     // node's type.
@@ -129,7 +129,7 @@ class ManageAction extends AbstractMultipleEnableAction
                 }
 
                 // if class instantiation error occurs, display appropriate message to user also
-                else if( npe.getErrorCode() == 5 )
+                else if( npe.getErrorCode() == NodeProviderException.MANAGEMENT_APP_CREATION_ERROR )
                 {
                     errorFormatOb[0] = m_Device.getName();
 
@@ -312,8 +312,8 @@ class ManageAction extends AbstractMultipleEnableAction
 
                         // rethrow management class errors unchanged so that
                         // handleException can report them specifically
-                        if( npe.getErrorCode() == 10
-                            || npe.getErrorCode() == 5 )
+                        if( npe.getErrorCode() == NodeProviderException.NO_MANAGEMENT_CLASS
+                            || npe.getErrorCode() == NodeProviderException.MANAGEMENT_APP_CREATION_ERROR )
                         {
                             // Only codes 10 and 5 leave performOp as a NodeProviderException.
                             // Every other failure becomes a plain Exception.

@@ -61,7 +61,7 @@ public class PartiallyManagedAction extends AbstractAction
         public void windowClosed(WindowEvent e)
         {
             final IncompletePathDialog ipd = (IncompletePathDialog) e.getWindow();
-            if (ipd.getResult() == 1)
+            if (ipd.getResult() == IncompletePathDialog.ID_ADDMORE)
             {
                 // run the add action after the dialog is closed
                 partiallyManagedAction.m_ActionMap.get(AddAction.class)

@@ -1896,7 +1896,7 @@ public class SADeviceNode extends DomainNode implements IndicationListener, Seri
         	    for (index = 0; index < outEdgeList.length; index++)
                 {
                   currentEdge = outEdgeList[index];
-                  if (currentEdge.getEdgeStatus() != 3)
+                  if (currentEdge.getEdgeStatus() != Edge.EDGE_STATUS_DOWN)
                   {
                     anyLinkUp = true;
                     break;

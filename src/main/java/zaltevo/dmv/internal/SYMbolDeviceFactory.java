@@ -7,6 +7,7 @@ import zaltevo.shared.LinkPath;
 import zaltevo.trace.Trace;
 import zaltevo.v0840api09.jrpc.XDRvoid;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
+import zaltevo.v0840api09.symbol.ReturnCode;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -141,7 +142,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           return retValue;
       }  // endTryToConnect
       
-        if(retCode.getValue() != 1) {
+        if(retCode.getValue() != ReturnCode.RETCODE_OK) {
           Trace.println(20, "Could not bind to the controller");
           closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
@@ -159,7 +160,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
           return retValue;
         }  // endPingController
         
-        if(retCode.getValue() != 1) {
+        if(retCode.getValue() != ReturnCode.RETCODE_OK) {
           Trace.println(20, "Could not ping to the controller");
           closeClient(theSymbolServer);
           retValue = new LinkAndControllerState(false, null);
@@ -380,7 +381,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
         
         // Any bind failure, whether thrown or a return code other than 1, maps to code 3, and so
         // does a failure to read the SAData.
-        if (retCode.getValue() != 1) {   
+        if (retCode.getValue() != ReturnCode.RETCODE_OK) {   
           if (Trace.isTracing(79)) {   
             Trace.println(79, "bind to controller return code not OK.");
           }  // endIsTracing
@@ -495,7 +496,7 @@ public class SYMbolDeviceFactory implements DeviceFactory {
             continue;  // since bind failed. we can't do anything here.
           }  // endBind
           
-          if (retCode.getValue() != 1) {   
+          if (retCode.getValue() != ReturnCode.RETCODE_OK) {   
             if (Trace.isTracing(79)) {   
               Trace.println(79, "bindToController return code not OK");
             }  // endIsTracing  

@@ -149,7 +149,7 @@ public class SnmpMessage
         } else {
             m_OutputStream  = new BEROutputStream(snmpPeer);
             // Set requests use the write community, all others the read community.
-            if (m_SnmpPduPacket.getType() == 163) {
+            if (m_SnmpPduPacket.getType() == SnmpDefinitions.PDU_SET_REQUEST) {
 
                 m_Community = snmpPeer.getSnmpParam().getWrCommunity();
             } else {

@@ -1483,7 +1483,7 @@ public class SDDeviceNode extends DomainNode implements IndicationListener, Seri
                     currentEdge = outEdgeList[index];
                     // Checked only while still reachable. An edge whose status is not 3 counts as
                     // a link still up, and one such edge keeps the node reachable.
-                    if(currentEdge.getEdgeStatus() != 3)
+                    if(currentEdge.getEdgeStatus() != Edge.EDGE_STATUS_DOWN)
                     {
                         anyLinkUp = true;
                         break;
