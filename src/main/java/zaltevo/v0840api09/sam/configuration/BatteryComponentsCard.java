@@ -10,6 +10,7 @@ import zaltevo.v0840api09.sam.util.BackgroundTask;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.BatteryParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.BatteryStatus;
 import zaltevo.v0840api09.symbol.ComponentRef;
 
 import java.awt.GridBagConstraints;
@@ -299,19 +300,19 @@ public class BatteryComponentsCard extends ComponentsCard implements ActionListe
   {
     // Only status values 3 to 6 are counted; any other value leaves all counters unchanged.
     switch( batteryInfo.getStatus().getValue() ) {
-    case 3:
+    case BatteryStatus.BATTERY_STAT_NEAR_EXPIRATION:
       m_NearExpirationCount++;
       break;
 
-    case 4:
+    case BatteryStatus.BATTERY_STAT_FAILED:
       m_FailedCount++;
       break;
 
-    case 5:
+    case BatteryStatus.BATTERY_STAT_REMOVED:
       m_RemovedCount++;
       break;
 
-    case 6:
+    case BatteryStatus.BATTERY_STAT_UNKNOWN:
       m_UnknownCount++;
       break;
     }

@@ -11,6 +11,7 @@ import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.EthernetInterface;
+import zaltevo.v0840api09.symbol.NetInterfaceType;
 import zaltevo.v0840api09.symbol.NetInterfaceTypeData;
 
 import java.awt.BorderLayout;
@@ -75,7 +76,7 @@ public class ChangeNetworkConfigDialog extends ParentModalDialog implements Acti
         for (int i = 0; interfaces != null && i < interfaces.length; i++)
         {
             // 1 is an Ethernet interface
-            if (interfaces[i].getInterfaceType().getValue() == 1)
+            if (interfaces[i].getInterfaceType().getValue() == NetInterfaceType.NET_IF_ETHERNET)
             {
                 m_Port = i;
                 m_Ethernet = interfaces[i].getEthernet();

@@ -19,6 +19,7 @@ import zaltevo.v0840api09.sam.util.VolumeOperationProgressDialog;
 import zaltevo.v0840api09.sam.util.VolumeOperationThread;
 import zaltevo.v0840api09.sam.volume.CreateVolumeWizard;
 import zaltevo.v0840api09.symbol.RAIDLevel;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -294,7 +295,7 @@ public class ConfigViewExecutor
         for (int i = 0; i < volumes.length; i++)
         {
             // 1 is optimal
-            if (volumes[i].getStatus().getValue() == 1)
+            if (volumes[i].getStatus().getValue() == VolumeStatus.VOL_STATUS_OPTIMAL)
                 checked.addElement(volumes[i]);
         }
 

@@ -465,18 +465,18 @@ public class ConfigurationView extends JPanel //
         node.setActive(true);
 
         // Guess not there, put it in the right position
-        if (node.getType() == 1
-                || node.getType() == 6
-                || node.getType() == 3) {
+        if (node.getType() == LogicalViewTreeNode.NODE_VOLUME
+                || node.getType() == LogicalViewTreeNode.NODE_REPOSITORY
+                || node.getType() == LogicalViewTreeNode.NODE_FREE_EXTENT) {
             // Types 1, 6 and 3 are placed by sector offset and ignore insertAt.
             return addVolumeOrCapacityNode(parent, node);
         }
-        else if (node.getType() == 2) {
+        else if (node.getType() == LogicalViewTreeNode.NODE_VOLUME_GROUP) {
             // Volume groups are placed by sequence number and ignore insertAt.
             return addVolumeGroup(parent, node);
         }
-        else if (node.getType() == 7
-                || node.getType() == 9) {
+        else if (node.getType() == LogicalViewTreeNode.NODE_GHOST_VOLUME
+                || node.getType() == LogicalViewTreeNode.NODE_BASE_GHOST_VOLUME) {
             // Types 7 and 9 go at insertAt, or at the end for NO_CHILD_NODE_INDEX; unlike the
             // branch below, the root row is not expanded.
             if (insertAt == NO_CHILD_NODE_INDEX)
@@ -526,7 +526,7 @@ public class ConfigurationView extends JPanel //
             LogicalViewTreeNode snapshotNode;
 
             // Under a type 9 node a snapshot becomes type 11; anywhere else it becomes type 5.
-            if (baseNode.getType() == 9) {
+            if (baseNode.getType() == LogicalViewTreeNode.NODE_BASE_GHOST_VOLUME) {
                 snapshotNode = new LogicalViewTreeNode(MessageFormat
                         .format(Resource
                                 .getString("TREE_NODE_MISSING_SNAPSHOT_VOLUME"),
@@ -565,7 +565,7 @@ public class ConfigurationView extends JPanel //
                     .getChildAt(i);
             // A non-group child keeps the value of the last group seen, so it stays attached to
             // the group it follows.
-            if (childNode.getType() == 2)
+            if (childNode.getType() == LogicalViewTreeNode.NODE_VOLUME_GROUP)
                 testSequenceNumber = ((VolumeGroupInfo) childNode
                         .getInfoObject()).getSequenceNum();
             // Strict comparison: a group with an equal sequence number goes after the existing
@@ -610,7 +610,7 @@ public class ConfigurationView extends JPanel //
 
             for (int i = 0; i < m_ModifiedVolumes.length; i++)
                 if (m_ModifiedVolumes[i]
-                        .getModificationType() != 2)
+                        .getModificationType() != VolumeModification.MODIFICATION_TYPE_DELETE)
                     volumes.addElement(m_ModifiedVolumes[i].getVolume());
 
             VolumeInfo[] infos = new VolumeInfo[volumes.size()];
@@ -642,11 +642,11 @@ public class ConfigurationView extends JPanel //
             // then we want to update the volume group state
             if (volumeGroupInfo.getVolumeGroupState() < status.getValue())
                 switch (status.getValue()) {
-                    case 2:
+                    case VolumeStatus.VOL_STATUS_DEGRADED:
                         volumeGroupInfo
                                 .setVolumeGroupState(1);
                         break;
-                    case 3:
+                    case VolumeStatus.VOL_STATUS_FAILED:
                         volumeGroupInfo
                                 .setVolumeGroupState(2);
                         break;
@@ -900,7 +900,7 @@ public class ConfigurationView extends JPanel //
         while (treeNodes.hasMoreElements()) {
 
             currentNode = (LogicalViewTreeNode) treeNodes.nextElement();
-            if (currentNode.getType() != 2)
+            if (currentNode.getType() != LogicalViewTreeNode.NODE_VOLUME_GROUP)
                 continue;
             volumeGroupInfo = (VolumeGroupInfo) currentNode.getInfoObject();
             if (volumeGroupInfo.getSequenceNum() == volumeGroupSequence) {
@@ -1016,17 +1016,17 @@ public class ConfigurationView extends JPanel //
         long siblingOffset = 0;
 
         switch (node.getType()) {
-            case 1:
-            case 6:
-            case 17:
+            case LogicalViewTreeNode.NODE_VOLUME:
+            case LogicalViewTreeNode.NODE_REPOSITORY:
+            case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                 offset = ((VolumeInfo) node.getInfoObject()).getSectorOffset();
                 break;
-            case 3:
+            case LogicalViewTreeNode.NODE_FREE_EXTENT:
                 offset = ((FreeExtentInfo) node.getInfoObject())
                         .getSectorOffset();
                 break;
-            case 12:
-            case 13:
+            case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
                 // Only a VolumeInfo base volume has a sector offset
                 Object associatedVolume = ((MirrorProxyVolumeInfo) node
                         .getInfoObject()).getBaseVolumeInfo();
@@ -1046,18 +1046,18 @@ public class ConfigurationView extends JPanel //
                     .getChildAt(i);
 
             switch (siblingNode.getType()) {
-                case 1:
-                case 6:
-                case 17:
+                case LogicalViewTreeNode.NODE_VOLUME:
+                case LogicalViewTreeNode.NODE_REPOSITORY:
+                case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                     siblingOffset = ((VolumeInfo) siblingNode.getInfoObject())
                             .getSectorOffset();
                     break;
-                case 3:
+                case LogicalViewTreeNode.NODE_FREE_EXTENT:
                     siblingOffset = ((FreeExtentInfo) siblingNode
                             .getInfoObject()).getSectorOffset();
                     break;
-                case 12:
-                case 13:
+                case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
                     // Only a VolumeInfo base volume has a sector offset
                     Object associatedVolume = ((MirrorProxyVolumeInfo) siblingNode
                             .getInfoObject()).getBaseVolumeInfo();
@@ -1125,7 +1125,7 @@ public class ConfigurationView extends JPanel //
             LogicalViewTreeNode node = (LogicalViewTreeNode) m_LogicalViewTree
                     .getPathForRow(row).getLastPathComponent();
 
-            if (node.getType() != 2) {
+            if (node.getType() != LogicalViewTreeNode.NODE_VOLUME_GROUP) {
                 continue;
             }
             if (m_LogicalViewTree.isExpanded(row)) {
@@ -1248,7 +1248,7 @@ public class ConfigurationView extends JPanel //
                 LogicalViewTreeNode node = (LogicalViewTreeNode) path
                         .getLastPathComponent();
                 // Enter acts only on type 1 nodes.
-                if (node.getType() != 1)
+                if (node.getType() != LogicalViewTreeNode.NODE_VOLUME)
                     return;
 
                 VolumeInfo volumeInfo = (VolumeInfo) (node.getInfoObject());
@@ -1309,8 +1309,8 @@ public class ConfigurationView extends JPanel //
         // Match the tree node type to ICON type and do the appropriate CAST
         // based on type
         switch (node.getType()) {
-            case 1:
-            case 6:
+            case LogicalViewTreeNode.NODE_VOLUME:
+            case LogicalViewTreeNode.NODE_REPOSITORY:
                 nodeCapacity = ((VolumeInfo) nodeInfo).getCapacity();
                 level = ((VolumeInfo) nodeInfo).getRaidLevel();
                 nodeUserLabel = ((VolumeInfo) nodeInfo).getUserAssignedLabel()
@@ -1319,16 +1319,16 @@ public class ConfigurationView extends JPanel //
                 break;
             // A volume group's label is its sequence number as text, so a label search for "1"
             // hits groups 1, 10 and 21.
-            case 2:
+            case LogicalViewTreeNode.NODE_VOLUME_GROUP:
                 nodeUserLabel = new Integer(
                         ((VolumeGroupInfo) nodeInfo).getSequenceNum())
                         .toString().toLowerCase();
                 break;
-            case 3:
+            case LogicalViewTreeNode.NODE_FREE_EXTENT:
                 nodeCapacity = ((FreeExtentInfo) nodeInfo).getRawCapacity();
                 break;
-            case 12:
-            case 13:
+            case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
                 Object baseVolume = ((MirrorProxyVolumeInfo) nodeInfo)
                         .getBaseVolumeInfo();
                 nodeCapacity = ((MirrorProxyVolumeInfo) nodeInfo)
@@ -1340,18 +1340,18 @@ public class ConfigurationView extends JPanel //
                     ref = ((VolumeInfo) baseVolume).getVolumeRef();
                 }
                 break;
-            case 14:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_REMOTE_VOLUME:
                 nodeCapacity = ((MirrorProxyVolumeInfo) nodeInfo)
                         .getUsableCapacity();
                 nodeUserLabel = ((MirrorProxyVolumeInfo) nodeInfo)
                         .getRemoteUserLabel().toLowerCase();
                 break;
             // Type 10 nodes carry only a reference.
-            case 10:
+            case LogicalViewTreeNode.NODE_REPOSITORY_GHOST_VOLUME:
                 ref = ((GhostVolumeInfo) nodeInfo).getVolumeRef();
                 break;
             // Type 17 nodes set no reference, so a reference search never finds them.
-            case 17:
+            case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                 nodeCapacity = ((VolumeInfo) nodeInfo).getCapacity();
                 level = ((VolumeInfo) nodeInfo).getRaidLevel();
                 nodeUserLabel = ((VolumeInfo) nodeInfo).getUserAssignedLabel()
@@ -1359,8 +1359,8 @@ public class ConfigurationView extends JPanel //
                 break;
             // Snapshots take capacity and RAID level from a base that is a VolumeInfo; otherwise
             // only the label and reference are set.
-            case 5:
-            case 11:
+            case LogicalViewTreeNode.NODE_SNAPSHOT:
+            case LogicalViewTreeNode.NODE_SNAPSHOT_GHOST_VOLUME:
                 Object baseVolume1 = ((SnapshotVolumeInfo) nodeInfo)
                         .getBaseVolumeInfo();
                 if (baseVolume1 instanceof VolumeInfo) {
@@ -1393,8 +1393,8 @@ public class ConfigurationView extends JPanel //
         // Finally, capacity. We have to compare operators AND a positive
         // capacity
         if ((findCapacity >= 0) && (nodeCapacity >= 0)
-                && ((freeExtentCapacity && node.getType() == 3) || (!freeExtentCapacity && node
-                        .getType() != 3)))
+                && ((freeExtentCapacity && node.getType() == LogicalViewTreeNode.NODE_FREE_EXTENT) || (!freeExtentCapacity && node
+                        .getType() != LogicalViewTreeNode.NODE_FREE_EXTENT)))
             switch (findCapacityOperator) {
                 // Operator 0 means strictly less and 1 strictly greater. Any other value, or an
                 // equal capacity, never matches.
@@ -2091,114 +2091,114 @@ public class ConfigurationView extends JPanel //
             // Build the selection event for the node type
             switch (theNode.getType()) {
 
-                case 0:
+                case LogicalViewTreeNode.NODE_ROOT:
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             7, 101);
                     break;
-                case 3:
+                case LogicalViewTreeNode.NODE_FREE_EXTENT:
                     FreeExtentInfo infoObject = (FreeExtentInfo) theNode
                             .getInfoObject();
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             infoObject);
                     theNode.setAssociated(true);
                     break;
-                case 4:
+                case LogicalViewTreeNode.NODE_UNCONFIGURED:
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             6);
                     theNode.setAssociated(true);
                     break;
-                case 1:
+                case LogicalViewTreeNode.NODE_VOLUME:
                     m_SelectedVolume = (VolumeInfo) theNode.getInfoObject();
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             m_SelectedVolume);
                     break;
-                case 2:
+                case LogicalViewTreeNode.NODE_VOLUME_GROUP:
                     m_SelectedVolumeGroup = (VolumeGroupInfo) theNode
                             .getInfoObject();
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             m_SelectedVolumeGroup);
                     break;
-                case 6:
+                case LogicalViewTreeNode.NODE_REPOSITORY:
                     m_SelectedVolume = (VolumeInfo) theNode.getInfoObject();
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             10, m_SelectedVolume,
                             101);
                     break;
-                case 12:
+                case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             28,
                             (MirrorProxyVolumeInfo) theNode.getInfoObject(),
                             101);
                     break;
-                case 13:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             29,
                             (MirrorProxyVolumeInfo) theNode.getInfoObject(),
                             101);
                     break;
-                case 14:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_REMOTE_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             30,
                             (MirrorProxyVolumeInfo) theNode.getInfoObject(),
                             101);
                     break;
-                case 5:
+                case LogicalViewTreeNode.NODE_SNAPSHOT:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             9,
                             (SnapshotVolumeInfo) theNode.getInfoObject(),
                             101);
                     break;
-                case 17:
+                case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                     m_SelectedVolume = (VolumeInfo) theNode.getInfoObject();
                     theNode.setAssociated(true);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             33, m_SelectedVolume,
                             101);
                     break;
-                case 9:
+                case LogicalViewTreeNode.NODE_BASE_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             25,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 15:
+                case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             31,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 18:
+                case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             34,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 16:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             32,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 7:
+                case LogicalViewTreeNode.NODE_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             16,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 10:
+                case LogicalViewTreeNode.NODE_REPOSITORY_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             26,
                             (GhostVolumeInfo) theNode.getInfoObject());
                     break;
-                case 11:
+                case LogicalViewTreeNode.NODE_SNAPSHOT_GHOST_VOLUME:
                     theNode.setAssociated(false);
                     selectionEvent = new SelectionEvent(m_LogicalViewTree,
                             27,
@@ -2248,7 +2248,7 @@ public class ConfigurationView extends JPanel //
 
         switch (theNode.getType()) {
 
-            case 2:
+            case LogicalViewTreeNode.NODE_VOLUME_GROUP:
                 VolumeGroupInfo volumeGroup = (VolumeGroupInfo) theNode
                         .getInfoObject();
                 VolumeGroupRef volumeGroupRef = volumeGroup.getVolumeGroupRef();
@@ -2258,11 +2258,11 @@ public class ConfigurationView extends JPanel //
                 m_PhysicalView.showAssociations(volumeInfosInVolGroup);
                 break;
 
-            case 4:
+            case LogicalViewTreeNode.NODE_UNCONFIGURED:
                 m_PhysicalView.showAssociations();
                 break;
-            case 12:
-            case 13:
+            case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
 
                 MirrorProxyVolumeInfo infoObject = ((MirrorProxyVolumeInfo) theNode
                         .getInfoObject());
@@ -2272,15 +2272,15 @@ public class ConfigurationView extends JPanel //
                 m_PhysicalView.showAssociations(volumeInfoArray);
                 break;
 
-            case 6:
-            case 1:
-            case 17:
+            case LogicalViewTreeNode.NODE_REPOSITORY:
+            case LogicalViewTreeNode.NODE_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                 VolumeInfo[] volumeInfos = { (VolumeInfo) theNode
                         .getInfoObject() };
 
                 m_PhysicalView.showAssociations(volumeInfos);
                 break;
-            case 3:
+            case LogicalViewTreeNode.NODE_FREE_EXTENT:
                 FreeExtentInfo infoObject1 = (FreeExtentInfo) theNode
                         .getInfoObject();
 
@@ -2400,88 +2400,88 @@ public class ConfigurationView extends JPanel //
             configurationView.m_LogicalViewTree.setSelectionPath(selPath);
             switch (((LogicalViewTreeNode) selPath.getLastPathComponent())
                     .getType()) {
-                case 0:
+                case LogicalViewTreeNode.NODE_ROOT:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, 
                             event.getX(), 
                             event.getY(), 0);
                     break;
 
-                case 1:
+                case LogicalViewTreeNode.NODE_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, 
                             event.getX(), 
                             event.getY(), 1);
                     break;
 
-                case 2:
+                case LogicalViewTreeNode.NODE_VOLUME_GROUP:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 4);
                     break;
 
-                case 3:
+                case LogicalViewTreeNode.NODE_FREE_EXTENT:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 5);
                     break;
 
-                case 4:
+                case LogicalViewTreeNode.NODE_UNCONFIGURED:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 6);
 
                     break;
-                case 6:
+                case LogicalViewTreeNode.NODE_REPOSITORY:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 8);
                     break;
 
-                case 17:
+                case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 17);
                     break;
 
-                case 12:
+                case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 12);
                     break;
 
-                case 13:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 13);
                     break;
 
-                case 14:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_REMOTE_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 14);
                     break;
 
                 // Both snapshot node types share one popup.
-                case 5:
-                case 11:
+                case LogicalViewTreeNode.NODE_SNAPSHOT:
+                case LogicalViewTreeNode.NODE_SNAPSHOT_GHOST_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 7);
                     break;
 
                 // All placeholder types except 10 share one popup.
-                case 7:
-                case 9:
-                case 15:
-                case 16:
-                case 18:
+                case LogicalViewTreeNode.NODE_GHOST_VOLUME:
+                case LogicalViewTreeNode.NODE_BASE_GHOST_VOLUME:
+                case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_GHOST_VOLUME:
+                case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_GHOST_VOLUME:
+                case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_GHOST_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 11);
                     break;
 
-                case 10:
+                case LogicalViewTreeNode.NODE_REPOSITORY_GHOST_VOLUME:
                     event1 = new LaunchPopupEvent(
                             configurationView.m_LogicalViewTree, event.getX(),
                             event.getY(), 10);

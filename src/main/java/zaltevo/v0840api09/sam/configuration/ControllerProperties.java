@@ -515,7 +515,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 			IOInterfaceTypeData data = driveInterfaceList[i];
 			type = data.getInterfaceType();
 			// 2 is a fibre interface
-			if ( type.getValue() == 2 )
+			if ( type.getValue() == IOInterfaceType.IO_IF_FC )
 			{
 				// This guard keeps several fibre entries from repeating the extra headings.
 				if (!extraColsAdded) {
@@ -537,7 +537,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 				rowData.addElement(ControllerProfileUtils.getLinkStatus(fibre));
 			}
 			// 1 is a SCSI interface
-			else if (type.getValue() == 1)
+			else if (type.getValue() == IOInterfaceType.IO_IF_SCSI)
 			{
 				SCSIInterface scsi = data.getScsi();
                 
@@ -550,7 +550,7 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
 		// The table title follows the type of the last entry only. With no entries, type stays
 		// null and the SCSI title set earlier remains.
 		if (type != null) {
-			if ( type.getValue() == 2 )
+			if ( type.getValue() == IOInterfaceType.IO_IF_FC )
 			{     
 				m_DriveInterfaceLabel.setText(
 						Resource.getString("DRIVE_INTERFACE_TABLE_LABEL_FIBRE"));
@@ -577,11 +577,11 @@ public class ControllerProperties extends FibreHostInterfaceDialog implements Ac
         IOInterfaceType hostInterfaceType = m_HostInterfaceList[0].getInterfaceType();
 
         // 2 is fibre, 1 is SCSI
-        if ( hostInterfaceType.getValue() == 2 )
+        if ( hostInterfaceType.getValue() == IOInterfaceType.IO_IF_FC )
         {
             isFibreHostInterface = true;
         }
-        else if ( hostInterfaceType.getValue() == 1 )
+        else if ( hostInterfaceType.getValue() == IOInterfaceType.IO_IF_SCSI )
         {
             isFibreHostInterface = false;
         }

@@ -18,6 +18,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import zaltevo.v0840api09.symbol.ESMStatus;
+import zaltevo.v0840api09.symbol.TrayType;
 
 /**
  * Card for a tray's ESM canisters. Building each entry also tallies failed, unknown,
@@ -71,7 +73,7 @@ public class EsmComponentsCard extends ComponentsCard
 
         m_OneArgument[0] = Integer.toString( m_TotalCount );
         // tray type 2 holds a single ESM canister
-        if( m_TrayInfo.getType().getValue() == 2 )
+        if( m_TrayInfo.getType().getValue() == TrayType.TRAY_TYPE_SYM2000 )
             label.setText( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_ESM_ONE_CANISTER" ), m_OneArgument ));
         else
             label.setText( MessageFormat.format( Resource.getString( "TRAY_COMPONENTS_ESM_COUNT" ), m_OneArgument ));
@@ -86,15 +88,15 @@ public class EsmComponentsCard extends ComponentsCard
         // redundancy first, then for mismatch or miswire.
         switch( theEsm.getStatus().getValue() )
         {
-            case 2:
-            case 3:
+            case ESMStatus.ESM_STAT_FAILED:
+            case ESMStatus.ESM_STAT_REMOVED:
             {
                 m_FailedCount++;
                 label.setIcon( Resource.getIcon( getClass(), "ICON_ESM_CARD_FAILED" ));
                 break;
             }
 
-            case 4:
+            case ESMStatus.ESM_STAT_UNKNOWN:
             {
                 m_UnknownCount++;
                 label.setIcon( Resource.getIcon( getClass(), "ICON_ESM_CARD_NEEDS_ATTENTION" ));

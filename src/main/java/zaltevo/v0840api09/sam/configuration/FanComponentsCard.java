@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import zaltevo.v0840api09.symbol.FanStatus;
 
 /**
  * Card for a tray's fans, tallying each fan's status for the summary label.
@@ -26,7 +27,7 @@ public class FanComponentsCard extends ComponentsCard
         // Status 2 is failed, 3 removed and 4 unknown; any other value shows as optimal.
         switch( ( ( FanInfo ) theComponent ).getStatus().getValue() )
         {
-            case 2:
+            case FanStatus.FAN_STAT_FAILED:
             {
                 m_FailedCount++;
                 // m_OneArgument is a shared scratch array; every branch fills it before the format
@@ -36,7 +37,7 @@ public class FanComponentsCard extends ComponentsCard
                 break;
             }
 
-            case 3:
+            case FanStatus.FAN_STAT_REMOVED:
             {
                 m_RemovedCount++;
                 m_OneArgument[0] = Resource.getString( "REMOVED" );
@@ -45,7 +46,7 @@ public class FanComponentsCard extends ComponentsCard
                 break;
             }
 
-            case 4:
+            case FanStatus.FAN_STAT_UNKNOWN:
             {
                 m_UnknownCount++;
                 m_OneArgument[0] = Resource.getString( "UNKNOWN" );

@@ -13,6 +13,7 @@ import zaltevo.v0840api09.sam.util.BackgroundTask;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.FibreInterface;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
 import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
 
 import java.awt.BorderLayout;
@@ -162,7 +163,7 @@ public abstract class FibreHostInterfaceDialog extends ParentModalDialog impleme
         for (int i = 0; i < m_HostInterfaceList.length; i++)
         {
             // 2 is a fibre interface
-            if (m_HostInterfaceList[i].getInterfaceType().getValue() != 2)
+            if (m_HostInterfaceList[i].getInterfaceType().getValue() != IOInterfaceType.IO_IF_FC)
                 continue;
             FibreInterface fibre = m_HostInterfaceList[i].getFibre();
             Vector row = new Vector();

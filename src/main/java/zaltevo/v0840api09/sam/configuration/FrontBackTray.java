@@ -7,7 +7,9 @@ import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
 import zaltevo.dmv.util.FocusHighlightBorder;
+import zaltevo.v0840api09.symbol.DriveStatus;
 import zaltevo.v0840api09.symbol.Location;
+import zaltevo.v0840api09.symbol.TrayType;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -109,7 +111,7 @@ public class FrontBackTray extends PhysicalTray{
 		oneObject[0] = Integer.toString(trayInfo.getTrayId());
 		borderString = MessageFormat.format (Resource.getString ("FRONT_BACK_TRAY_TITLE"), oneObject);
 		// Tray type 3 keeps its own type; every other tray is drawn as a front/back tray
-		if (trayInfo.getType ().getValue () == 3) {
+		if (trayInfo.getType ().getValue () == TrayType.TRAY_TYPE_SYM2772) {
 			m_TrayType = 3;
 		} else {
 			m_TrayType = 8;
@@ -331,7 +333,7 @@ public class FrontBackTray extends PhysicalTray{
 
 			// Use the drive if it has a location, isn't missing, and belongs to this tray
 			// (or no particular tray is set).
-			if (physicalLocation != null && info.getStatus ().getValue () != 6
+			if (physicalLocation != null && info.getStatus ().getValue () != DriveStatus.DRIVE_STAT_REMOVED
 								&&
 								(
 								 m_TrayInfo == null

@@ -7,8 +7,11 @@ import zaltevo.v0840api09.sam.profile.Profile;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.ControllerGBIC;
+import zaltevo.v0840api09.symbol.ControllerGBICType;
 import zaltevo.v0840api09.symbol.GBICParentTypeData;
+import zaltevo.v0840api09.symbol.GBICStatus;
 import zaltevo.v0840api09.symbol.Minihub;
+import zaltevo.v0840api09.symbol.MinihubType;
 
 import java.awt.Component;
 import java.awt.GridBagLayout;
@@ -89,12 +92,12 @@ public class GbicComponentsCard extends ComponentsCard {
 		// Statuses 2 and 3 both count as failed, and 4 needs attention. Any other value shows as
 		// optimal. The counts accumulate on every call.
 		switch (info.getStatus().getValue()) {
-		case 2:
-		case 3:
+		case GBICStatus.GBIC_STAT_FAILED:
+		case GBICStatus.GBIC_STAT_REMOVED:
 			m_FailedCount++;
 			gbicLabel.setIcon(Resource.getIcon(getClass(), "ICON_GBIC_FAILED"));
 			break;
-		case 4:
+		case GBICStatus.GBIC_STAT_UNKNOWN:
 			m_UnknownCount++;
 			gbicLabel.setIcon(Resource.getIcon(getClass(), "ICON_GBIC_NEEDS_ATTENTION"));
 			break;
@@ -154,9 +157,9 @@ public class GbicComponentsCard extends ComponentsCard {
 			// get the controller info
 			ControllerInfo controllerInfo = m_StorageArrayInfo.getControllerInfoFor(controllerGBIC.getParentController());
 			m_OneArgument[0] = controllerInfo.getControllerSlotName();
-			if (controllerGBIC.getControllerGBICType().getValue() == 1) { // Host GBIC
+			if (controllerGBIC.getControllerGBICType().getValue() == ControllerGBICType.CONTROLLER_GBIC_TYPE_HOSTSIDE) { // Host GBIC
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_CONTROLLER_HOST_GBIC"), m_OneArgument));
-			} else if (controllerGBIC.getControllerGBICType().getValue() == 2) { // Drive GBIC
+			} else if (controllerGBIC.getControllerGBICType().getValue() == ControllerGBICType.CONTROLLER_GBIC_TYPE_DRIVESIDE) { // Drive GBIC
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_CONTROLLER_DRIVE_GBIC"), m_OneArgument));
 			} else {	// Unknown GBIC type
 				lineArea.append(Resource.getString("TRAY_COMPONENTS_ERROR_STRING"));
@@ -177,13 +180,13 @@ public class GbicComponentsCard extends ComponentsCard {
 			// get the minihub hooked to the GBIC then determine (1) which type of minihub and (2) where it is connected
 			Minihub minihubInfo = m_StorageArrayInfo.getMinihubInfoFor(info.getParentData().getParentMinihub());
 			// check the minihub type
-			if (minihubInfo.getMinihubData().getMinihubType().getValue() == 1) {
+			if (minihubInfo.getMinihubData().getMinihubType().getValue() == MinihubType.MINIHUB_TYPE_HOSTSIDE) {
 				// Get the connected controller from the minihub then append the controller slot value to the end of the string
 				ControllerInfo controllerInfo = m_StorageArrayInfo.getControllerInfoFor(minihubInfo.getMinihubData().getParentController());
 				m_TwoArguments[0] = controllerInfo.getControllerSlotName();
 				m_TwoArguments[1] = Integer.toString(minihubInfo.getChannel());
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_HOST_MINIHUB_GBIC"), m_TwoArguments));
-			} else if (minihubInfo.getMinihubData().getMinihubType().getValue() == 2) {
+			} else if (minihubInfo.getMinihubData().getMinihubType().getValue() == MinihubType.MINIHUB_TYPE_DRIVESIDE) {
 				// Get the drive channel number and add it to the string
 				m_OneArgument[0] = Integer.toString(minihubInfo.getChannel());
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_DRIVE_MINIHUB_GBIC"), m_OneArgument));

@@ -8,7 +8,9 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
 import zaltevo.dmv.util.FocusHighlightBorder;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
+import zaltevo.v0840api09.symbol.DriveStatus;
 import zaltevo.v0840api09.symbol.Location;
+import zaltevo.v0840api09.symbol.TrayType;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -76,9 +78,9 @@ public class GenericTray extends PhysicalTray
         String borderString;
         switch(tray.getType().getValue())
         {
-        case 1:
-        case 3:
-        case 7:
+        case TrayType.TRAY_TYPE_SYM1000:
+        case TrayType.TRAY_TYPE_SYM2772:
+        case TrayType.TRAY_TYPE_SYM1200:
         borderString = Resource.getString("CONTROLLER_TRAY_TITLE");
         break;
         
@@ -385,7 +387,7 @@ public class GenericTray extends PhysicalTray
             {
                 // Drives with status 6, and drives whose location names another tray, are not
                 // placed.
-                if ( (physicalDrive.getStatus().getValue() != 6)
+                if ( (physicalDrive.getStatus().getValue() != DriveStatus.DRIVE_STAT_REMOVED)
                     && ((m_TrayInfo == null) || (m_TrayInfo.getReference().equals(location.getTrayRef()))) )
                 {
                     int slot = location.getSlot();

@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.TitledBorder;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 
 /**
  * Lists the array's mirrors by base volume label and applies one synchronization priority to every
@@ -93,7 +94,7 @@ public class GlobalMirrorSyncPriorityDialog extends GlobalListPropertiesDialog {
          // Only mirrors whose base is a VolumeInfo are listed, and mirrors with local role 1 are
          // left out. The casts below and in the renderer depend on this filter.
          if ((mirrorProxyVolumeInfos[i].getBaseVolumeInfo() instanceof VolumeInfo) &&
-             (mirrorProxyVolumeInfos[i].getLocalRole().getValue() != 1)) {
+             (mirrorProxyVolumeInfos[i].getLocalRole().getValue() != MirrorProxyRole.MIRROR_SECONDARY)) {
             // If a default name existed for mirrors, it would go here:
             String tmpString = ((VolumeInfo)mirrorProxyVolumeInfos[i].getBaseVolumeInfo())
                                .getUserAssignedLabel(); // @todo probably need to derive a label for secondary mirrors

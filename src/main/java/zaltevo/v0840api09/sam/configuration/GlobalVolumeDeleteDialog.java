@@ -16,6 +16,9 @@ import zaltevo.v0840api09.sam.util.VolumeOperationProgressDialog;
 import zaltevo.v0840api09.sam.util.VolumeOperationThread;
 import zaltevo.v0840api09.symbol.AbstractVolRef;
 import zaltevo.v0840api09.symbol.PersistentRegistration;
+import zaltevo.v0840api09.symbol.ReservationTypeID;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -173,7 +176,7 @@ public final class GlobalVolumeDeleteDialog extends GlobalVolumeListPropertiesDi
          for (int j = 0; (registrations != null) && (j < registrations.length); j++) {
              if (((VolumeInterface)tmpVolume).getReference().equals(registrations[j].getVolumeRef())) {
                 // A registration with reservation type 0 does not block deletion.
-                if (registrations[j].getReservationTypeID().getValue() != 0) {
+                if (registrations[j].getReservationTypeID().getValue() != ReservationTypeID.RES_TYPE_NO_RESERVATION) {
                    // We've found a volume to remove
                    m_ListData.remove(i);
                    foundRegistration = true;
@@ -228,11 +231,11 @@ public final class GlobalVolumeDeleteDialog extends GlobalVolumeListPropertiesDi
                // Type 0 entries are VolumeInfo. They are removed on status 2, or when not writable
                // unless the status is 3.
                VolumeInfo tmpVol = (VolumeInfo)tmpVolume;
-               if (tmpVol.getStatus().getValue() == 2) {
+               if (tmpVol.getStatus().getValue() == VolumeStatus.VOL_STATUS_DEGRADED) {
                   m_ListData.remove(i);
                   continue;
                } else if (!tmpVol.getPerms().getWritable() &&
-                          tmpVol.getStatus().getValue() != 3) {
+                          tmpVol.getStatus().getValue() != VolumeStatus.VOL_STATUS_FAILED) {
                   m_ListData.remove(i);
                   continue;
                }
@@ -248,8 +251,8 @@ public final class GlobalVolumeDeleteDialog extends GlobalVolumeListPropertiesDi
                   // time would drop the wrong entry.
                   boolean inActiveCopy = false;
                   for (int ii = 0 ; ii < volumesInfos.length && !inActiveCopy; ii++) {
-                     if ((volumesInfos[ii].getStatus().getValue() == 1) ||
-                         (volumesInfos[ii].getStatus().getValue() == 5)) {
+                     if ((volumesInfos[ii].getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS) ||
+                         (volumesInfos[ii].getStatus().getValue() == VolumeCopyStatus.COPY_PENDING)) {
                          m_ListData.remove(i);
                          inActiveCopy = true;
                      }

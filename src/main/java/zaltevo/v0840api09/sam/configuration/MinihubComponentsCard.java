@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import zaltevo.v0840api09.symbol.MinihubStatus;
 
 /**
  * One row per minihub, each an icon and a profile text area. Building the icons also counts failed
@@ -121,11 +122,11 @@ public class MinihubComponentsCard extends ComponentsCard
 		// included, gets the optimal icon and adds to neither counter.
 		switch (hubInfo.getStatus().getValue())
 		{
-			case 2:
+			case MinihubStatus.MINIHUB_STAT_FAILED:
 				m_FailedCount++;
 				hubLabel.setIcon(Resource.getIcon(getClass(), "ICON_MINI_HUB_FAILED"));
 				break;
-			case 3:
+			case MinihubStatus.MINIHUB_STAT_UNSUPPORTED:
 				m_UnsupportedCount++;
 				hubLabel.setIcon(Resource.getIcon(getClass(), "ICON_MINI_HUB_INCOMPATIBLE"));
 				break;

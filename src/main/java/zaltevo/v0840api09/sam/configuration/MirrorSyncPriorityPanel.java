@@ -127,7 +127,7 @@ public class MirrorSyncPriorityPanel extends JPanel implements GlobalPropertiesP
 	public void initializeProperties()
 	{
 		// Moves the slider to LOWEST (0); m_Value is left as it was.
-		m_SyncPrioritySliderPanel.setValue(0);
+		m_SyncPrioritySliderPanel.setValue(JSliderPanel.SLIDER_MIN_VALUE);
 	}
 
 	/**************************** JAVADOC *******************************

@@ -14,6 +14,8 @@ import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.symbol.MirrorProxyStatus;
 import zaltevo.v0840api09.symbol.MirrorSyncPriority;
+import zaltevo.v0840api09.symbol.RemoteVolumeState;
+import zaltevo.v0840api09.symbol.VolumeAction;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -169,40 +171,40 @@ public class MirrorVolumeProperties extends VolumeProperties
         // Add the remote volume state.
         switch (remoteVolumeInfo.getRemoteVolState().getValue())
         {
-            case 0:
+            case RemoteVolumeState.REMOTE_VOL_OPTIMAL:
                 args[0] = Resource.getString("OPTIMAL");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_ONE_ARG"), args);
 
                 break;
 
-            case 1:
+            case RemoteVolumeState.REMOTE_VOL_NO_LUN:
                 args[0] = Resource.getString("MIRROR_REMOTE_STATE_UNRESPONSIVE");
                 args[1] = Resource.getString("MIRROR_REMOTE_STATUS_NO_LUN");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_TWO_ARG"), args);
 
                 break;
 
-            case 2:
+            case RemoteVolumeState.REMOTE_VOL_NO_ARRAY:
                 args[0] = Resource.getString("MIRROR_REMOTE_STATE_UNRESPONSIVE");
                 args[1] = Resource.getString("MIRROR_REMOTE_STATUS_NO_ARRAY");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_TWO_ARG"), args);
 
                 break;
 
-            case 3:
+            case RemoteVolumeState.REMOTE_VOL_NO_FABRIC:
                 args[0] = Resource.getString("MIRROR_REMOTE_STATE_UNRESPONSIVE");
                 args[1] = Resource.getString("MIRROR_REMOTE_STATUS_NO_FABRIC");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_TWO_ARG"), args);
 
                 break;
 
-            case 4:
+            case RemoteVolumeState.REMOTE_VOL_INITIALIZING:
                 args[0] = Resource.getString("MIRROR_REMOTE_STATE_CONTACTING_DEVICE");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_ONE_ARG"), args);
 
                 break;
 
-            case 5:
+            case RemoteVolumeState.REMOTE_VOL_WWN_CHANGE_FAILED:
                 args[0] = Resource.getString("MIRROR_REMOTE_STATE_UNRESPONSIVE");
                 args[1] = Resource.getString("MIRROR_REMOTE_STATUS_WWN_CHANGE_FAILED");
                 label = MessageFormat.format(Resource.getString("MIRROR_STATUS_TWO_ARG"), args);
@@ -305,7 +307,7 @@ public class MirrorVolumeProperties extends VolumeProperties
         else
         {
             // Disable the mirror properties tab unless the remote volume state is optimal
-            if (m_RemoteVolumeInfo.getRemoteVolState().getValue() != 0)
+            if (m_RemoteVolumeInfo.getRemoteVolState().getValue() != RemoteVolumeState.REMOTE_VOL_OPTIMAL)
             {
                tabbedPane.setEnabledAt(tabbedPane.indexOfTab(Resource.getString("MIRROR_VOLUME_PROPERTIES_TAB_TITLE")), false);
             }
@@ -450,15 +452,15 @@ public class MirrorVolumeProperties extends VolumeProperties
         // Determine the mirror status of this volume
         switch (localMirrorStatus.getValue())
         {
-            case 0:
+            case MirrorProxyStatus.MIRROR_STATUS_OPTIMAL:
                 mirrorStatusString = Resource.getString("MIRROR_STATUS_OPTIMAL");
                 break;
 
-            case 1:
+            case MirrorProxyStatus.MIRROR_STATUS_UNSYNCHRONIZED:
                 mirrorStatusString = Resource.getString("MIRROR_STATUS_UNSYNCHRONIZED");
                 break;
 
-            case 2:
+            case MirrorProxyStatus.MIRROR_STATUS_SYNCHRONIZING:
                 mirrorStatusString = Resource.getString("MIRROR_STATUS_SYNCHRONIZING");
                 break;
 
@@ -484,23 +486,23 @@ public class MirrorVolumeProperties extends VolumeProperties
         // Set the synchronization priority
         switch (localPriority.getValue())
         {
-            case 0: 
+            case MirrorSyncPriority.MIRROR_SYNC_PRIORITY_0: 
                 mirrorSyncPriorityString = SamResource.getString("MIRROR_SYNCHRONIZATION_PRIORITY_0");
                 break;
 
-            case 1: 
+            case MirrorSyncPriority.MIRROR_SYNC_PRIORITY_1: 
                 mirrorSyncPriorityString = SamResource.getString("MIRROR_SYNCHRONIZATION_PRIORITY_1");
                 break;
 
-            case 2: 
+            case MirrorSyncPriority.MIRROR_SYNC_PRIORITY_2: 
                 mirrorSyncPriorityString = SamResource.getString("MIRROR_SYNCHRONIZATION_PRIORITY_2");
                 break;
 
-            case 3: 
+            case MirrorSyncPriority.MIRROR_SYNC_PRIORITY_3: 
                 mirrorSyncPriorityString = SamResource.getString("MIRROR_SYNCHRONIZATION_PRIORITY_3");
                 break;
 
-            case 4: 
+            case MirrorSyncPriority.MIRROR_SYNC_PRIORITY_4: 
                 mirrorSyncPriorityString = SamResource.getString("MIRROR_SYNCHRONIZATION_PRIORITY_4");
                 break;
         
@@ -544,7 +546,7 @@ public class MirrorVolumeProperties extends VolumeProperties
 
         // Full peer details appear only when the remote state is 0. Otherwise the last known name,
         // WWN and array are shown, followed by the reason.
-        if (m_RemoteVolumeInfo.getRemoteVolState().getValue() == 0)
+        if (m_RemoteVolumeInfo.getRemoteVolState().getValue() == RemoteVolumeState.REMOTE_VOL_OPTIMAL)
         {
            // Create and add the role and the volume label (name) to the properties panel
            m_MessageParameters[0] = peerRoleString;
@@ -576,19 +578,19 @@ public class MirrorVolumeProperties extends VolumeProperties
             // State 5 gets the default reason here, while the base tab names it explicitly.
             switch (m_RemoteVolumeInfo.getRemoteVolState().getValue())
             {
-                case 1:
+                case RemoteVolumeState.REMOTE_VOL_NO_LUN:
                     m_MessageParameters[0] = Resource.getString("MIRROR_REMOTE_STATUS_NO_LUN");
                     break; 
 
-                case 2:
+                case RemoteVolumeState.REMOTE_VOL_NO_ARRAY:
                     m_MessageParameters[0] = Resource.getString("MIRROR_REMOTE_STATUS_NO_ARRAY");
                    break; 
 
-                case 3:
+                case RemoteVolumeState.REMOTE_VOL_NO_FABRIC:
                     m_MessageParameters[0] = Resource.getString("MIRROR_REMOTE_STATUS_NO_FABRIC");
                 break; 
 
-                case 4:
+                case RemoteVolumeState.REMOTE_VOL_INITIALIZING:
                     m_MessageParameters[0] = Resource.getString("MIRROR_REMOTE_STATUS_INITIALIZING");
                 break; 
 
@@ -810,7 +812,7 @@ public class MirrorVolumeProperties extends VolumeProperties
             switch(mirrorVolume.getAction().getValue())
             {
                 // Synchronization in progress
-                case 14:
+                case VolumeAction.VOL_ACTION_SYNCHRONIZING:
                     progressText = Resource.getString("MIRROR_VOLUME_SYNCHRONIZATION_PROGRESS_BAR_TITLE");
                     actionInProgress = true;
                     m_SynchronizationInProgress = true;

@@ -118,7 +118,7 @@ public class ModificationPriorityPanel extends JPanel implements GlobalPropertie
 	public void initializeProperties()
 	{
 		// Moves the slider to position 0; m_Value is left as it was.
-		m_ReconRateSliderPanel.setValue(0);
+		m_ReconRateSliderPanel.setValue(JSliderPanel.SLIDER_MIN_VALUE);
 	}
 
 	/**************************** JAVADOC *******************************

@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 
 /**
  * One controller slot of a tray in the physical view: an icon button that
@@ -68,7 +69,7 @@ public class PhysicalController extends JPanel
 
         switch (m_ControllerInfo.getStatus().getValue())
         {
-            case 1:
+            case ControllerStatus.CONT_STAT_OPTIMAL:
                 return m_ControllerInfo.getActive() ? "ICON_CONTROLLER_OPTIMAL" : "ICON_CONTROLLER_OFFLINE";
             default:
                 return "ICON_CONTROLLER_FAILED";

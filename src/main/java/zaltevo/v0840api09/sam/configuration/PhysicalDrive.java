@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
+import zaltevo.v0840api09.symbol.DriveStatus;
 
 /**
  * One drive slot of a tray in the physical view: an icon button that shows
@@ -76,8 +77,8 @@ public class PhysicalDrive extends JPanel
 
         switch (m_DriveInfo.getStatus().getValue())
         {
-            case 1:
-            case 3:
+            case DriveStatus.DRIVE_STAT_OPTIMAL:
+            case DriveStatus.DRIVE_STAT_REPLACED:
                 if (m_DriveInfo.getHotSpare())
                     return "ICON_DRIVE_HOT_SPARE";
                 if (m_DriveInfo.getVolumeGroupInfo() == null)

@@ -15,7 +15,11 @@ import zaltevo.v0840api09.sam.util.LaunchPopupEvent;
 import zaltevo.v0840api09.sam.util.LaunchPopupListener;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.util.SelectionListener;
+import zaltevo.v0840api09.symbol.BatteryStatus;
+import zaltevo.v0840api09.symbol.DriveStatus;
+import zaltevo.v0840api09.symbol.FanStatus;
 import zaltevo.v0840api09.symbol.Location;
+import zaltevo.v0840api09.symbol.PowerSupplyStatus;
 import zaltevo.v0840api09.symbol.TrayType;
 
 import java.awt.Component;
@@ -221,7 +225,7 @@ public abstract class PhysicalTray extends JPanel
         for (int i = 0; i < drives.length; i++)
         {
             Location location = drives[i].getPhysicalLocation();
-            if (location == null || drives[i].getStatus().getValue() == 6
+            if (location == null || drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_REMOVED
                 || !m_TrayInfo.getReference().equals(location.getTrayRef()))
                 continue;
             int slot = location.getSlot();
@@ -276,15 +280,15 @@ public abstract class PhysicalTray extends JPanel
 
         FanInfo[] fans = arrayInfo.getFanInfosForTray(m_TrayInfo);
         for (int i = 0; i < fans.length; i++)
-            failed |= (fans[i].getStatus().getValue() == 2 || fans[i].getStatus().getValue() == 3);
+            failed |= (fans[i].getStatus().getValue() == FanStatus.FAN_STAT_FAILED || fans[i].getStatus().getValue() == FanStatus.FAN_STAT_REMOVED);
 
         PowerSupplyInfo[] supplies = arrayInfo.getPowerSupplyInfosForTray(m_TrayInfo);
         for (int i = 0; i < supplies.length; i++)
-            failed |= (supplies[i].getStatus().getValue() == 2 || supplies[i].getStatus().getValue() == 3);
+            failed |= (supplies[i].getStatus().getValue() == PowerSupplyStatus.POWER_SUPPLY_STAT_FAILED || supplies[i].getStatus().getValue() == PowerSupplyStatus.POWER_SUPPLY_STAT_REMOVED);
 
         BatteryInfo[] batteries = arrayInfo.getBatteryInfosForTray(m_TrayInfo);
         for (int i = 0; i < batteries.length; i++)
-            failed |= (batteries[i].getStatus().getValue() == 4 || batteries[i].getStatus().getValue() == 5);
+            failed |= (batteries[i].getStatus().getValue() == BatteryStatus.BATTERY_STAT_FAILED || batteries[i].getStatus().getValue() == BatteryStatus.BATTERY_STAT_REMOVED);
 
         m_ComponentsButton.setIcon(Resource.getIcon(getClass(),
             failed ? "ICON_COMPONENTS_BUTTON_FAILED" : "ICON_COMPONENTS_BUTTON_OPTIMAL"));

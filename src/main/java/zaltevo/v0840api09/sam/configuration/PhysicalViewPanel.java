@@ -12,6 +12,7 @@ import zaltevo.v0840api09.sam.util.LaunchPopupListener;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.util.SelectionListener;
 import zaltevo.v0840api09.symbol.TrayPosition;
+import zaltevo.v0840api09.symbol.TrayType;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -142,8 +143,8 @@ public class PhysicalViewPanel extends JPanel {
             // Types 3 and 8 get a FrontBackTray and all others a GenericTray. Both branches lay
             // out and register the tray the same way.
             switch ( trayInfo.getType().getValue() ) {
-                case 3 :
-                case 8 :
+                case TrayType.TRAY_TYPE_SYM2772 :
+                case TrayType.TRAY_TYPE_SYM2882 :
                     PhysicalTray newTray = new FrontBackTray( m_Parent, m_Facade, trayInfo );
                     newTray.addSelectionListener( m_TrayListener );
 		    

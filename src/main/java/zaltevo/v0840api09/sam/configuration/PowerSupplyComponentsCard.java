@@ -15,6 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import zaltevo.v0840api09.symbol.PowerSupplyStatus;
 
 /**
  * One entry per power supply. The failed, removed and unknown counts are tallied while entry icons
@@ -100,17 +101,17 @@ public class PowerSupplyComponentsCard extends ComponentsCard {
 	// and any other value counts as optimal and is not tallied. Building an entry twice counts it
 	// twice.
 	switch ( powerSupplyInfo.getStatus().getValue() ) {
-	    case 2 :
+	    case PowerSupplyStatus.POWER_SUPPLY_STAT_FAILED :
 		m_FailedCount++;
 		
 		currentIcon.setIcon( Resource.getIcon( getClass(), "ICON_POWER_SUPPLY_FAILED" ) );
 		break;
-	    case 3 :
+	    case PowerSupplyStatus.POWER_SUPPLY_STAT_REMOVED :
 		m_RemovedCount++; 
 		
 		currentIcon.setIcon( Resource.getIcon( getClass(), "ICON_POWER_SUPPLY_FAILED" ) );
 		break;
-	    case 4 :
+	    case PowerSupplyStatus.POWER_SUPPLY_STAT_UNKNOWN :
 		m_UnknownCount++;
 		
 		currentIcon.setIcon( Resource.getIcon( getClass(), "ICON_POWER_SUPPLY_NEEDS_ATTENTION" ) );

@@ -7,6 +7,10 @@ import zaltevo.v0840api09.sam.profile.Profile;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.ControllerSFP;
+import zaltevo.v0840api09.symbol.ControllerSFPType;
+import zaltevo.v0840api09.symbol.SFPParentType;
+import zaltevo.v0840api09.symbol.SFPPort;
+import zaltevo.v0840api09.symbol.SFPStatus;
 
 import java.awt.Component;
 import java.awt.GridBagLayout;
@@ -70,12 +74,12 @@ public class SfpComponentsCard extends ComponentsCard {
 		// Statuses 2 and 3 both count as failed, and 4 needs attention. Any other value shows as
 		// optimal.
 		switch (info.getStatus().getValue()) {
-		case 2:
-		case 3:
+		case SFPStatus.SFP_STAT_FAILED:
+		case SFPStatus.SFP_STAT_REMOVED:
 			m_FailedCount++;
 			sfpLabel.setIcon(Resource.getIcon(getClass(), "ICON_SFP_FAILED"));
 			break;
-		case 4:
+		case SFPStatus.SFP_STAT_UNKNOWN:
 			m_UnknownCount++;
 			sfpLabel.setIcon(Resource.getIcon(getClass(), "ICON_SFP_NEEDS_ATTENTION"));
 			break;
@@ -110,19 +114,19 @@ public class SfpComponentsCard extends ComponentsCard {
 
 		// Parent type 3 is a controller, 1 an ESM and 2 a minihub.
 		switch (info.getParentData().getSfpParentType().getValue()) {
-		case 3:
+		case SFPParentType.SFP_PARENT_TYPE_CONTROLLER:
 			ControllerSFP controllerSFP = info.getParentData().getControllerSFP();
 			ControllerInfo controllerInfo = m_StorageArrayInfo.getControllerInfoFor(controllerSFP.getParentController());
 			m_OneArgument[0] = controllerInfo.getControllerSlotName();
-			if (controllerSFP.getControllerSFPType().getValue() == 1) {
+			if (controllerSFP.getControllerSFPType().getValue() == ControllerSFPType.CONTROLLER_SFP_TYPE_HOSTSIDE) {
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_CONTROLLER_HOST_SFP"), m_OneArgument));
-			} else if (controllerSFP.getControllerSFPType().getValue() == 2) {
+			} else if (controllerSFP.getControllerSFPType().getValue() == ControllerSFPType.CONTROLLER_SFP_TYPE_DRIVESIDE) {
 				lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_CONTROLLER_DRIVE_SFP"), m_OneArgument));
 			} else {
 				lineArea.append(Resource.getString("TRAY_COMPONENTS_ERROR_STRING"));
 			}
 			break;
-		case 1:
+		case SFPParentType.SFP_PARENT_TYPE_ESM:
 			int esmSide = m_StorageArrayInfo.getEsmInfoFor(info.getParentData().getParentEsm()).getPhysicalLocation().getSlot();
 			if (esmSide == 1) {
 				lineArea.append(Resource.getString("TRAY_COMPONENTS_ESM_SFP_LEFT"));
@@ -132,7 +136,7 @@ public class SfpComponentsCard extends ComponentsCard {
 				lineArea.append(Resource.getString("TRAY_COMPONENTS_SFP_LOCATION_UNKNOWN"));
 			}
 			break;
-		case 2:
+		case SFPParentType.SFP_PARENT_TYPE_MINIHUB:
 			m_OneArgument[0] = Integer.toString(m_StorageArrayInfo.getMinihubInfoFor(info.getParentData().getParentMinihub()).getChannel());
 			lineArea.append(MessageFormat.format(Resource.getString("TRAY_COMPONENTS_MINIHUB_SFP"), m_OneArgument));
 			break;
@@ -143,9 +147,9 @@ public class SfpComponentsCard extends ComponentsCard {
 
 		// 1 is the in port, 2 the out port.
 		lineArea.append(NEWLINE);
-		if (info.getSfpPort().getValue() == 1) {
+		if (info.getSfpPort().getValue() == SFPPort.SFP_PORT_1) {
 			lineArea.append(Resource.getString("TRAY_COMPONENTS_SFP_IN"));
-		} else if (info.getSfpPort().getValue() == 2) {
+		} else if (info.getSfpPort().getValue() == SFPPort.SFP_PORT_2) {
 			lineArea.append(Resource.getString("TRAY_COMPONENTS_SFP_OUT"));
 		} else {
 			lineArea.append(Resource.getString("TRAY_COMPONENTS_ERROR_STRING"));

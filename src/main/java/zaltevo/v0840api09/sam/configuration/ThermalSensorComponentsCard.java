@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import zaltevo.v0840api09.symbol.ThermalSensorStatus;
 
 /**
  * ThermalSensorComponentsCard - This class builds and displays the Thermal 
@@ -45,7 +46,7 @@ public class ThermalSensorComponentsCard extends ComponentsCard {
       JLabel componentEntryObject = new WorkaroundJLabel();
       // Set the status
       switch (thermalSensorObj.getStatus().getValue()) {
-         case 2:
+         case ThermalSensorStatus.THERMAL_SENSOR_STAT_NOMINAL_TEMP_EXCEED:
          {
             m_OneArgument[0] = Resource.getString("NOMINAL_TEMP_EXCEED");
             m_TrayComponentsListIcon = "ICON_TEMP_NOMINAL_EXCEEDED";
@@ -54,7 +55,7 @@ public class ThermalSensorComponentsCard extends ComponentsCard {
             break;
          }  
 
-         case 4:
+         case ThermalSensorStatus.THERMAL_SENSOR_STAT_REMOVED:
          {
             m_OneArgument[0] = Resource.getString("REMOVED");
             m_TrayComponentsListIcon = "ICON_TEMPERATURE_NEEDS_ATTENTION";
@@ -63,7 +64,7 @@ public class ThermalSensorComponentsCard extends ComponentsCard {
             break;
          }
  
-         case 3:
+         case ThermalSensorStatus.THERMAL_SENSOR_STAT_MAX_TEMP_EXCEED:
          {
             m_OneArgument[0] = Resource.getString("MAX_TEMP_EXCEED");
             m_TrayComponentsListIcon = "ICON_TEMP_MAX_EXCEEDED";
@@ -72,7 +73,7 @@ public class ThermalSensorComponentsCard extends ComponentsCard {
             break;
          }
          
-         case 5:
+         case ThermalSensorStatus.THERMAL_SENSOR_STAT_UNKNOWN:
          {
             m_OneArgument[0] = Resource.getString("UNKNOWN");
             m_TrayComponentsListIcon = "ICON_TEMPERATURE_NEEDS_ATTENTION";

@@ -16,6 +16,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 /**
  * The tree of the logical view. Each LogicalViewTreeNode is drawn with the
@@ -45,7 +46,7 @@ public class ToolTipJTree extends JTree
         Object[] args = new Object[2];
         args[0] = String.valueOf(node.getUserObject());
 
-        if (node.getType() == 0)
+        if (node.getType() == LogicalViewTreeNode.NODE_ROOT)
             args[0] = m_Facade.getStorageArrayInfo().getUserAssignedLabel();
 
         if (info instanceof VolumeInfo)
@@ -65,41 +66,41 @@ public class ToolTipJTree extends JTree
     {
         switch (node.getType())
         {
-            case 0:
+            case LogicalViewTreeNode.NODE_ROOT:
                 return "ICON_STORAGE_ARRAY";
-            case 1:
-            case 12:
-            case 13:
-            case 17:
+            case LogicalViewTreeNode.NODE_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_PRIMARY_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_LOCAL_VOLUME:
+            case LogicalViewTreeNode.NODE_MIRROR_REPOSITORY_VOLUME:
                 if (node.getInfoObject() instanceof VolumeInfo)
                 {
                     switch (((VolumeInfo) node.getInfoObject()).getStatus().getValue())
                     {
-                        case 2:
+                        case VolumeStatus.VOL_STATUS_DEGRADED:
                             return "ICON_VOLUME_DEGRADED";
-                        case 3:
+                        case VolumeStatus.VOL_STATUS_FAILED:
                             return "ICON_VOLUME_FAILED";
-                        case 4:
+                        case VolumeStatus.VOL_STATUS_IMPAIRED:
                             return "ICON_VOLUME_IMPAIRED";
                     }
                 }
                 return "ICON_VOLUME_OPTIMAL";
-            case 2:
+            case LogicalViewTreeNode.NODE_VOLUME_GROUP:
                 if (node.getInfoObject() instanceof VolumeGroupInfo
                     && ((VolumeGroupInfo) node.getInfoObject()).getOffline())
                     return "ICON_VOLUME_GROUP_OFFLINE";
                 return "ICON_VOLUME_GROUP";
-            case 3:
+            case LogicalViewTreeNode.NODE_FREE_EXTENT:
                 return "ICON_FREE_CAPACITY";
-            case 4:
+            case LogicalViewTreeNode.NODE_UNCONFIGURED:
                 return "ICON_UNCONFIGURED_CAPACITY";
-            case 5:
+            case LogicalViewTreeNode.NODE_SNAPSHOT:
                 return "ICON_SNAPSHOT_VOLUME";
-            case 6:
+            case LogicalViewTreeNode.NODE_REPOSITORY:
                 return "ICON_REPOSITORY_VOLUME";
-            case 8:
+            case LogicalViewTreeNode.NODE_GHOST_VOLUME_GROUP:
                 return "ICON_VOLUME_GROUP_MISSING";
-            case 14:
+            case LogicalViewTreeNode.NODE_MIRROR_SECONDARY_REMOTE_VOLUME:
                 return "ICON_REMOTE_MIRROR_VOLUME";
             default:
                 // the missing (ghost) volumes of every kind

@@ -20,6 +20,7 @@ import zaltevo.v0840api09.sam.profile.Profile;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.TrayRef;
+import zaltevo.v0840api09.symbol.TrayType;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -133,20 +134,20 @@ public class TrayComponentsDialog extends ParentModalDialog
     // used in createCardForTray. Any other value falls back to the generic title.
     switch(m_TrayInfo.getType().getValue())
     {
-        case 1:
-        case 7:
+        case TrayType.TRAY_TYPE_SYM1000:
+        case TrayType.TRAY_TYPE_SYM1200:
             titleString = MessageFormat.format(
                             Resource.getString("TRAY_COMPONENTS_TITLE_CONTROLLER"), m_OneArgument);
             break;
 
-        case 2:
-        case 6:
+        case TrayType.TRAY_TYPE_SYM2000:
+        case TrayType.TRAY_TYPE_SYM2200:
             titleString = MessageFormat.format(
                             Resource.getString("TRAY_COMPONENTS_TITLE_DRIVE"), m_OneArgument);
             break;
 
-        case 3:
-        case 8:
+        case TrayType.TRAY_TYPE_SYM2772:
+        case TrayType.TRAY_TYPE_SYM2882:
             titleString = MessageFormat.format(
                             Resource.getString("TRAY_COMPONENTS_TITLE_2772"), m_OneArgument);
             break;

@@ -11,6 +11,7 @@ import zaltevo.v0840api09.sam.jal.TrayInfo;
 import zaltevo.v0840api09.sam.util.BackgroundTask;
 import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
+import zaltevo.v0840api09.symbol.TrayOrientation;
 import zaltevo.v0840api09.symbol.TrayPosition;
 
 import java.awt.BorderLayout;
@@ -199,7 +200,7 @@ implements ActionListener, BackgroundTaskComplete
     rightPanel.add(m_DownButton);
 
     // Set text of buttons according to the orientation of the first tray
-    if (trayInfos.length > 0 && trayInfos[0].getOrientation().getValue() == 2)
+    if (trayInfos.length > 0 && trayInfos[0].getOrientation().getValue() == TrayOrientation.TRAY_ORIENTATION_VERTICAL)
     {
       m_UpButton.setText(Resource.getString("TRAY_ORDER_LEFT"));
       m_UpButton.setMnemonic(Resource.getChar("TRAY_ORDER_LEFT_MNEMONIC"));

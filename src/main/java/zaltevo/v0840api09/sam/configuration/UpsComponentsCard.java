@@ -7,6 +7,7 @@ import java.text.MessageFormat;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import zaltevo.v0840api09.symbol.UPSStatus;
 
 /**
  * Class to create the UPS Component Card for the Configuration panel
@@ -58,7 +59,7 @@ extends ComponentsCard
     {
 
       // Set icon and display string for the specific state
-      case 2 :
+      case UPSStatus.UPS_STAT_ON_BATTERY :
         // buildTrayComponentsListLabel reads this count, so it reflects the UPS units only after
         // every entry has been built.
         m_OnBatteryCount++;

@@ -9,6 +9,7 @@ import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.sam.util.UtilDate;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.VolumeCopy;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
@@ -190,7 +191,7 @@ public class VolumeCopyPropertiesPanel extends javax.swing.JPanel {
             progressPanel = null;
             // Only copies with status value 1 get a live progress panel and listener; the flag
             // records that dispose must stop the thread.
-            if (copyList[ii].getStatus().getValue() == 1) {
+            if (copyList[ii].getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS) {
                 progressPanel = new CopyProgressPanel(copyList[ii]);
                 // Capping the size at the preferred size keeps BoxLayout from stretching the
                 // progress panel.

@@ -36,6 +36,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
+import zaltevo.v0840api09.symbol.VolumeAction;
 
 
 public class VolumeProperties extends ParentModalDialog implements ActionListener, StorageArrayListener {
@@ -522,29 +523,29 @@ public class VolumeProperties extends ParentModalDialog implements ActionListene
     	m_Volume = m_Array.getStorageArrayInfo().getVolumeInfoFor(m_Volume.getVolumeRef());
 
     	switch(m_Volume.getAction().getValue())	{
-            case 2:
+            case VolumeAction.VOL_ACTION_COPYBACK:
                 progressText = Resource.getString("VOLUME_PROP_COPYBACK"); actionInProgress = true; break;
-            case 3:
+            case VolumeAction.VOL_ACTION_INITIALIZING:
                 progressText = Resource.getString("VOLUME_PROP_INITIALIZATION"); actionInProgress = true; break;
-            case 4:
+            case VolumeAction.VOL_ACTION_RECONSTRUCTING:
                 progressText = Resource.getString("VOLUME_PROP_RECONSTRUCTION"); actionInProgress = true; break;
-            case 5:
+            case VolumeAction.VOL_ACTION_REMAPPING_DCE:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DCE");  actionInProgress = true; break;
-            case 6:
+            case VolumeAction.VOL_ACTION_REMAPPING_DRM:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DRM");  actionInProgress = true; break;
-            case 7:
+            case VolumeAction.VOL_ACTION_REMAPPING_DCEDRM:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DCEDRM");  actionInProgress = true; break;
-            case 8:
+            case VolumeAction.VOL_ACTION_REMAPPING_DSEG:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DSEG");  actionInProgress = true; break;
-            case 9:
+            case VolumeAction.VOL_ACTION_REMAPPING_DVE:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DVE");  actionInProgress = true; break;
-            case 10:
+            case VolumeAction.VOL_ACTION_REMAPPING_DCEDVE:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DCEDVE");  actionInProgress = true; break;
-            case 11:
+            case VolumeAction.VOL_ACTION_REMAPPING_INTERNAL:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_MOVE");  actionInProgress = true; break;
-            case 12:
+            case VolumeAction.VOL_ACTION_REMAPPING_DEFRAG:
                 progressText = Resource.getString("VOLUME_PROP_MODIFICATION_DEFRAG");  actionInProgress = true; break;
-            case 13:
+            case VolumeAction.VOL_ACTION_FORMATTING:
                 actionInProgress = true;
                 progressText = Resource.getString("VOLUME_PROP_INITIALIZATION");
                 break;

@@ -58,6 +58,7 @@ import zaltevo.v0840api09.sam.volume.SuccessfulDialog;
 import zaltevo.v0840api09.symbol.Drive;
 import zaltevo.v0840api09.symbol.RAIDLevel;
 import zaltevo.v0840api09.symbol.Volume;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 /**
  * The configuration operations of the array window, as the window joins them: its configuration
@@ -187,7 +188,7 @@ public class ConfigurationTest
         assertTrue(messageText(error).startsWith("The capacity is larger than the free capacity"));
         closeWindow(error);
 
-        VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
+        VolumeCandidateInfo candidate = m_Facade.getFreeExtentVolumeCandidates(new RAIDLevel(RAIDLevel.RAID5), info)[0];
         try
         {
             m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Big",
@@ -306,7 +307,7 @@ public class ConfigurationTest
         {
             public Boolean call()
             {
-                return driveStatus(driveToken) == 2 && volume("Data").getStatus().getValue() == 2;
+                return driveStatus(driveToken) == 2 && volume("Data").getStatus().getValue() == VolumeStatus.VOL_STATUS_DEGRADED;
             }
         });
 
@@ -323,7 +324,7 @@ public class ConfigurationTest
         {
             public Boolean call()
             {
-                return driveStatus(driveToken) == 1 && volume("Data").getStatus().getValue() == 1;
+                return driveStatus(driveToken) == 1 && volume("Data").getStatus().getValue() == VolumeStatus.VOL_STATUS_OPTIMAL;
             }
         });
     }
@@ -345,7 +346,7 @@ public class ConfigurationTest
                 small.add(drives[i]);
         }
         VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesBySelectedDrives(
-            small.toArray(new DriveInfo[small.size()]), new RAIDLevel(5), info)[0];
+            small.toArray(new DriveInfo[small.size()]), new RAIDLevel(RAIDLevel.RAID5), info)[0];
         m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Data", 1L << 30, 65536, 1, false, true);
         waitFor("the volume", new Callable<Boolean>()
         {
@@ -420,7 +421,7 @@ public class ConfigurationTest
                 pair.add(drives[i]);
         }
         VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesBySelectedDrives(
-            pair.toArray(new DriveInfo[pair.size()]), new RAIDLevel(0), info)[0];
+            pair.toArray(new DriveInfo[pair.size()]), new RAIDLevel(RAIDLevel.RAID0), info)[0];
         m_Facade.createVolume(info.getControllerInfos()[0], candidate, "Data", 100L << 30, 65536, 1, false, true);
         waitFor("the volume", new Callable<Boolean>()
         {
