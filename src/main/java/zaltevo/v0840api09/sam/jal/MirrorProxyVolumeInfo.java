@@ -1,6 +1,7 @@
 package zaltevo.v0840api09.sam.jal;
 
 import zaltevo.trace.Trace;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 
@@ -82,7 +83,7 @@ public class MirrorProxyVolumeInfo extends MirrorProxyVolume implements Manageme
 
     public void swizzleReferences(ObjectGraph objectGraph)
     {
-        int role = (getLocalRole().getValue() == 0) ? VolumeRole.VOLROLE_RVM_PRIMARY_VOLUME
+        int role = (getLocalRole().getValue() == MirrorProxyRole.MIRROR_PRIMARY) ? VolumeRole.VOLROLE_RVM_PRIMARY_VOLUME
             : VolumeRole.VOLROLE_RVM_SECONDARY_VOLUME;
 
         m_BaseVolumeInfo = objectGraph.resolveReference(

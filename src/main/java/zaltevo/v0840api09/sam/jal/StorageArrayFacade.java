@@ -17,6 +17,7 @@ import zaltevo.v0840api09.sam.security.PBE;
 import zaltevo.v0840api09.symbol.AbstractVolRef;
 import zaltevo.v0840api09.symbol.AbstractVolRefList;
 import zaltevo.v0840api09.symbol.BatteryParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.CandidateSelectionType;
 import zaltevo.v0840api09.symbol.Capability;
 import zaltevo.v0840api09.symbol.ChangeQueryDescriptor;
 import zaltevo.v0840api09.symbol.ChangeState;
@@ -115,6 +116,7 @@ import zaltevo.v0840api09.symbol.VolumeCopyCreationDescriptor;
 import zaltevo.v0840api09.symbol.VolumeCopyParamsUpdateDescriptor;
 import zaltevo.v0840api09.symbol.VolumeCopyPriority;
 import zaltevo.v0840api09.symbol.VolumeCopyRef;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
 import zaltevo.v0840api09.symbol.VolumeCreationDescriptor;
 import zaltevo.v0840api09.symbol.VolumeExpansionDescriptor;
 import zaltevo.v0840api09.symbol.VolumeGroupExpansionDescriptor;
@@ -1004,7 +1006,7 @@ public class StorageArrayFacade
 		MetadataVolCreationDescriptor metadataVolDescriptor =
 			new MetadataVolCreationDescriptor();
 
-        MetadataVolType metadataVolType = new MetadataVolType(1);
+        MetadataVolType metadataVolType = new MetadataVolType(MetadataVolType.REMOTE_MIRROR);
 
 		metadataVolDescriptor.setMetadataVolType(metadataVolType);
 		metadataVolDescriptor.getCtl0Label().setValue(new byte [0]);
@@ -2418,7 +2420,7 @@ public class StorageArrayFacade
 	{
 		VolumeCandidateList volList = new VolumeCandidateList();
 		VolumeCandidateRequest candReq = new VolumeCandidateRequest();
-		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(1);
+		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(CandidateSelectionType.CANDIDATE_SEL_FREE_EXTENT);
 		candReq.setRaidLevel(raidLevel);
 
 		sendCommand(6, candReq, volList, false);
@@ -2528,7 +2530,7 @@ public class StorageArrayFacade
 	public long getMetadataVolumeNeededCapacity()
 		throws ManagementOperationFailedException {
 
-        MetadataVolType metaVolType = new MetadataVolType(1);
+        MetadataVolType metaVolType = new MetadataVolType(MetadataVolType.REMOTE_MIRROR);
 		XDRint metaVolCapacity = new XDRint();
 		sendCommand(104, metaVolType,
 			metaVolCapacity, false);
@@ -2740,7 +2742,7 @@ public class StorageArrayFacade
 
 		RLSResults tmpRLSResults = new RLSResults();
         RLSCommandDescriptor readLinkStatusDescriptor = new RLSCommandDescriptor();
-        readLinkStatusDescriptor.setCommand(new RLSCommand(1));
+        readLinkStatusDescriptor.setCommand(new RLSCommand(RLSCommand.RLS_GET_ALL));
 		sendCommand(102, readLinkStatusDescriptor,
 			tmpRLSResults, true);
 		return tmpRLSResults;
@@ -2995,7 +2997,7 @@ public class StorageArrayFacade
 		throws ManagementOperationFailedException {
 		VolumeCandidateList volList = new VolumeCandidateList();
 		VolumeCandidateRequest candReq = new VolumeCandidateRequest();
-		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(3);
+		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(CandidateSelectionType.CANDIDATE_SEL_COUNT);
 		candReq.setRaidLevel(raidLevel);
 		sendCommand(6, candReq, volList, false);
 		return convertToVolumeInfos(volList.getVolumeCandidate(), SAInfo);
@@ -3010,7 +3012,7 @@ public class StorageArrayFacade
 		throws ManagementOperationFailedException {
 		VolumeCandidateList volList = new VolumeCandidateList();
 		VolumeCandidateRequest candReq = new VolumeCandidateRequest();
-		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(2);
+		candReq.getCandidateSelectionType().getCandidateSelectionType().setValue(CandidateSelectionType.CANDIDATE_SEL_MANUAL);
 		zaltevo.v0840api09.symbol.DriveRef[] driverefarray = new zaltevo.v0840api09.symbol.DriveRef[drives.length];
 		// Only this selection type carries a drive list.
 		candReq.getCandidateSelectionType().getDriveRefList().setDriveRef(driverefarray);
@@ -3657,7 +3659,7 @@ public class StorageArrayFacade
 		inRef.setRefToken(volumeCopy.getReference().getRawRef());
 
 		// a copy with status 4 is stopped first
-		if (volumeCopy.getStatus().getValue() == 4)
+		if (volumeCopy.getStatus().getValue() == VolumeCopyStatus.COPY_FAILED)
 		{
 			stopVolumeCopy(volumeCopy);
 		}
@@ -4632,7 +4634,7 @@ public class StorageArrayFacade
 			throw new ManagementOperationFailedException(new JALReturnCode(
 				1002));
         }
-		encryptedPassword.setType(new EncryptionType(1));
+		encryptedPassword.setType(new EncryptionType(EncryptionType.ENCRYPT_PKCS5_SHA1_DES));
 		p5ed.setIterations(PBE_ITERATIONS);
 		p5ed.setSalt(randByte);
         p5ed.setCipherText(pbeCipher.crypt(UnicodeTranslator.getBytes(newPassStr)));
@@ -5008,7 +5010,7 @@ public class StorageArrayFacade
 		inRef.setRefToken(volCopyInfo.getReference().getRawRef());
 
 		// a copy with status 4 is stopped before it is restarted
-		if (volCopyInfo.getStatus().getValue() == 4)
+		if (volCopyInfo.getStatus().getValue() == VolumeCopyStatus.COPY_FAILED)
 		{
 			stopVolumeCopy(volCopyInfo);
 		}

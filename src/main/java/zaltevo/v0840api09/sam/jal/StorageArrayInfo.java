@@ -5,6 +5,7 @@ import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
 import zaltevo.v0840api09.symbol.AbstractVolRef;
 import zaltevo.v0840api09.symbol.AccessVolume;
 import zaltevo.v0840api09.symbol.AccessVolumeRef;
+import zaltevo.v0840api09.symbol.BatteryStatus;
 import zaltevo.v0840api09.symbol.Capability;
 import zaltevo.v0840api09.symbol.ClusterRef;
 import zaltevo.v0840api09.symbol.ComponentBundle;
@@ -20,6 +21,7 @@ import zaltevo.v0840api09.symbol.HostRef;
 import zaltevo.v0840api09.symbol.LUNMappingRef;
 import zaltevo.v0840api09.symbol.LegacyVolRef;
 import zaltevo.v0840api09.symbol.MetadataVolRef;
+import zaltevo.v0840api09.symbol.MinihubType;
 import zaltevo.v0840api09.symbol.MirrorProxyRef;
 import zaltevo.v0840api09.symbol.ObjectBundle;
 import zaltevo.v0840api09.symbol.PremiumFeature;
@@ -300,7 +302,7 @@ public class StorageArrayInfo extends StorageArray
             m_BatteryInfos[loop] = new BatteryInfo(battery[loop]);
             m_ObjectGraph.updateManagementObject(m_BatteryInfos[loop]);
             // a battery status of 7 marks the batteries as not part of the configuration
-            if (m_BatteryInfos[loop].getStatus().getValue() == 7)
+            if (m_BatteryInfos[loop].getStatus().getValue() == BatteryStatus.BATTERY_STAT_NOT_IN_CONFIG)
             {
                 m_BatteryInConfig = false;
             }
@@ -2555,11 +2557,11 @@ public ManagementObjectReference getReference()
                     // minihub type 1 is host side, type 2 is drive side
                     zaltevo.v0840api09.symbol.Minihub tmpMinihub = m_AllMinihubInfos[i];
                     // Minihubs of any other type appear only in m_AllMinihubInfos.
-                    if (tmpMinihub.getMinihubData().getMinihubType().getValue() == 1)
+                    if (tmpMinihub.getMinihubData().getMinihubType().getValue() == MinihubType.MINIHUB_TYPE_HOSTSIDE)
                     {
                         tmpHostMinihub.addElement(tmpMinihub);
                     }
-                    else if (tmpMinihub.getMinihubData().getMinihubType().getValue() == 2)
+                    else if (tmpMinihub.getMinihubData().getMinihubType().getValue() == MinihubType.MINIHUB_TYPE_DRIVESIDE)
                     {
                         tmpDriveMinihub.addElement(tmpMinihub);
                     }

@@ -34,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import zaltevo.v0840api09.symbol.DriveType;
 
 /**
  * Adds free capacity to a volume group: the user picks unassigned drives, and after a
@@ -64,7 +65,7 @@ class AddCapacity extends ParentModalDialog implements ActionListener, ListSelec
 
         DriveInfo[] drives = DVEAddDrivesDialog.buildFilteredDriveList(facade, volumeGroup);
         boolean isFibre = drives.length > 0
-            && drives[0].getInterfaceType().getDriveType().getValue() == 2;
+            && drives[0].getInterfaceType().getDriveType().getValue() == DriveType.DRIVE_TYPE_FIBRE;
         m_TableModel = new AddCapacityTableModel(drives, isFibre);
 
         JPanel mainPanel = new JPanel(new BorderLayout(0, 10));

@@ -70,8 +70,12 @@ import javax.swing.KeyStroke;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 import zaltevo.v0840api09.sam.jal.FreeExtentInfo;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.ControllerTime;
 import java.util.Date;
+import zaltevo.v0840api09.symbol.DriveStatus;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
+import zaltevo.v0840api09.symbol.MirrorProxyStatus;
 import zaltevo.v0840api09.symbol.PremiumFeature;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -81,6 +85,10 @@ import javax.swing.JLayeredPane;
 import javax.swing.border.MatteBorder;
 import java.awt.Image;
 import zaltevo.v0840api09.sam.jal.MappableVolumeKey;
+import zaltevo.v0840api09.symbol.RAIDLevel;
+import zaltevo.v0840api09.symbol.SnapshotStatus;
+import zaltevo.v0840api09.symbol.VolumeAction;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
 import zaltevo.v0840api09.symbol.VolumeStatus;
 import java.awt.Container;
 import javax.swing.JComponent;
@@ -3683,7 +3691,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         
         // The remaining menu options should only be enabled if the mirror is only in a usable state. 
         // No mirror related activity should be allowed if the mirror is in an invalid state.
-        if (enableFlag && status.getValue() == 1)
+        if (enableFlag && status.getValue() == VolumeStatus.VOL_STATUS_OPTIMAL)
         {
             // Change mode to secondary is valid for a mirror that is already a primary volume (role 0).
             if (role == 0)
@@ -3717,7 +3725,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         if (m_PopupMenuItemMirrorRemoveMirrorRelationship != null) {m_PopupMenuItemMirrorRemoveMirrorRelationship.setEnabled(enableFlag);}        
 
         // Synchronization applies when the local mirror status is not 0 and the local role is primary.
-        if (enableFlag && m_MirrorVolume.getLocalMirrorStatus().getValue() != 0 && m_MirrorVolume.getLocalRole().getValue() == 0)
+        if (enableFlag && m_MirrorVolume.getLocalMirrorStatus().getValue() != MirrorProxyStatus.MIRROR_STATUS_OPTIMAL && m_MirrorVolume.getLocalRole().getValue() == MirrorProxyRole.MIRROR_PRIMARY)
         {
             enableSynchronization = true;
         }
@@ -4168,12 +4176,12 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 
     private boolean isVolumeInAReconfigurationOperation(VolumeInfo volume) {
         // Action values 5 through 10 inclusive count as reconfiguration.
-        if ((volume.getAction().getValue() == 5)
-            || (volume.getAction().getValue() == 6)
-            || (volume.getAction().getValue() == 7)
-            || (volume.getAction().getValue() == 8)
-            || (volume.getAction().getValue() == 9)
-            || (volume.getAction().getValue() == 10)) {
+        if ((volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DCE)
+            || (volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DRM)
+            || (volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DCEDRM)
+            || (volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DSEG)
+            || (volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DVE)
+            || (volume.getAction().getValue() == VolumeAction.VOL_ACTION_REMAPPING_DCEDVE)) {
             return true;
         } else {
             return false;
@@ -4182,7 +4190,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 
     private boolean isVolumeInAnInitializationOperation(VolumeInfo volume) {
         // Only action value 3 counts as initialization.
-        if (volume.getAction().getValue() == 3) {
+        if (volume.getAction().getValue() == VolumeAction.VOL_ACTION_INITIALIZING) {
             return true;
         } else {
             return false;
@@ -4496,7 +4504,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 
         // Status 3 disables every item and returns early, so none of the later blocks can enable
         // anything again.
-        if (info.getStatus().getValue() == 3) // controller is missing.
+        if (info.getStatus().getValue() == ControllerStatus.CONT_STAT_REMOVED) // controller is missing.
         {
             setAllMenuItems(m_MenuController, false);
             if (m_PopupMenuController != null) {
@@ -4523,7 +4531,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         } else {
             // Statuses other than 1, 2 and 3 change nothing here and go straight to the active and
             // quiesce blocks.
-            if (info.getStatus().getValue() == 1) // controller is online
+            if (info.getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL) // controller is online
             {
                 IOInterfaceTypeData[] holdHostInterfaceList = null;
                 IOInterfaceType holdInterfaceType20 = null;
@@ -4549,13 +4557,13 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                         .getInterfaceType();
 
                 // Values other than 2 and 1 leave the loop ID items as they were.
-                if (hostInterfaceType.getValue() == 2) // is loop id editable?
+                if (hostInterfaceType.getValue() == IOInterfaceType.IO_IF_FC) // is loop id editable?
                 {
                     m_MenuItemControllerLoopID.setEnabled(true);
                     if (m_PopupMenuItemControllerPreferredID != null) {
                         m_PopupMenuItemControllerPreferredID.setEnabled(true);
                     }
-                } else if (hostInterfaceType.getValue() == 1) {
+                } else if (hostInterfaceType.getValue() == IOInterfaceType.IO_IF_SCSI) {
                     m_MenuItemControllerLoopID.setEnabled(false);
                     if (m_PopupMenuItemControllerPreferredID != null) {
                         m_PopupMenuItemControllerPreferredID.setEnabled(false);
@@ -4581,7 +4589,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                     m_PopupMenuItemControllerComponents.setEnabled(true);
                 }
             } else {
-                if (info.getStatus().getValue() == 2) // controller is offline
+                if (info.getStatus().getValue() == ControllerStatus.CONT_STAT_FAILED) // controller is offline
                 {
                     m_MenuItemOnlineCtrl.setEnabled(true);
                     if (m_PopupMenuItemControllerOnline != null) {
@@ -4760,7 +4768,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         // branch. The result follows the last drive for those items, not all drives.
         for (int i = 0; i < drives.length; i++) {
             // a missing drive or a drive with status 6 disables all drive operations.
-            if (drives[i] == null || drives[i].getStatus().getValue() == 6) {
+            if (drives[i] == null || drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_REMOVED) {
                 invalidDrive = true;
                 break;
             }
@@ -4790,14 +4798,14 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                     m_PopupMenuItemDriveHotSpareUnassign.setEnabled(false);
             }
 
-            if (drives[i].getStatus().getValue() == 1) {
+            if (drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_OPTIMAL) {
                 m_MenuItemReconstructDrive.setEnabled(false);
                 m_MenuItemReviveDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveReconstruct != null)
                     m_PopupMenuItemDriveReconstruct.setEnabled(false);
                 if (m_PopupMenuItemDriveRevive != null)
                     m_PopupMenuItemDriveRevive.setEnabled(false);
-            } else if (drives[i].getStatus().getValue() == 3) {
+            } else if (drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_REPLACED) {
                 m_MenuItemSetSpareDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveHotSpareAssign != null)
                     m_PopupMenuItemDriveHotSpareAssign.setEnabled(false);
@@ -4847,7 +4855,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
             }
 
             // initialize only while the drive is offline and its status isn't 3
-            if (!drives[i].getOffline() || drives[i].getStatus().getValue() == 3) {
+            if (!drives[i].getOffline() || drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_REPLACED) {
                 m_MenuItemInitializeDrive.setEnabled(false);
                 if (m_PopupMenuItemDriveInitialize != null)
                     m_PopupMenuItemDriveInitialize.setEnabled(false);
@@ -4862,7 +4870,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                         m_StorageArrayInfo.getVolumeInfosInVolGroup(group.getVolumeGroupRef());
                 if (volumes != null) {
                     for (int j = 0; j < volumes.length; j++) {
-                        if (volumes[j].getStatus().getValue() == 3) {
+                        if (volumes[j].getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED) {
                             m_MenuItemReconstructDrive.setEnabled(false);
                             if (m_PopupMenuItemDriveReconstruct != null)
                                 m_PopupMenuItemDriveReconstruct.setEnabled(false);
@@ -4946,7 +4954,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         else if (baseVolumeInfo.getVolumeType() == 0) {
             if (baseVolumeInfo.isRepository()
                     || baseVolumeInfo.getOffline()
-                    || baseVolumeInfo.getStatus().getValue() == 3
+                    || baseVolumeInfo.getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED
                     || baseVolumeInfo.hasVolumeRole(1))
                 enableVolumeCopyCreateCopy = false;
         }
@@ -5125,7 +5133,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 
             // Status value 3 disables Format and Segment Size. The else branch re-enables Segment
             // Size but leaves Format as set before.
-            if (m_RepositoryVol.getStatus().getValue() == 3)
+            if (m_RepositoryVol.getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED)
             {
                 m_MenuItemFormatVol.setEnabled(false);
                 m_MenuSegmentSize.setEnabled(false);
@@ -5265,9 +5273,9 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         {
             // Snapshot status values 2, 3 and 4 rule out Create Copy even when feature 14 is
             // enabled.
-            if (snapshot.getStatus().getValue() == 3 ||
-                    snapshot.getStatus().getValue() == 2 ||
-                    snapshot.getStatus().getValue() == 4)
+            if (snapshot.getStatus().getValue() == SnapshotStatus.SNAP_STATUS_DISABLED ||
+                    snapshot.getStatus().getValue() == SnapshotStatus.SNAP_STATUS_FAILED ||
+                    snapshot.getStatus().getValue() == SnapshotStatus.SNAP_STATUS_OFFLINE)
             {
                 enableVolumeCopyCreateCopy = false;
             }
@@ -5407,7 +5415,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
 
             // Check the snapshot status so that disable functionality
             // can be appropriately calculated.
-            if (!(snapshot.getStatus().getValue() == 3))
+            if (!(snapshot.getStatus().getValue() == SnapshotStatus.SNAP_STATUS_DISABLED))
             {
                 m_MenuItemDisableSnapshot.setEnabled(true);
 
@@ -5873,14 +5881,14 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
             for (int i = 0; i < controllerInfos.length; i++)
             {
                 if (controllerInfos[i].getPhysicalLocation().getSlot() == 1 &&
-                    controllerInfos[i].getStatus().getValue() == 1 &&
+                    controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL &&
                     controllerInfos[i].getActive() == true)
                 {
                     m_MenuItemSlotA.setEnabled(true);
                 }
                 
                 else if (controllerInfos[i].getPhysicalLocation().getSlot() == 2 &&
-                    controllerInfos[i].getStatus().getValue() == 1 &&               
+                    controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL &&               
                     controllerInfos[i].getActive() == true)
                 {
                     m_MenuItemSlotB.setEnabled(true);
@@ -5897,22 +5905,22 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
             
         switch (group.getRaidLevel().getValue())
         {
-            case 0: 
+            case RAIDLevel.RAID0: 
                 m_MenuItemRaid0.setSelected(true);
                 
                 // RAID 0 also disables the redundancy item, on top of the status check above.
                 m_MenuItemRedundancyVG.setEnabled(false);
                 break;
                 
-            case 1: 
+            case RAIDLevel.RAID1: 
                 m_MenuItemRaid1.setSelected(true);
                 break;
                 
-            case 3: 
+            case RAIDLevel.RAID3: 
                 m_MenuItemRaid3.setSelected(true);
                 break;
                 
-            case 5: 
+            case RAIDLevel.RAID5: 
                 m_MenuItemRaid5.setSelected(true);
                 break;
                 
@@ -6096,7 +6104,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         // Special case end
 
         // For a volume with status value 3, disable initialization, segment size and snapshot creation
-        if (m_VolumeInfo.getStatus().getValue() == 3) {
+        if (m_VolumeInfo.getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED) {
             m_MenuItemFormatVol.setEnabled(false);
             if (m_PopupMenuItemVolumeInitialize != null)
                 m_PopupMenuItemVolumeInitialize.setEnabled(false);
@@ -6172,7 +6180,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         // stays disabled.
         for (int i = 0; i < controllerInfos.length; i++) {
             if (controllerInfos[i].getPhysicalLocation().getSlot() == 1 &&
-                controllerInfos[i].getStatus().getValue() == 1 &&
+                controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL &&
                 controllerInfos[i].getActive()) {
 
                 m_MenuVolItemSlotA.setEnabled(true);
@@ -6181,7 +6189,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
                     m_PopupMenuItemVolumeControllerA.setEnabled(true);
             }
             else if (controllerInfos[i].getPhysicalLocation().getSlot() == 2 &&
-                     controllerInfos[i].getStatus().getValue() == 1 &&
+                     controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL &&
                      controllerInfos[i].getActive()) {
 
                 m_MenuVolItemSlotB.setEnabled(true);
@@ -6210,10 +6218,10 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         // find out whether to enable/disable half segment size and/or double segment size
 
         for (int i = 0; i < segTransitions.length; i++) {
-            if (segTransitions[i].getValue() == 1) {
+            if (segTransitions[i].getValue() == SegmentSizeTransition.SEGMENT_SIZE_HALF) {
                 enableHalf = true;
             }
-            else if (segTransitions[i].getValue() == 2)  {
+            else if (segTransitions[i].getValue() == SegmentSizeTransition.SEGMENT_SIZE_DOUBLE)  {
                 enableDouble = true;
             }
         }
@@ -6321,7 +6329,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         }
 
     // Remember whether the Volume is being initialized
-    m_VolumeInitializationOperation = (m_VolumeInfo.getAction().getValue() == 3);
+    m_VolumeInitializationOperation = (m_VolumeInfo.getAction().getValue() == VolumeAction.VOL_ACTION_INITIALIZING);
 
     // ********************************************************************************
     // Begin Mirror disabling for non-Mirror Enabled storage array.
@@ -6332,7 +6340,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
     // check the premium feature flag to see if the option to create a mirror can be enabled. If not,
     // disable the menu option.
     if (m_StorageArrayInfo.isPremiumFeatureEnabled(13))
-        if (m_VolumeInfo.getStatus().getValue() == 1)
+        if (m_VolumeInfo.getStatus().getValue() == VolumeStatus.VOL_STATUS_OPTIMAL)
             enableMirrorCreationFlag = true;
 
     // Enable/disable
@@ -6362,7 +6370,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
       }
       else if (m_VolumeInfo.getVolumeType() == 0)
       {
-          if (m_VolumeInfo.isRepository() || m_VolumeInfo.getOffline() || m_VolumeInfo.getStatus().getValue() == 3 || m_VolumeInfo.hasVolumeRole(1))
+          if (m_VolumeInfo.isRepository() || m_VolumeInfo.getOffline() || m_VolumeInfo.getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED || m_VolumeInfo.hasVolumeRole(1))
           {
               enableVolumeCopyCreateCopy = false;
           }
@@ -6436,7 +6444,7 @@ public class MainFrame extends JFrame implements ManagementAppV2, SelectionListe
         // Volume Group items, not only Volume items. Further matches repeat the same disables with
         // no extra effect.
         for (int i = 0; i < volumeCopyInfos.length; i++) {
-            if (volumeCopyInfos[i].getStatus().getValue() == 1 || volumeCopyInfos[i].getStatus().getValue() == 5 ) {
+            if (volumeCopyInfos[i].getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS || volumeCopyInfos[i].getStatus().getValue() == VolumeCopyStatus.COPY_PENDING ) {
                 // Disable all the appropriate Volume menu items
                 m_MenuSegmentSize.setEnabled(false);
                 m_MenuItemDeleteVol.setEnabled(false);

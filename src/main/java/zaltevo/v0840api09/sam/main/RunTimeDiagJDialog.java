@@ -16,9 +16,11 @@ import zaltevo.v0840api09.sam.util.BackgroundTask;
 import zaltevo.v0840api09.sam.util.EventResource;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
+import zaltevo.v0840api09.symbol.ReturnCode;
 import zaltevo.v0840api09.symbol.RuntimeDiagResults;
 import zaltevo.v0840api09.symbol.RuntimeDiagTestID;
 import zaltevo.v0840api09.symbol.RuntimeDiagTestResults;
+import zaltevo.v0840api09.symbol.RuntimeDiagTestStatus;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -301,14 +303,14 @@ public class RunTimeDiagJDialog extends ParentModalDialog implements ActionListe
             RuntimeDiagTestResults[] results = m_Results.getTestResults();
             for (int i = 0; results != null && i < results.length; i++)
             {
-                if (results[i].getTestStatus().getValue() != -1)
+                if (results[i].getTestStatus().getValue() != RuntimeDiagTestStatus.DIAG_NONE)
                 {
                     m_RunTests.addElement(results[i]);
                 }
             }
             m_TableModel.fireTableDataChanged();
 
-            if (m_Results.getStatusCode().getValue() == 1)
+            if (m_Results.getStatusCode().getValue() == ReturnCode.RETCODE_OK)
             {
                 m_StatusLabel.setText(EventResource.getString("RTD_STATUS_PASSED"));
             }
@@ -354,7 +356,7 @@ public class RunTimeDiagJDialog extends ParentModalDialog implements ActionListe
         {
             public void windowClosed(WindowEvent e)
             {
-                if (m_PMChooser.getResponse() == 14 && m_PMChooser.getFile() != null)
+                if (m_PMChooser.getResponse() == PMJFileChooser.ID_OK && m_PMChooser.getFile() != null)
                 {
                     ((PreferenceStoreProvider) m_Parent).getPreferenceStore().putApplicationPreference(
                         PreferenceStore.RUNTIMEDIAG_DIR_KEY, m_PMChooser.getDirectory());

@@ -17,6 +17,7 @@ import zaltevo.v0840api09.sam.util.BackgroundTask;
 import zaltevo.v0840api09.sam.util.WorkaroundEditableJComboBox;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Cluster;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 
@@ -591,7 +592,7 @@ class ChangeMappingDialog extends MappingModalDialog implements ActionListener{
             if( volumeInfo != null ){
                 MirrorProxyVolume mirrorProxyVolume = m_SaInfo.getMirrorProxyVolumeInfoFor( volumeInfo );
                 if( mirrorProxyVolume != null &&
-                    mirrorProxyVolume.getLocalRole().getValue() == 1 ){
+                    mirrorProxyVolume.getLocalRole().getValue() == MirrorProxyRole.MIRROR_SECONDARY ){
                      MessageBox box = new MessageBox(ChangeMappingDialog.this,
                                           Resource.getString("SELECTED_SECONDARY_TITLE"),
                                           Resource.getString("SELECTED_SECONDARY_CONFIRMATION"),

@@ -22,6 +22,7 @@ import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WorkaroundEditableJComboBox;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Cluster;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
 import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
@@ -417,7 +418,7 @@ class DefineMappingDialog extends MappingModalDialog implements ActionListener
             }
             //Check if we are trying to have a mapping on a mirror secondary
             if( ( ( volInfo != null ) &&
-                  volInfo.getLocalRole().getValue() == 1 ) )
+                  volInfo.getLocalRole().getValue() == MirrorProxyRole.MIRROR_SECONDARY ) )
             {
                 //We need to show the user a warning, but we need to give them
                 //OK/CANCEL options.  Can't use MessageBox

@@ -27,6 +27,7 @@ import zaltevo.v0840api09.sam.util.WizardDialog;
 import zaltevo.v0840api09.sam.util.WorkaroundEditableJComboBox;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.Cluster;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.MirrorProxyVolume;
 import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 
@@ -333,7 +334,7 @@ public class StoragePartitionWizard extends WizardDialog
        * This is the notification dialog displayed if the user selects a volume
        * with a 'secondary' status.
        */
-      if (volume != null && volume.getLocalRole().getValue() == 1) {
+      if (volume != null && volume.getLocalRole().getValue() == MirrorProxyRole.MIRROR_SECONDARY) {
 
         // When either confirmation box is shown, the mapping-target dialog is skipped;
         // AddConfirmation adds the volume directly once the box is confirmed.

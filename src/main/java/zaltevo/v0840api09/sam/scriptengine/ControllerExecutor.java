@@ -14,8 +14,11 @@ import zaltevo.v0840api09.sam.util.CompatibilityChecker;
 import zaltevo.v0840api09.sam.util.DownloadablePackageWrapper;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.BatteryParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.BatteryType;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.EthernetInterface;
 import zaltevo.v0840api09.symbol.NVSRAMRegion;
+import zaltevo.v0840api09.symbol.NetInterfaceType;
 import zaltevo.v0840api09.symbol.NetInterfaceTypeData;
 
 import java.io.File;
@@ -252,7 +255,7 @@ public class ControllerExecutor {
 		// the matching one, reports the wrong-command error and stops. Batteries after the match
 		// are not examined because of the break.
 		for(int i=0; i<batteries.length; i++) {
-			if (batteries[i].getBatteryTypeData().getBatteryType().getValue() != 2) {
+			if (batteries[i].getBatteryTypeData().getBatteryType().getValue() != BatteryType.BATTERY_TYPE_CONTROLLER) {
 				m_OneArgument[0] = new Integer(m_Parser.getLine());
 				m_ErrorString = MessageFormat.format(Resource.getString("SE_WRONG_COMMAND_CONT_BATTERY"), m_OneArgument);
 
@@ -657,7 +660,7 @@ public class ControllerExecutor {
 			
 			// Get the ethernet management port number for setting rlogin state
 			for (int i=0; i< interfaceData.length;i++) {
-				if (interfaceData[i].getInterfaceType().getValue() == 1) { // ethernet
+				if (interfaceData[i].getInterfaceType().getValue() == NetInterfaceType.NET_IF_ETHERNET) { // ethernet
 
 					EthernetInterface ethInterface = interfaceData[i].getEthernet();
 					ifname = ethInterface.getInterfaceName();
@@ -689,7 +692,7 @@ public class ControllerExecutor {
 			
 			// Get the ethernet management port number for setting network parameters
 			for (int i=0; i< interfaceData.length;i++) {
-				if (interfaceData[i].getInterfaceType().getValue() == 1) { // ethernet
+				if (interfaceData[i].getInterfaceType().getValue() == NetInterfaceType.NET_IF_ETHERNET) { // ethernet
 					
 					EthernetInterface ethInterface = interfaceData[i].getEthernet();
 					
@@ -831,7 +834,7 @@ public class ControllerExecutor {
 			profile.getHostInterfaces();
 			
 			// A controller whose status value is 3 prints nothing here and reports no error.
-			if (contInfo.getStatus().getValue() != 3) { // Don't attempt to print a bad profile
+			if (contInfo.getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED) { // Don't attempt to print a bad profile
 				prof = profile.getControllerProfileFor(contInfo);
 				m_Out.println(prof);
 			}

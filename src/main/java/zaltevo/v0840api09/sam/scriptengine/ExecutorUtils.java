@@ -342,16 +342,16 @@ public class ExecutorUtils {
 
 		switch (level) {
 			case 0:
-			    raidLevel = new RAIDLevel(0);
+			    raidLevel = new RAIDLevel(RAIDLevel.RAID0);
 			    break;
 			case 1:
-			    raidLevel = new RAIDLevel(1);
+			    raidLevel = new RAIDLevel(RAIDLevel.RAID1);
 			    break;
 			case 3:
-			    raidLevel = new RAIDLevel(3);
+			    raidLevel = new RAIDLevel(RAIDLevel.RAID3);
 			    break;
 			case 5:
-			    raidLevel = new RAIDLevel(5);
+			    raidLevel = new RAIDLevel(RAIDLevel.RAID5);
 			    break;
 			default:
 			    return null;
@@ -368,9 +368,9 @@ public class ExecutorUtils {
 	static RepositoryFullPolicy getRepositoryFullPolicy(String policy){
 
 		if (policy.equalsIgnoreCase(Resource.getString("SE_REPOS_FULL_POLICY_FAIL_BASE"))) {
-			return new RepositoryFullPolicy(1);
+			return new RepositoryFullPolicy(RepositoryFullPolicy.REPFULLPOLICY_FAILWRITES);
 		} else if (policy.equalsIgnoreCase(Resource.getString("SE_REPOS_FULL_POLICY_FAIL_SNAP"))) {
-			return new RepositoryFullPolicy(2);
+			return new RepositoryFullPolicy(RepositoryFullPolicy.REPFULLPOLICY_FAILSNAP);
 		} else{
 			return null;
 		}
@@ -493,9 +493,9 @@ public class ExecutorUtils {
 		VolumeUsage usageHint = null;
 
 		if(hint.equalsIgnoreCase(Resource.getString("SE_USAGE_HINT_MULTI_MEDIA"))){
-			usageHint = new VolumeUsage(1);
+			usageHint = new VolumeUsage(VolumeUsage.VOL_USAGE_MULTIMEDIA);
 		}else if(hint.equalsIgnoreCase(Resource.getString("SE_USAGE_HINT_DATABASE"))){
-			usageHint = new VolumeUsage(2);
+			usageHint = new VolumeUsage(VolumeUsage.VOL_USAGE_TRANSACTIONAL);
 		}else{
 			//If any other string is passed in the default is used
 			usageHint = new VolumeUsage(3);

@@ -156,11 +156,11 @@ public class MappingExecutor
 		
 	   // Type 1 resolves a host, falling back to clusters. Type 2 resolves a cluster. Any other
 	   // type leaves element null.
-	   if ( mapping.getMappingType() == 1 )
+	   if ( mapping.getMappingType() == VolumeMapping.LUN_HOST )
 	   {
 		  element = getHostInfo( hostOrClusterName );
 	   }
-	   else if ( mapping.getMappingType() == 2 )
+	   else if ( mapping.getMappingType() == VolumeMapping.LUN_HOST_GROUP )
 	   {
 		  element = getClusterInfo( hostOrClusterName );
 	   }
@@ -168,7 +168,7 @@ public class MappingExecutor
 	   // Rejected when a given name resolves to nothing, or when a non-zero type comes without a
 	   // name. A name given with type 0 is also rejected.
 	   if ( ( (hostOrClusterName.length() > 0) && (element == null) ) 
-			   || ( (mapping.getMappingType() != 0)
+			   || ( (mapping.getMappingType() != VolumeMapping.UNDEFINED)
 			      && (hostOrClusterName.length() == 0) ) )
 	   {
 		   m_TwoArguments[0] = hostOrClusterName;
@@ -263,13 +263,13 @@ public class MappingExecutor
 				if ( hostOrHostGroupName.length() > 0 && topologyElement != null )
 				{
 					if ( topologyElement instanceof HostInfo && mapping.getMappingType() 
-							== 1 && (((HostInfo) topologyElement).getHostLabel().
+							== VolumeMapping.LUN_HOST && (((HostInfo) topologyElement).getHostLabel().
 					    		equals( hostOrHostGroupName ) ) )
 					{
 						info = lunMappingInfos[i]; 
 					}
 					else if ( topologyElement instanceof ClusterInfo && mapping.getMappingType()
-							== 2 )
+							== VolumeMapping.LUN_HOST_GROUP )
 					{
 						if ( ( (ClusterInfo) topologyElement).getClusterLabel().equals(
 								hostOrHostGroupName ) )
@@ -288,13 +288,13 @@ public class MappingExecutor
 						if ( topologyElement1 != null )
 						{
 							if ( topologyElement1 instanceof HostInfo && mapping.getMappingType()
-									== 1 && (((HostInfo) topologyElement1).
+									== VolumeMapping.LUN_HOST && (((HostInfo) topologyElement1).
 									getHostLabel().equals(hostOrHostGroupName)))
 							{
 								missMatch = true;
 							}
 							else if ( topologyElement1 instanceof ClusterInfo && mapping.getMappingType()
-									== 2 )
+									== VolumeMapping.LUN_HOST_GROUP )
 							{
 								if ( ( (ClusterInfo) topologyElement1).getClusterLabel().equals(
 											hostOrHostGroupName))

@@ -24,6 +24,8 @@ import zaltevo.v0840api09.sam.util.RLSCSVWriter;
 import zaltevo.v0840api09.sam.util.RLSInfo;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.symbol.BatteryParamsUpdateDescriptor;
+import zaltevo.v0840api09.symbol.BatteryStatus;
+import zaltevo.v0840api09.symbol.BatteryType;
 import zaltevo.v0840api09.symbol.ControllerTime;
 import zaltevo.v0840api09.symbol.FailureTypeEntry;
 import zaltevo.v0840api09.symbol.FeatureKey;
@@ -495,7 +497,7 @@ public class SArrayExecutor
     for (int i = 0; i < batteryInfos.length; i++)
     {
       //A battery of type 2 can't be reset by this command, so finish the command.
-      if (batteryInfos[i].getBatteryTypeData().getBatteryType().getValue() == 2)
+      if (batteryInfos[i].getBatteryTypeData().getBatteryType().getValue() == BatteryType.BATTERY_TYPE_CONTROLLER)
       {
         m_OneArgument[0] = new Integer(m_Parser.getLine());
         m_ErrorString = MessageFormat.format(Resource.getString("SE_WRONG_COMMAND_SA_BATTERY"), m_OneArgument);
@@ -1090,7 +1092,7 @@ public class SArrayExecutor
             outString = new StringBuffer("   ").append(stringBuffer.toString()).toString();
           m_Out.println(outString);
         }
-        if (batteryInfos[i].getStatus().getValue() == 7)
+        if (batteryInfos[i].getStatus().getValue() == BatteryStatus.BATTERY_STAT_NOT_IN_CONFIG)
           m_Out.println(Resource.getString("SE_NOBATTERY_SHOW_SA_BATTERY"));
       }
     }

@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Vector;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 
 /**
  * The state capture of the upload command: the same shell commands, on every controller, as the
@@ -91,7 +92,7 @@ class SEStateCaptureRequester
 		// Controllers whose status value is 3 are left out, as in the Tools state capture.
 		for (int i = 0; i < allControllers.length; i++)
 		{
-			if (allControllers[i].getStatus().getValue() != 3)
+			if (allControllers[i].getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED)
 			{
 				controllers.addElement(allControllers[i]);
 			}

@@ -51,9 +51,9 @@ public class ActivateRVMWizard
   // metadata volume.
   private static final RAIDLevel SUPPORTED_RAID_LEVELS[] =
   {
-    new RAIDLevel(5),
-    new RAIDLevel(3),
-    new RAIDLevel(1)
+    new RAIDLevel(RAIDLevel.RAID5),
+    new RAIDLevel(RAIDLevel.RAID3),
+    new RAIDLevel(RAIDLevel.RAID1)
   };
 
   /** The default width for this dialog */

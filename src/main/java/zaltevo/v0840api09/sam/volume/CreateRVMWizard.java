@@ -26,6 +26,7 @@ import zaltevo.v0840api09.sam.util.WizardDialog;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
 import zaltevo.v0840api09.symbol.MirrorVolumeCandidate;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -757,7 +758,7 @@ public class CreateRVMWizard extends WizardDialog implements ListSelectionListen
 						 (volumeInfos[i].getVolumeType() != 1) &&
 						 (storageArrayInfo.getSnapshotVolumeInfoFor(volumeInfos[i].getVolumeRef()) == null) &&
 						 (storageArrayInfo.getMirrorProxyVolumeInfoFor(volumeInfos[i]) == null) &&
-						 (volumeInfos[i].getStatus().getValue() == 1) )
+						 (volumeInfos[i].getStatus().getValue() == VolumeStatus.VOL_STATUS_OPTIMAL) )
 					{
 						m_PrimaryVolumeCandidatesVector.add(volumeInfos[i]); 
 					}

@@ -22,6 +22,7 @@ import zaltevo.v0840api09.sam.util.DefaultHostTypeDialog;
 import zaltevo.v0840api09.sam.util.TextAreaNoFocus;
 import zaltevo.v0840api09.sam.util.WizardDialog;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.VolumeCandidate;
 import zaltevo.v0840api09.symbol.VolumeUsageHint;
 
@@ -741,7 +742,7 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener, 
 
 		// Enable the slot buttons of the controllers whose status value is 1
 		for (int i = 0; i < controllerInfos.length; i++) {
-			if (controllerInfos[i].getStatus().getValue() == 1) {
+			if (controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL) {
 				if (controllerInfos[i].getControllerSlotName().equals("A")) {
 					m_SlotARadioButton.setEnabled(true);
 				} else if (controllerInfos[i].getControllerSlotName().equals("B")) {
@@ -1466,7 +1467,7 @@ public class CreateVolumeWizard extends WizardDialog implements ActionListener, 
         m_SlotBRadioButton.setEnabled(false);
 
         for (int i = 0; i < controllerInfos.length; i++) {
-            if (controllerInfos[i].getStatus().getValue() == 1) {
+            if (controllerInfos[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL) {
                 if (controllerInfos[i].getControllerSlotName().equals("A")) {
                     m_SlotARadioButton.setEnabled(true);
                 } else if (controllerInfos[i].getControllerSlotName().equals("B")) {

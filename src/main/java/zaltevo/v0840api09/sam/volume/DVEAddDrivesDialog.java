@@ -29,6 +29,8 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import zaltevo.v0840api09.symbol.DriveStatus;
+import zaltevo.v0840api09.symbol.DriveType;
 
 /**
  * Picks the unassigned drives to add to a volume's group when its capacity is increased. OK
@@ -53,7 +55,7 @@ public class DVEAddDrivesDialog extends ParentModalDialog implements ActionListe
 
         DriveInfo[] drives = buildFilteredDriveList(facade, volumeGroup);
         boolean isFibre = drives.length > 0
-            && drives[0].getInterfaceType().getDriveType().getValue() == 2;
+            && drives[0].getInterfaceType().getDriveType().getValue() == DriveType.DRIVE_TYPE_FIBRE;
         m_TableModel = new AddCapacityTableModel(drives, isFibre);
 
         JPanel mainPanel = new JPanel(new BorderLayout(0, 10));
@@ -149,7 +151,7 @@ public class DVEAddDrivesDialog extends ParentModalDialog implements ActionListe
         for (int i = 0; i < drives.length; i++)
         {
             if (drives[i].getAvailable() && !drives[i].getHotSpare()
-                && drives[i].getStatus().getValue() == 1 && drives[i].getVolumeGroupInfo() == null
+                && drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_OPTIMAL && drives[i].getVolumeGroupInfo() == null
                 && drives[i].getUsableCapacity() >= smallest)
             {
                 filtered.addElement(drives[i]);

@@ -11,6 +11,7 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCandidateInfo;
 import zaltevo.v0840api09.sam.jal.VolumeGroupInfo;
 import zaltevo.v0840api09.sam.util.RAIDLevelJComboBox;
+import zaltevo.v0840api09.symbol.DriveStatus;
 import zaltevo.v0840api09.symbol.RAIDLevel;
 
 import java.awt.BorderLayout;
@@ -282,7 +283,7 @@ public class SelectFreeSpacePanel extends JPanel implements ListSelectionListene
         for (int i = 0; i < drives.length; i++)
         {
             if (drives[i].getAvailable() && !drives[i].getHotSpare()
-                && drives[i].getStatus().getValue() == 1 && drives[i].getVolumeGroupInfo() == null)
+                && drives[i].getStatus().getValue() == DriveStatus.DRIVE_STAT_OPTIMAL && drives[i].getVolumeGroupInfo() == null)
             {
                 capacity += drives[i].getUsableCapacity();
             }

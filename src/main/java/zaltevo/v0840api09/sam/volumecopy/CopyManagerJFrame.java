@@ -24,6 +24,8 @@ import zaltevo.v0840api09.sam.util.SelectionEvent;
 import zaltevo.v0840api09.sam.util.VolumeOperationProgressDialog;
 import zaltevo.v0840api09.sam.util.VolumeOperationThread;
 import zaltevo.v0840api09.symbol.VolumeActionProgress;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -355,7 +357,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
         {
             // Only copies with status 1 get a progress listener here; notify adds listeners for
             // copies that reach status 1 later.
-            if (rows[count].getVolumeCopyInfo().getStatus().getValue() == 1)
+            if (rows[count].getVolumeCopyInfo().getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS)
             {
                 m_CopyProgressThread.addProgressListener(rows[count], rows[count].getVolumeCopyInfo());
             }
@@ -736,7 +738,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
                             // A progress listener is added only when the status moves to 1 from
                             // another value, so a copy already at 1 is not registered again on
                             // every refresh.
-                            if ((tempNewVci.getStatus().getValue() == 1) && (tempExistingVci.getStatus().getValue() != 1))
+                            if ((tempNewVci.getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS) && (tempExistingVci.getStatus().getValue() != VolumeCopyStatus.COPY_IN_PROGRESS))
                             {
                                 if( Trace.isTracing( 72 ) )
                                 {
@@ -793,7 +795,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
                         // The inserted row number is the last row index, read after addCopy.
                         m_AddedRows.add(new Integer(m_CopyManagerTableModel.getRowCount() - 1));
 
-                        if (tempNewVci.getStatus().getValue() == 1)
+                        if (tempNewVci.getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS)
                         {
                             m_CopyProgressThread.addProgressListener(addedRow, tempNewVci);
                         }
@@ -1146,13 +1148,13 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
         {
             volumeCopyInfo = selectedTableRows[i].getVolumeCopyInfo();
 
-            if( ( volumeCopyInfo.getStatus().getValue() == 1 ) ||
-                ( volumeCopyInfo.getStatus().getValue() == 5 ) )
+            if( ( volumeCopyInfo.getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS ) ||
+                ( volumeCopyInfo.getStatus().getValue() == VolumeCopyStatus.COPY_PENDING ) )
             {
                 inProgressOrPending = true;
             }
 
-            if( volumeCopyInfo.getStatus().getValue() == 4)
+            if( volumeCopyInfo.getStatus().getValue() == VolumeCopyStatus.COPY_FAILED)
             {
                 failed = true;
             }
@@ -1246,7 +1248,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
             }
             else if( ( sourceVolumeInfo.getVolumeType() == 0 ) &&
                      ( ( ( (VolumeInfo)sourceVolumeInfo ).getOffline() ) ||
-                       ( ( (VolumeInfo)sourceVolumeInfo ).getStatus().getValue() == 3 ) ||
+                       ( ( (VolumeInfo)sourceVolumeInfo ).getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED ) ||
                        ( sourceVolumeInfo.hasVolumeRole( 1 ) ) ) )
             {
                 // The source check blocks on status 3 only; the target check below also blocks on
@@ -1259,8 +1261,8 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
             //in an unusable status, or has the remote role
             if( ( targetVolumeInfo.getVolumeType() == 0 ) &&
                 ( ( ( (VolumeInfo)targetVolumeInfo ).getOffline() ) ||
-                  ( ( (VolumeInfo)targetVolumeInfo ).getStatus().getValue() == 3 ) ||
-                  ( ( (VolumeInfo)targetVolumeInfo ).getStatus().getValue() == 2 ) ||
+                  ( ( (VolumeInfo)targetVolumeInfo ).getStatus().getValue() == VolumeStatus.VOL_STATUS_FAILED ) ||
+                  ( ( (VolumeInfo)targetVolumeInfo ).getStatus().getValue() == VolumeStatus.VOL_STATUS_DEGRADED ) ||
                   ( targetVolumeInfo.hasVolumeRole( 1 ) ) ) )
             {
                 m_ReCopyMenuItem.setEnabled(false);
@@ -1441,7 +1443,7 @@ public final class CopyManagerJFrame extends javax.swing.JFrame implements Stora
 
             VolumeCopyJTableRow vci = trueModel.getVolumeCopyJTableRow(trueRowNumber);
 
-            if (vci.getVolumeCopyInfo().getStatus().getValue() == 1)
+            if (vci.getVolumeCopyInfo().getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS)
             {
                 updateProgressLabel(vci.getVolumeCopyActionProgress());
             }

@@ -276,9 +276,9 @@ public class ArrayWindowFixture
         StorageArrayInfo info = facade.getStorageArrayInfo();
         VolumeCandidateInfo candidate;
         if (info.getFreeExtentInfos().length > 0)
-            candidate = facade.getFreeExtentVolumeCandidates(new RAIDLevel(5), info)[0];
+            candidate = facade.getFreeExtentVolumeCandidates(new RAIDLevel(RAIDLevel.RAID5), info)[0];
         else
-            candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[0];
+            candidate = facade.getVolumeCandidatesByDriveCount(new RAIDLevel(RAIDLevel.RAID5), info)[0];
         facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30, 65536, 1, false, true);
         final AtomicReference<VolumeInfo> volume = new AtomicReference<VolumeInfo>();
         waitFor("the volume " + name, new Callable<Boolean>()

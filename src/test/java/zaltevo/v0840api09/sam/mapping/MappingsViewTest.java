@@ -476,7 +476,7 @@ public class MappingsViewTest
     private void createUnmappedVolume(String name) throws Exception
     {
         StorageArrayInfo info = m_Facade.getStorageArrayInfo();
-        VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(5), info)[2];
+        VolumeCandidateInfo candidate = m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(RAIDLevel.RAID5), info)[2];
         m_Facade.createVolume(info.getControllerInfos()[0], candidate, name, 1L << 30,
             info.getFeatureParameters().getSupportedSegSizes()[0], 1, false, true);
     }
