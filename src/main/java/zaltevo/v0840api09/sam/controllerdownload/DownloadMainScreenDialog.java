@@ -27,6 +27,7 @@ import java.text.MessageFormat;
 import javax.help.HelpBroker;
 import javax.swing.BoxLayout;
 import javax.swing.JFileChooser;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 
 /**
  * 
@@ -212,7 +213,7 @@ public class DownloadMainScreenDialog extends ParentModalDialog {
 			for ( int x = 0; x < numControllers; x++ )
 			{
 				// 1 is the optimal controller status
-				if ( controllerInfos[x].getStatus().getValue() != 1 )
+				if ( controllerInfos[x].getStatus().getValue() != ControllerStatus.CONT_STAT_OPTIMAL )
 				{
 					allControllersAreOptimal = false;
 					// One non-optimal controller is enough, so the scan stops there.

@@ -21,6 +21,7 @@ import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.WorkaroundImageIcon;
 import zaltevo.v0840api09.sam.util.WorkaroundJLabel;
+import zaltevo.v0840api09.symbol.EventPriority;
 import zaltevo.v0840api09.symbol.MelEntry;
 import zaltevo.dmv.util.MessageBox;
 
@@ -1025,7 +1026,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 			//Save only when a file was chosen and the chooser was not cancelled
 			if ( ((dialog.m_PMChooser.getFile()) != null) &&
 				(((PMJFileChooser)windowevent.getWindow()).getResponse() !=
-				16) )
+				PMJFileChooser.ID_CANCEL) )
 			{
 				// Only the selected rows are saved, in selection order. Each one is mapped through
 				// the sorter by getRow.
@@ -1304,7 +1305,7 @@ public class EventViewerJDialog extends JFrame implements StorageArrayListener,
 			if (column == 1)
 			{
 				//Critical priority has the value 0
-				if ( melentry.getPriority().getValue() == 0 )
+				if ( melentry.getPriority().getValue() == EventPriority.EVENT_PRIORITY_CRITICAL )
 				{
 					// A priority value of 0 gets the critical icon. Every other value gets the
 					// info icon.

@@ -260,7 +260,7 @@ class SavePerformanceData
 
 			// Only this response value leads to a save. Closing the dialog any other way writes
 			// nothing.
-			if (((PMJFileChooser)(e.getWindow())).getResponse() == 14)
+			if (((PMJFileChooser)(e.getWindow())).getResponse() == PMJFileChooser.ID_OK)
 			{
 				if (savePerformanceData.m_PreferenceStoreProvider.getPreferenceStore() != null)
 					savePerformanceData.m_PreferenceStoreProvider.getPreferenceStore().putApplicationPreference("zaltevo.v0840api09.sam.performancemonitor.SavePerformanceData_DIR", savePerformanceData.m_PMChooser.getDirectory());

@@ -6,10 +6,14 @@ import zaltevo.v0840api09.sam.jal.ManagementObjectReference;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.SamUtilities;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.ControllerTime;
 import zaltevo.v0840api09.symbol.EthernetInterface;
 import zaltevo.v0840api09.symbol.FibreInterface;
+import zaltevo.v0840api09.symbol.FibreTopologyType;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
 import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
+import zaltevo.v0840api09.symbol.NetInterfaceType;
 import zaltevo.v0840api09.symbol.NetInterfaceTypeData;
 import zaltevo.v0840api09.symbol.SCSIInterface;
 
@@ -150,7 +154,7 @@ class ControllerProfile
         {
              // Status value 3 means the controller has been removed.
              if( controllerInfos[i].getPhysicalLocation() != null &&
-                 controllerInfos[i].getStatus().getValue() != 3 )
+                 controllerInfos[i].getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED )
              {
                  // Insertion sort: the controller goes in front of the first entry with a strictly
                  // larger slot, so equal slots keep array order. For example, slots 2, 1 come out
@@ -225,7 +229,7 @@ class ControllerProfile
         {
             switch (driveInterfaces[i].getInterfaceType().getValue())
             {
-                case 1:
+                case IOInterfaceType.IO_IF_SCSI:
                     // SCSI interface.  Pull out the object from the generic
                     // IOInterfaceTypeData structure for ease in handling.
                     scsi = driveInterfaces[i].getScsi();
@@ -249,7 +253,7 @@ class ControllerProfile
                                                          args, 
                                                   3 );
                     break;
-                case 2:
+                case IOInterfaceType.IO_IF_FC:
                     // Fibre interface.  Pull out the object from the generic
                     // IOInterfaceTypeData structure for ease in handling.
                     fibre = driveInterfaces[i].getFibre();
@@ -400,7 +404,7 @@ class ControllerProfile
             {       
                 switch (interfaces[i].getInterfaceType().getValue())
                 {
-                    case 1:
+                    case IOInterfaceType.IO_IF_SCSI:
                         // SCSI interface.
                         scsi = interfaces[i].getScsi();
 
@@ -418,7 +422,7 @@ class ControllerProfile
                                                       2 );
                         break;
 
-                    case 2:
+                    case IOInterfaceType.IO_IF_FC:
 
                         // Fibre interface.  Pull out the object from the generic
                         // IOInterfaceTypeData structure for ease in handling.
@@ -494,19 +498,19 @@ class ControllerProfile
                         // Add the topology
                         switch( fibre.getTopology().getValue() )
                         {
-                            case 2:
+                            case FibreTopologyType.FIBRE_TOPOLOGY_FABRIC:
                                 args[0] = ProfileResource.getString
                                             ("PROFILE_FABRIC_ATTACH");
                                 break;
-                            case 3:
+                            case FibreTopologyType.FIBRE_TOPOLOGY_ARB_LOOP:
                                 args[0] = ProfileResource.getString
                                             ("PROFILE_ARBITRATED_PRIVATE");
                                 break;
-                            case 4:
+                            case FibreTopologyType.FIBRE_TOPOLOGY_FAB_LOOP:
                                 args[0] = ProfileResource.getString
                                             ("PROFILE_ARBITRATED_PUBLIC");
                                 break;
-                            case 1:
+                            case FibreTopologyType.FIBRE_TOPOLOGY_PTP:
                                 args[0] = ProfileResource.getString
                                             ("PROFILE_POINT_TO_POINT");
                                 break;
@@ -580,7 +584,7 @@ class ControllerProfile
         // Bail out immediately if we don't have a controller to analyze,
         // or if that controller has been removed (status value 3).
         if( info == null ||
-            info.getStatus().getValue() == 3 )
+            info.getStatus().getValue() == ControllerStatus.CONT_STAT_REMOVED )
         {
             return retVal;
         }
@@ -591,7 +595,7 @@ class ControllerProfile
         for( i = 0; i < netInterfaces.length; i++ )
         {
                 // Output for Ethernets only
-                if( netInterfaces[i].getInterfaceType().getValue() == 1 )
+                if( netInterfaces[i].getInterfaceType().getValue() == NetInterfaceType.NET_IF_ETHERNET )
                 {
                     found = true;
                     
@@ -697,7 +701,7 @@ class ControllerProfile
         // Bail out immediately if we don't have a controller to analyze,
         // or if that controller has been removed (status value 3).
         if( info == null ||
-            info.getStatus().getValue() == 3 )
+            info.getStatus().getValue() == ControllerStatus.CONT_STAT_REMOVED )
         {
             return retVal;
         }
@@ -738,13 +742,13 @@ class ControllerProfile
         {
             // Status 3 never reaches this switch because of the early return. Any other unlisted
             // value prints an empty status.
-            case 1:
+            case ControllerStatus.CONT_STAT_OPTIMAL:
                 args[0] = ProfileResource.getString("OPTIMAL");
                 break;
-            case 2:
+            case ControllerStatus.CONT_STAT_FAILED:
                 args[0] = ProfileResource.getString("FAILED");
                 break;
-            case 4:
+            case ControllerStatus.CONT_STAT_RPA_PAR_ERR:
                 args[0] = ProfileResource.getString("CONTROLLER_RPA_PAR_ERR");
                 break;
             default:
@@ -996,7 +1000,7 @@ class ControllerProfile
         for( int i = 0; i < controllerInfos.length; i++ )
         {
             // if this is a valid controller (not "removed" state, value 3)
-            if( controllerInfos[i].getStatus().getValue() != 3 
+            if( controllerInfos[i].getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED 
                     && controllerInfos[i].getLocationInfo() != null )
             {
                 // Update the host interface data for this controller.

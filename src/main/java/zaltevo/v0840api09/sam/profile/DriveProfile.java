@@ -6,6 +6,7 @@ import zaltevo.v0840api09.sam.jal.DriveInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayFacade;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.dmv.util.TextTablePrinter;
+import zaltevo.v0840api09.symbol.DriveType;
 import zaltevo.v0840api09.symbol.FibreDriveAddress;
 import zaltevo.v0840api09.symbol.InterfaceSpeed;
 
@@ -349,7 +350,7 @@ class DriveProfile
 		returnVal[0] = MessageFormat.format(ProfileResource.getString("PROFILE_SUMMARY_DRIVE_LOCATION"), args);
 
 	  // channel 1 and 2, only for fibre drives
-		if (driveInfo.getInterfaceType().getDriveType().getValue() == 2)
+		if (driveInfo.getInterfaceType().getDriveType().getValue() == DriveType.DRIVE_TYPE_FIBRE)
 		{
 			FibreDriveAddress[] fibre = driveInfo.getInterfaceType().getFibre();
 
@@ -433,7 +434,7 @@ class DriveProfile
 		   // channel/id, this depends on drive type
 				switch (driveInfo.getInterfaceType().getDriveType().getValue())
 				{
-					case 1:
+					case DriveType.DRIVE_TYPE_SCSI:
 						args[0] = Integer.toString(driveInfo.getInterfaceType().getScsi().getChannel());
 						args[1] = Integer.toString(driveInfo.getInterfaceType().getScsi().getId());
 
@@ -441,7 +442,7 @@ class DriveProfile
 						retVal.addElement(new StringBuffer(MessageFormat.format(ProfileResource.getString("PROFILE_DRIVE_CHANNEL_ID"), args)));
 						break;
 
-					case 2:
+					case DriveType.DRIVE_TYPE_FIBRE:
 	  				// get any data on the degraded channel
 						args = new Object[4];
 						FibreDriveAddress[] fibre = driveInfo.getInterfaceType().getFibre();

@@ -12,6 +12,7 @@ import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
 import zaltevo.dmv.util.TextTablePrinter;
 import zaltevo.v0840api09.symbol.MirrorProxyRole;
+import zaltevo.v0840api09.symbol.MirrorProxyStatus;
 import zaltevo.v0840api09.symbol.RemoteVolumeState;
 
 import java.text.MessageFormat;
@@ -79,10 +80,10 @@ class MirrorProfile
                 mirrorInfo.getRemoteVolumeInfo().getRemoteVolState();
 
         //These remote volume states mean the remote volume is unresponsive
-        if ((remoteVolState.getValue() == 2) ||
-                (remoteVolState.getValue() == 3) ||
-                (remoteVolState.getValue() == 1) ||
-                (remoteVolState.getValue() == 5))
+        if ((remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_ARRAY) ||
+                (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_FABRIC) ||
+                (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_LUN) ||
+                (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_WWN_CHANGE_FAILED))
         {
                 // Remote states 1, 2, 3 and 5 count as unresponsive. buildMirrorSection repeats
                 // the same set for its footnote, so change both lists together.
@@ -90,7 +91,7 @@ class MirrorProfile
         }
 
         //Role 0: the local volume is the primary
-        if (localRole.getValue() == 0)
+        if (localRole.getValue() == MirrorProxyRole.MIRROR_PRIMARY)
         {
             //The primary volume can be one of two things.. a vanilla
             //volume or a ghost volume.. we write out data according
@@ -148,7 +149,7 @@ class MirrorProfile
 
         }
         //Role 1: the local volume is the secondary
-        else if (localRole.getValue() == 1)
+        else if (localRole.getValue() == MirrorProxyRole.MIRROR_SECONDARY)
         {
             //The primary role is on a remote, and we return the data from
             //the MirrorProxyVolumeInfo response
@@ -214,13 +215,13 @@ class MirrorProfile
         // NOT_AVAILABLE. getMirrorSummaryTableRow maps the same codes.
         switch(mirrorInfo.getLocalMirrorStatus().getValue())
         {
-            case 0:
+            case MirrorProxyStatus.MIRROR_STATUS_OPTIMAL:
                 args[0] = ProfileResource.getString("MIRROR_STATUS_OPTIMAL");
                 break;
-            case 1:
+            case MirrorProxyStatus.MIRROR_STATUS_UNSYNCHRONIZED:
                 args[0] = ProfileResource.getString("MIRROR_STATUS_UNSYNCHRONIZED");
                 break;
-            case 2:
+            case MirrorProxyStatus.MIRROR_STATUS_SYNCHRONIZING:
                 args[0] = ProfileResource.getString("MIRROR_STATUS_SYNCHRONIZING");
                 break;
             default:
@@ -234,7 +235,7 @@ class MirrorProfile
 
         //Report the remote volume as unresponsive where it applies,
         //otherwise show its regular details
-        if (remoteVolIsUnresponsive && localRole.getValue() == 1)
+        if (remoteVolIsUnresponsive && localRole.getValue() == MirrorProxyRole.MIRROR_SECONDARY)
         {
             args[0] = primaryVolume;
             Profile.appendIndentedString(tempString,
@@ -269,7 +270,7 @@ class MirrorProfile
 
         // This mirrors the block above. When the local side is the primary, the secondary is
         // remote, so the unresponsive labels apply to it.
-        if (remoteVolIsUnresponsive && localRole.getValue() == 0)
+        if (remoteVolIsUnresponsive && localRole.getValue() == MirrorProxyRole.MIRROR_PRIMARY)
         {
             args[0] = secondaryVolume;
             Profile.appendIndentedString(tempString,
@@ -426,10 +427,10 @@ class MirrorProfile
             //check the remote vol info first...
                 RemoteVolumeState remoteVolState =
                     infos[i].getRemoteVolumeInfo().getRemoteVolState();
-                if ((remoteVolState.getValue() == 2) ||
-                    (remoteVolState.getValue() == 3) ||
-                    (remoteVolState.getValue() == 1) ||
-                    (remoteVolState.getValue() == 5))
+                if ((remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_ARRAY) ||
+                    (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_FABRIC) ||
+                    (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_NO_LUN) ||
+                    (remoteVolState.getValue() == RemoteVolumeState.REMOTE_VOL_WWN_CHANGE_FAILED))
                 {
                     isAnyRemoteVolUnresponsive = true;
                 }
@@ -487,7 +488,7 @@ class MirrorProfile
 
         //Build up the display strings
         //Construct the string for the Mirror pair info
-        if (localRole.getValue() == 0)
+        if (localRole.getValue() == MirrorProxyRole.MIRROR_PRIMARY)
         {
             //Primary Volume is local
             if (baseVolume instanceof VolumeInterface)
@@ -497,7 +498,7 @@ class MirrorProfile
 
             secondaryVolume = mirrorInfo.getRemoteUserLabel();
         }
-        else if (localRole.getValue() == 1)
+        else if (localRole.getValue() == MirrorProxyRole.MIRROR_SECONDARY)
         {
             //Secondary Volume is local
             primaryVolume = mirrorInfo.getRemoteUserLabel();
@@ -520,13 +521,13 @@ class MirrorProfile
 
         switch(mirrorInfo.getLocalMirrorStatus().getValue())
         {
-            case 0:
+            case MirrorProxyStatus.MIRROR_STATUS_OPTIMAL:
                 argument[0]=ProfileResource.getString("MIRROR_STATUS_OPTIMAL");
                 break;
-            case 1:
+            case MirrorProxyStatus.MIRROR_STATUS_UNSYNCHRONIZED:
                 argument[0]=ProfileResource.getString("MIRROR_STATUS_UNSYNCHRONIZED");
                 break;
-            case 2:
+            case MirrorProxyStatus.MIRROR_STATUS_SYNCHRONIZING:
                 argument[0]=ProfileResource.getString("MIRROR_STATUS_SYNCHRONIZING");
                 break;
             default:

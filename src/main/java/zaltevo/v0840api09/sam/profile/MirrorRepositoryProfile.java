@@ -10,6 +10,7 @@ import zaltevo.dmv.util.TextTablePrinter;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Vector;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 /** 
   Creates a dynamic profile summary of the mirror repositories.
@@ -193,16 +194,16 @@ class MirrorRepositoryProfile
          // Status values 1 to 4 map to their labels. Any other value shows NOT_AVAILABLE.
          switch ( clientVolume.getStatus().getValue() )
          {
-            case 1:
+            case VolumeStatus.VOL_STATUS_OPTIMAL:
                rowData[1] = ProfileResource.getString("OPTIMAL");
                break;
-            case 2:
+            case VolumeStatus.VOL_STATUS_DEGRADED:
                rowData[1] = ProfileResource.getString("DEGRADED");
                break;
-            case 3:
+            case VolumeStatus.VOL_STATUS_FAILED:
                rowData[1] = ProfileResource.getString("FAILED");
                break;
-            case 4:
+            case VolumeStatus.VOL_STATUS_IMPAIRED:
                rowData[1] = ProfileResource.getString("IMPAIRED");
                break;
             default:

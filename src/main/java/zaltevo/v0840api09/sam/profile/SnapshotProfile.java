@@ -10,6 +10,7 @@ import zaltevo.dmv.util.TextTablePrinter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import zaltevo.v0840api09.symbol.SnapshotStatus;
 
 /**
  * This creates the <code>SnapshotProfile</code> object that will provide
@@ -70,16 +71,16 @@ class SnapshotProfile {
         // Codes 1 to 4 have their own labels. Code 5 and any unknown code fall through to
         // NOT_AVAILABLE. getSnapshotSummaryTableRow uses the same mapping.
         switch (info.getStatus().getValue()) {
-        case 1:
+        case SnapshotStatus.SNAP_STATUS_ACTIVE:
             args[0] = ProfileResource.getString("OPTIMAL");
             break;
-        case 2:
+        case SnapshotStatus.SNAP_STATUS_FAILED:
             args[0] = ProfileResource.getString("FAILED");
             break;
-        case 3:
+        case SnapshotStatus.SNAP_STATUS_DISABLED:
             args[0] = ProfileResource.getString("DISABLED");
             break;
-        case 4:
+        case SnapshotStatus.SNAP_STATUS_OFFLINE:
             args[0] = ProfileResource.getString("OFFLINE");
             break;
         case 5:
@@ -235,16 +236,16 @@ class SnapshotProfile {
         
         rowData[0] = info.getUserAssignedLabel();
         switch (info.getStatus().getValue()) {
-        case 1:
+        case SnapshotStatus.SNAP_STATUS_ACTIVE:
             rowData[1] = ProfileResource.getString("OPTIMAL");
             break;
-        case 2:
+        case SnapshotStatus.SNAP_STATUS_FAILED:
             rowData[1] = ProfileResource.getString("FAILED");
             break;
-        case 3:
+        case SnapshotStatus.SNAP_STATUS_DISABLED:
             rowData[1] = ProfileResource.getString("DISABLED");
             break;
-        case 4:
+        case SnapshotStatus.SNAP_STATUS_OFFLINE:
             rowData[1] = ProfileResource.getString("OFFLINE");
             break;
         case 5:

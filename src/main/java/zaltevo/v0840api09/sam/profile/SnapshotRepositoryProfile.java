@@ -107,11 +107,11 @@ class SnapshotRepositoryProfile {
         RepositoryFullPolicy repFullPolicy = snapshotVolume.getRepFullPolicy();
         // Policy value 2 fails the snapshot and value 1 fails the base volume. The same mapping
         // fills the summary table.
-        if (repFullPolicy.getValue() == 2){
+        if (repFullPolicy.getValue() == RepositoryFullPolicy.REPFULLPOLICY_FAILSNAP){
             args[0] = ProfileResource
                 .getString("PROFILE_REPOSITORY_FAIL_SNAPSHOT");
         }
-        else if (repFullPolicy.getValue() == 1){
+        else if (repFullPolicy.getValue() == RepositoryFullPolicy.REPFULLPOLICY_FAILWRITES){
             args[0] = ProfileResource
                 .getString("PROFILE_REPOSITORY_FAIL_BASE");
         }
@@ -277,11 +277,11 @@ class SnapshotRepositoryProfile {
                .getString("PROFILE_SUMMARY_THRESHOLD_TABLE_ENTRY"), args); 
         
         RepositoryFullPolicy repFullPolicy = snapshotVolume.getRepFullPolicy();
-        if (repFullPolicy.getValue() == 2){
+        if (repFullPolicy.getValue() == RepositoryFullPolicy.REPFULLPOLICY_FAILSNAP){
             rowData[3] = ProfileResource
                 .getString("PROFILE_REPOSITORY_FAIL_SNAPSHOT");
         }
-        else if (repFullPolicy.getValue() == 1){
+        else if (repFullPolicy.getValue() == RepositoryFullPolicy.REPFULLPOLICY_FAILWRITES){
             rowData[3] = ProfileResource
                 .getString("PROFILE_REPOSITORY_FAIL_BASE");
         }

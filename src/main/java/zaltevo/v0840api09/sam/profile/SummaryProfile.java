@@ -10,6 +10,7 @@ import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
 import zaltevo.v0840api09.sam.util.SamUtilities;
 import zaltevo.v0840api09.sam.util.UtilDate;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.SACache;
 
 import java.util.Vector;
@@ -114,7 +115,7 @@ class SummaryProfile
 		int count = 0;
 		for (int i = 0; i < controllerInfos.length; i++)
 		{
-			if (controllerInfos[i].getStatus().getValue() != 3)
+			if (controllerInfos[i].getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED)
 			{
 				count++;
 			}

@@ -14,10 +14,19 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.ThermalSensorInfo;
 import zaltevo.v0840api09.sam.jal.TrayInfo;
 import zaltevo.v0840api09.sam.jal.UpsInfo;
+import zaltevo.v0840api09.symbol.BatteryStatus;
+import zaltevo.v0840api09.symbol.BatteryType;
 import zaltevo.v0840api09.symbol.ControllerGBIC;
+import zaltevo.v0840api09.symbol.ControllerGBICType;
 import zaltevo.v0840api09.symbol.ControllerSFP;
+import zaltevo.v0840api09.symbol.ControllerSFPType;
+import zaltevo.v0840api09.symbol.GBICParentType;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
 import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
+import zaltevo.v0840api09.symbol.MinihubType;
+import zaltevo.v0840api09.symbol.SFPParentType;
 import zaltevo.v0840api09.symbol.Tray;
+import zaltevo.v0840api09.symbol.TrayType;
 
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -74,7 +83,7 @@ public class TrayProfile{
         for(j=0;j < gbicInfos.length;j++){
             // Matching the parent reference as well as the type keeps a GBIC from being listed
             // under every ESM in the tray.
-            if((gbicInfos[j].getParentData().getGbicParentType().getValue() == 1) && (((esmInfo.getReference()).equals(gbicInfos[j].getParentData().getParentEsm())))){
+            if((gbicInfos[j].getParentData().getGbicParentType().getValue() == GBICParentType.GBIC_PARENT_TYPE_ESM) && (((esmInfo.getReference()).equals(gbicInfos[j].getParentData().getParentEsm())))){
                 Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_GBIC"),3);
                 args[0] = getComponentStatusString(8,gbicInfos[j].getStatus().getValue());
                 Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_GBIC_STATUS"),args,4);
@@ -85,7 +94,7 @@ public class TrayProfile{
             }
         }
         for(j=0;j < sfpInfos.length;j++){
-            if((sfpInfos[j].getParentData().getSfpParentType().getValue() == 1) && (((esmInfo.getReference()).equals(sfpInfos[j].getParentData().getParentEsm())))){
+            if((sfpInfos[j].getParentData().getSfpParentType().getValue() == SFPParentType.SFP_PARENT_TYPE_ESM) && (((esmInfo.getReference()).equals(sfpInfos[j].getParentData().getParentEsm())))){
                 Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_SFP"),3);
                 tempString.append(getSFPStatusFor(sfpInfos[j],4));
                 tempString.append(buildSFPProfileFor(sfpInfos[j],4));
@@ -122,7 +131,7 @@ public class TrayProfile{
         Object[] args = new Object[1];
         StringBuffer tempString = new StringBuffer("");
         // parent type 3: attached to a controller
-        if(gbicInfo.getParentData().getGbicParentType().getValue() == 3){
+        if(gbicInfo.getParentData().getGbicParentType().getValue() == GBICParentType.GBIC_PARENT_TYPE_CONTROLLER){
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_GBIC"),2);
             args[0] = getComponentStatusString(8,gbicInfo.getStatus().getValue());
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_GBIC_STATUS"),args,3);
@@ -133,10 +142,10 @@ public class TrayProfile{
             // Type values other than 1 and 2 print no host or drive line, leaving only status,
             // location and type.
             switch(contGbic.getControllerGBICType().getValue()){
-                case 1:
+                case ControllerGBICType.CONTROLLER_GBIC_TYPE_HOSTSIDE:
                     Profile.appendIndentedString(tempString,ProfileResource.getString("TRAY_COMPONENTS_CONTROLLER_HOST_GBIC"),args,3);
                     break;
-                case 2:
+                case ControllerGBICType.CONTROLLER_GBIC_TYPE_DRIVESIDE:
                     Profile.appendIndentedString(tempString,ProfileResource.getString("TRAY_COMPONENTS_CONTROLLER_DRIVE_GBIC"),args,3);
                     break;
                 default:
@@ -163,13 +172,13 @@ public class TrayProfile{
         tempString.append(getMinihubProfileFor(minihubInfo, storageArrayInfo, 3));
         // parent type 2: attached to a minihub
         for(j=0;j < gbicInfos.length;j++){
-            if((gbicInfos[j].getParentData().getGbicParentType().getValue() == 2) && (((minihubInfo.getReference()).equals(gbicInfos[j].getParentData().getParentMinihub())))){
+            if((gbicInfos[j].getParentData().getGbicParentType().getValue() == GBICParentType.GBIC_PARENT_TYPE_MINIHUB) && (((minihubInfo.getReference()).equals(gbicInfos[j].getParentData().getParentMinihub())))){
                 Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_GBIC"),3);
                 tempString.append(buildGBICProfileFor(gbicInfos[j], 3));
             }
         }
         for(j=0;j < sfpInfos.length;j++){
-            if((sfpInfos[j].getParentData().getSfpParentType().getValue() == 2) && (((minihubInfo.getReference()).equals(sfpInfos[j].getParentData().getParentMinihub())))){
+            if((sfpInfos[j].getParentData().getSfpParentType().getValue() == SFPParentType.SFP_PARENT_TYPE_MINIHUB) && (((minihubInfo.getReference()).equals(sfpInfos[j].getParentData().getParentMinihub())))){
                 Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_SFP"),3);
                 tempString.append(getSFPStatusFor(sfpInfos[j],4));
                 tempString.append(buildSFPProfileFor(sfpInfos[j],4));
@@ -261,17 +270,17 @@ public class TrayProfile{
         Object[] args = new Object[1];
         StringBuffer tempString = new StringBuffer("");
         // parent type 3: attached to a controller
-        if(sfpInfo.getParentData().getSfpParentType().getValue() == 3){
+        if(sfpInfo.getParentData().getSfpParentType().getValue() == SFPParentType.SFP_PARENT_TYPE_CONTROLLER){
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_SFP"),2);
             args[0] = getComponentStatusString(9,sfpInfo.getStatus().getValue());
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_SFP_STATUS"),args,3);
             ControllerSFP contSfp = sfpInfo.getParentData().getControllerSFP();
             args[0] = storageArrayInfo.getControllerInfoFor(contSfp.getParentController()).getControllerSlotName();
             switch(contSfp.getControllerSFPType().getValue()){
-                case 1:
+                case ControllerSFPType.CONTROLLER_SFP_TYPE_HOSTSIDE:
                     Profile.appendIndentedString(tempString,ProfileResource.getString("TRAY_COMPONENTS_CONTROLLER_HOST_SFP"),args,3);
                     break;
-                case 2:
+                case ControllerSFPType.CONTROLLER_SFP_TYPE_DRIVESIDE:
                     Profile.appendIndentedString(tempString,ProfileResource.getString("TRAY_COMPONENTS_CONTROLLER_DRIVE_SFP"),args,3);
                     break;
                 default:
@@ -312,19 +321,19 @@ public class TrayProfile{
         // Paired type values share a heading. The controller tray heading takes no tray id, while
         // the others format it in.
         switch(trayInfo.getType().getValue()){
-            case 1:
-            case 7:
+            case TrayType.TRAY_TYPE_SYM1000:
+            case TrayType.TRAY_TYPE_SYM1200:
                 trayName = ProfileResource.getString("PROFILE_CONTROLLER_TRAY");
                 break;
-            case 2:
-            case 6:
+            case TrayType.TRAY_TYPE_SYM2000:
+            case TrayType.TRAY_TYPE_SYM2200:
                 trayName = MessageFormat.format(ProfileResource.getString("PROFILE_DRIVE_TRAY"),args);
                 break;
-            case 3:
-            case 8:
+            case TrayType.TRAY_TYPE_SYM2772:
+            case TrayType.TRAY_TYPE_SYM2882:
                 trayName = MessageFormat.format(ProfileResource.getString("PROFILE_2772_TRAY"),args);
                 break;
-            case 4:
+            case TrayType.TRAY_TYPE_PCIRAID:
                 trayName = MessageFormat.format(ProfileResource.getString("PROFILE_PCI_RAID_TRAY"),args);
                 break;
             default:
@@ -493,19 +502,19 @@ public class TrayProfile{
         Vector retVal = new Vector();
         switch(batteryInfo.getStatus().getValue()){
             
-            case 1:
+            case BatteryStatus.BATTERY_STAT_OPTIMAL:
                 args[0] = ProfileResource.getString("OPTIMAL");
                 break;
-            case 2:
+            case BatteryStatus.BATTERY_STAT_CHARGING:
                 args[0] = ProfileResource.getString("CHARGING");
                 break;
-            case 3:
+            case BatteryStatus.BATTERY_STAT_NEAR_EXPIRATION:
                 args[0] = ProfileResource.getString("NEAR_EXPIRATION");
                 break;
-            case 4:
+            case BatteryStatus.BATTERY_STAT_FAILED:
                 args[0] = ProfileResource.getString("FAILED");
                 break;
-            case 5:
+            case BatteryStatus.BATTERY_STAT_REMOVED:
                 args[0] = ProfileResource.getString("REMOVED");
                 break;
             default:
@@ -513,7 +522,7 @@ public class TrayProfile{
         }
         retVal.addElement(new StringBuffer(MessageFormat.format(ProfileResource.getString("PROFILE_BATTERY_STATUS"),args)));
         // battery type 2: battery in a controller
-        if((batteryInfo.getBatteryTypeData().getBatteryType().getValue() == 2)){
+        if((batteryInfo.getBatteryTypeData().getBatteryType().getValue() == BatteryType.BATTERY_TYPE_CONTROLLER)){
             // The location line is left out when the parent controller is not found.
             ControllerInfo contInfo = storageArrayInfo.getControllerInfoFor(batteryInfo.getBatteryTypeData().getParentController());
             if(contInfo != null){
@@ -758,7 +767,7 @@ public class TrayProfile{
         retVal.addElement(new StringBuffer(MessageFormat.format(ProfileResource.getString("PROFILE_ESM_CURRENT_DATA_RATE"),args)));
         // Left or right location is reported only for tray type 6. Slots other than 1 and 2 print
         // the unknown-location line.
-        if(trayInfo.getType().getValue() == 6){
+        if(trayInfo.getType().getValue() == TrayType.TRAY_TYPE_SYM2200){
             switch(esmInfo.getPhysicalLocation().getSlot()){
                 case LOCATION_LEFT:
                     retVal.addElement(new StringBuffer(ProfileResource.getString("PROFILE_ESM_LOCATION_LEFT")));
@@ -874,7 +883,7 @@ public class TrayProfile{
         StringBuffer tempString = new StringBuffer("");
         Object[] args = new Object[2];
         // minihub type 1: host side
-        if (minihubInfo.getMinihubData().getMinihubType().getValue() == 1) {
+        if (minihubInfo.getMinihubData().getMinihubType().getValue() == MinihubType.MINIHUB_TYPE_HOSTSIDE) {
             Profile.appendIndentedString(tempString,ProfileResource.getString("PROFILE_TRAY_COMPONENTS_MINIHUB_HOST"),
                     2);
             args[0] = getComponentStatusString(7,
@@ -1219,7 +1228,7 @@ public class TrayProfile{
               IOInterfaceTypeData driveInterfaces[] = controllerInfos[i].getDriveInterfaces();
               // interface type 2 on the first drive interface
               if (driveInterfaces.length > 0) {
-                 if (driveInterfaces[0].getInterfaceType().getValue() == 2) {
+                 if (driveInterfaces[0].getInterfaceType().getValue() == IOInterfaceType.IO_IF_FC) {
                     retVal = true;
                     break;
                  }

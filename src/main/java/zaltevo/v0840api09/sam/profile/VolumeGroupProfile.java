@@ -8,6 +8,7 @@ import zaltevo.v0840api09.sam.jal.VolumeGroupInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 
 import java.util.Vector;
+import zaltevo.v0840api09.symbol.DriveStatus;
 
 /**
  * Builds the volume group section of the storage array profile as text, reading everything through
@@ -211,7 +212,7 @@ class VolumeGroupProfile
     {
       info1 = (DriveInfo) drives.get(i);
       // Skip drives with status value 6
-      if (info1.getStatus().getValue() != 6)
+      if (info1.getStatus().getValue() != DriveStatus.DRIVE_STAT_REMOVED)
       {
         // A drive without tray info gets no line at all, because tray and slot are what each line
         // prints.

@@ -9,6 +9,7 @@ import zaltevo.dmv.util.TextTablePrinter;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Vector;
+import zaltevo.v0840api09.symbol.VolumeStatus;
 
 class VolumeProfile
 {
@@ -383,13 +384,13 @@ class VolumeProfile
         {
             switch ( volumeInfo.getStatus().getValue() )
             {
-                case 1:  args[0] = ProfileResource.getString( "OPTIMAL" );
+                case VolumeStatus.VOL_STATUS_OPTIMAL:  args[0] = ProfileResource.getString( "OPTIMAL" );
                          break;
-                case 2: args[0] = ProfileResource.getString( "DEGRADED" );
+                case VolumeStatus.VOL_STATUS_DEGRADED: args[0] = ProfileResource.getString( "DEGRADED" );
                         break;
-                case 3: args[0] = ProfileResource.getString( "FAILED" );
+                case VolumeStatus.VOL_STATUS_FAILED: args[0] = ProfileResource.getString( "FAILED" );
                         break;
-                case 4: args[0] = ProfileResource.getString( "IMPAIRED" );
+                case VolumeStatus.VOL_STATUS_IMPAIRED: args[0] = ProfileResource.getString( "IMPAIRED" );
                         break;
                 // Status values other than 1 to 4 show as not available rather than failing.
                 default: args[0] = ProfileResource.getString( "NOT_AVAILABLE" );
@@ -525,14 +526,14 @@ class VolumeProfile
 
         switch ( volumeInfo.getStatus().getValue() )
         {
-            case 1:
+            case VolumeStatus.VOL_STATUS_OPTIMAL:
                  rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "OPTIMAL" );
                  break;
-            case 2: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "DEGRADED" );
+            case VolumeStatus.VOL_STATUS_DEGRADED: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "DEGRADED" );
                     break;
-            case 3: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "FAILED" );
+            case VolumeStatus.VOL_STATUS_FAILED: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "FAILED" );
                     break;
-            case 4: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "IMPAIRED" );
+            case VolumeStatus.VOL_STATUS_IMPAIRED: rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "IMPAIRED" );
                     break;
             default:
                     rowData[ SECOND_HIGHEST ] = ProfileResource.getString( "NOT_AVAILABLE" );

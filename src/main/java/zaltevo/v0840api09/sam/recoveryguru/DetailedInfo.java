@@ -41,21 +41,27 @@ import zaltevo.v0840api09.symbol.DualMirrorSecondary;
 import zaltevo.v0840api09.symbol.Esm;
 import zaltevo.v0840api09.symbol.EsmLostRedundancyFailure;
 import zaltevo.v0840api09.symbol.FailureTypeEntry;
+import zaltevo.v0840api09.symbol.FanStatus;
 import zaltevo.v0840api09.symbol.FibreInterface;
 import zaltevo.v0840api09.symbol.FullRepository;
+import zaltevo.v0840api09.symbol.GBICPort;
 import zaltevo.v0840api09.symbol.Gbic;
+import zaltevo.v0840api09.symbol.IOInterfaceType;
 import zaltevo.v0840api09.symbol.IOInterfaceTypeData;
 import zaltevo.v0840api09.symbol.LegacyVolRef;
 import zaltevo.v0840api09.symbol.Location;
 import zaltevo.v0840api09.symbol.MetadataOffline;
+import zaltevo.v0840api09.symbol.MinihubType;
 import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.MirrorUnsynchronized;
 import zaltevo.v0840api09.symbol.NotOnPreferredPath;
+import zaltevo.v0840api09.symbol.PowerSupplyStatus;
 import zaltevo.v0840api09.symbol.PremiumFeature;
 import zaltevo.v0840api09.symbol.RemoteVolNoArray;
 import zaltevo.v0840api09.symbol.RemoteVolNoFabric;
 import zaltevo.v0840api09.symbol.RemoteVolNoLUN;
 import zaltevo.v0840api09.symbol.RemoteVolWWNChangeFailed;
+import zaltevo.v0840api09.symbol.SFPPort;
 import zaltevo.v0840api09.symbol.SYMbolRef;
 import zaltevo.v0840api09.symbol.Sfp;
 import zaltevo.v0840api09.symbol.SnapshotFailure;
@@ -64,6 +70,7 @@ import zaltevo.v0840api09.symbol.Tray;
 import zaltevo.v0840api09.symbol.TrayLostRedundancyFailure;
 import zaltevo.v0840api09.symbol.TrayRef;
 import zaltevo.v0840api09.symbol.TrayRefList;
+import zaltevo.v0840api09.symbol.TrayType;
 import zaltevo.v0840api09.symbol.VolumeGroup;
 import zaltevo.v0840api09.symbol.VolumeGroupRef;
 import zaltevo.v0840api09.symbol.VolumeRef;
@@ -284,7 +291,7 @@ public class DetailedInfo extends DefaultStyledDocument
 			// working drive anywhere on a channel keeps it off the list. Example: channel 1 has
 			// two failed drives and channel 2 has one failed and one optimal drive, in either
 			// order; only channel 1 ends up CHANNEL_FAILED.
-			if(status.getValue() != 2)
+			if(status.getValue() != DriveStatus.DRIVE_STAT_FAILED)
 				channelArray[channel] = CHANNEL_OK;
 			else if(channelArray[channel] == NO_DRIVES_ASSOCIATED)
 				channelArray[channel] = CHANNEL_FAILED;
@@ -352,7 +359,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		}
 
 		/*if the tray type is a controller drive tray channelIds is not applicable*/
-		if(trayInfo != null && trayInfo.getType().getValue() == 3)
+		if(trayInfo != null && trayInfo.getType().getValue() == TrayType.TRAY_TYPE_SYM2772)
 		{
 			// For tray type 3, the controller line shows the fixed AB text instead of a drive
 			// channel list, and the method ends here.
@@ -926,7 +933,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		/*fill in minihub specific part based on type (1 host, 2 drive)*/
 		switch(componentInfo.getMinihubData().getMinihubType().getValue())
 		{
-			case 1 :
+			case MinihubType.MINIHUB_TYPE_HOSTSIDE :
 				//port and type
 				insert(RecGuruResource.getString("PORT"), m_Bold, INDENT_ONE, NO_NEWLINE);
 				insert(Integer.toString(componentInfo.getChannel()), m_Normal, NO_INDENT, ADD_NEWLINE);
@@ -944,7 +951,7 @@ public class DetailedInfo extends DefaultStyledDocument
 				insert(connectedString, m_Normal, NO_INDENT, ADD_NEWLINE);
 				break;
 
-			case 2 :
+			case MinihubType.MINIHUB_TYPE_DRIVESIDE :
 				//channel and type
 				insert(RecGuruResource.getString("CHANNEL"), m_Bold, INDENT_ONE, NO_NEWLINE);
 				insert(Integer.toString(componentInfo.getChannel()), m_Normal, NO_INDENT, ADD_NEWLINE);
@@ -973,7 +980,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		Trace.println(14, "Inside buildMirrorDetails Info");
 
 		/*role 0 is the primary, role 1 the secondary*/
-		if(localMirrorRole.getValue() == 0)
+		if(localMirrorRole.getValue() == MirrorProxyRole.MIRROR_PRIMARY)
 		{
 
 			insert(RecGuruResource.getString("PRIMARY_STORAGE_ARRAY"),
@@ -1023,7 +1030,7 @@ public class DetailedInfo extends DefaultStyledDocument
 			insert(m_MirrorProxyInfo.getRemoteUserLabel(), m_Normal, NO_INDENT, NO_NEWLINE);
 		}
 		else
-		if(localMirrorRole.getValue() == 1)
+		if(localMirrorRole.getValue() == MirrorProxyRole.MIRROR_SECONDARY)
 		{
 
 			insert(RecGuruResource.getString("PRIMARY_STORAGE_ARRAY"),
@@ -1157,7 +1164,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		Trace.println(14, "Inside build MirrorRoleDetails");
 
 		/*role 2 is not a valid role for a mirror conflict*/
-		if( localMirrorRole.getValue() == 2)
+		if( localMirrorRole.getValue() == MirrorProxyRole.MIRROR_INVALID)
 		{
 			insert(RecGuruResource.getString("DETAILED_INFO_ERROR"),
 					m_Normal, NO_INDENT, NO_NEWLINE);
@@ -1213,7 +1220,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		{
 
 		/* Look for fibre drive interfaces that are flagged as miswired */
-			if(interfaces[i].getInterfaceType().getValue() == 2)
+			if(interfaces[i].getInterfaceType().getValue() == IOInterfaceType.IO_IF_FC)
 			{
 				if((interfaces[i].getFibre()).getChanMiswire() == true)
 				{
@@ -1651,7 +1658,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		{
 			insert(RecGuruResource.getString("LOCATION_LABEL"), m_Bold, INDENT_TWO, NO_NEWLINE);
 			/*only tray type 6 has a known left/right ESM location*/
-			if(trayInfo.getType().getValue() == 6)
+			if(trayInfo.getType().getValue() == TrayType.TRAY_TYPE_SYM2200)
 			{
 				switch(esmInfos[i].getPhysicalLocation().getSlot())
 				{
@@ -2221,8 +2228,8 @@ public class DetailedInfo extends DefaultStyledDocument
 		for(int i = 0; i < fans.length; i++)
 		{
 			/*status 2 is failed, 3 is missing*/
-			if((fans[i].getStatus().getValue() == 2) ||
-			(fans[i].getStatus().getValue() == 3))
+			if((fans[i].getStatus().getValue() == FanStatus.FAN_STAT_FAILED) ||
+			(fans[i].getStatus().getValue() == FanStatus.FAN_STAT_REMOVED))
 			{
 				failureRefs.addElement(fans[i].getFanRef());
 			}
@@ -2237,8 +2244,8 @@ public class DetailedInfo extends DefaultStyledDocument
 		for(int i = 0; i < powerSupplies.length; i++)
 		{
 			/*status 2 is failed, 3 is missing*/
-			if((powerSupplies[i].getStatus().getValue() == 2) ||
-			(powerSupplies[i].getStatus().getValue() == 3))
+			if((powerSupplies[i].getStatus().getValue() == PowerSupplyStatus.POWER_SUPPLY_STAT_FAILED) ||
+			(powerSupplies[i].getStatus().getValue() == PowerSupplyStatus.POWER_SUPPLY_STAT_REMOVED))
 				{
 					failureRefs.addElement(powerSupplies[i].getPowerSupplyRef());
 				}
@@ -2277,7 +2284,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		String attachedTo = RecGuruResource.getString("ATTACHED_TO_UNKNOWN");
 		switch(minihubInfo.getMinihubData().getMinihubType().getValue())
 		{
-			case 1 :
+			case MinihubType.MINIHUB_TYPE_HOSTSIDE :
 				ControllerInfo parentController =
 				m_StorageArrayInfo.getControllerInfoFor(
 					minihubInfo.getMinihubData().getParentController());
@@ -2286,7 +2293,7 @@ public class DetailedInfo extends DefaultStyledDocument
 				attachedTo = MessageFormat.format(RecGuruResource.getString("AT_HOST_MINIHUB")
 					,m_TwoArguments);
 				break;
-			case 2 :
+			case MinihubType.MINIHUB_TYPE_DRIVESIDE :
 				m_OneArgument[0] = Integer.toString(minihubInfo.getChannel());
 				attachedTo =
 					MessageFormat.format(RecGuruResource.getString("AT_DRIVE_MINIHUB")
@@ -2337,7 +2344,7 @@ public class DetailedInfo extends DefaultStyledDocument
 		{
 			/*minihub type 1 is a host minihub*/
 			if(minihubInfo.getMinihubData().getMinihubType().
-				getValue() == 1)
+				getValue() == MinihubType.MINIHUB_TYPE_HOSTSIDE)
 			{
 				componentLabel = RecGuruResource.getString("HOST_MINI_HUB_LABEL");
 			}
@@ -2748,10 +2755,10 @@ public class DetailedInfo extends DefaultStyledDocument
 			/*port 1 is in, 2 is out*/
 			switch(gbicInfo.getGbicPort().getValue())
 			{
-				case 1:
+				case GBICPort.GBIC_PORT_1:
 					location = RecGuruResource.getString("GBIC_SFP_IN");
 					break;
-				case 2:
+				case GBICPort.GBIC_PORT_2:
 					location =  RecGuruResource.getString("GBIC_SFP_OUT");
 					break;
 				default:
@@ -2790,10 +2797,10 @@ public class DetailedInfo extends DefaultStyledDocument
 			/*port 1 is in, 2 is out*/
 			switch(sfpInfo.getSfpPort().getValue())
 			{
-				case 1 :
+				case SFPPort.SFP_PORT_1 :
 					location =  RecGuruResource.getString("GBIC_SFP_IN");
 					break;
-				case 2 :
+				case SFPPort.SFP_PORT_2 :
 					location =  RecGuruResource.getString("GBIC_SFP_OUT");
 					break;
 				default:
@@ -2842,8 +2849,8 @@ public class DetailedInfo extends DefaultStyledDocument
 			// FAILED_DRIVE selects drives with status 2 or 6. PFA_DRIVE selects drives whose
 			// getPfa flag is set. All other drives are passed over.
 			if( ((typeOfAffectedDrive == FAILED_DRIVE) &&
-				((driveStatus.getValue() == 2) ||
-				(driveStatus.getValue() == 6))) ||
+				((driveStatus.getValue() == DriveStatus.DRIVE_STAT_FAILED) ||
+				(driveStatus.getValue() == DriveStatus.DRIVE_STAT_REMOVED))) ||
 				((typeOfAffectedDrive == PFA_DRIVE) &&
 				(drvInfo[i].getPfa() == true)) )
 			{
@@ -2940,13 +2947,13 @@ public class DetailedInfo extends DefaultStyledDocument
 		// Status values 1 to 4 map to the global status strings. Any other value gives SPACE.
 		switch(volumeStatus.getValue())
 		{
-			case 1:
+			case VolumeStatus.VOL_STATUS_OPTIMAL:
 				return SamResource.getGlobalString("OPTIMAL");
-			case 2:
+			case VolumeStatus.VOL_STATUS_DEGRADED:
 				return SamResource.getGlobalString("DEGRADED");
-			case 3:
+			case VolumeStatus.VOL_STATUS_FAILED:
 				return SamResource.getGlobalString("FAILED");
-			case 4:
+			case VolumeStatus.VOL_STATUS_IMPAIRED:
 				return SamResource.getGlobalString("IMPAIRED");
 			default:
 				return RecGuruResource.getString("SPACE");

@@ -18,6 +18,7 @@ import zaltevo.dmv.util.BackgroundTaskComplete;
 import zaltevo.dmv.util.ExtensionFileFilter;
 import zaltevo.v0840api09.sam.util.PMJFileChooser;
 import zaltevo.v0840api09.sam.util.SamUtilities;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.FailureTypeEntry;
 import zaltevo.v0840api09.symbol.RecoveryFailureType;
 
@@ -420,7 +421,7 @@ public class RecGuruJFrame
         for (int i = 0; i < ci.length; i++)
         {
             // Only controllers whose status value is 1 are pinged. Others are not checked here.
-            if (ci[i].getStatus().getValue() == 1)
+            if (ci[i].getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL)
             {
                 try
                 {
@@ -435,7 +436,7 @@ public class RecGuruJFrame
                     if (e.getJALReturnCode().getValue() == 31)
                     {
                         failure = new FailureTypeEntry();
-                        failure.setRecFailureType(new RecoveryFailureType(11));
+                        failure.setRecFailureType(new RecoveryFailureType(RecoveryFailureType.REC_MEM_PARITY_ERROR));
                         failure.setMemParityError(ci[i].getControllerRef());
                         // Put the controller error at the front of the list so it is
                         // shown and fixed before any fan or power failures.
@@ -544,7 +545,7 @@ public class RecGuruJFrame
       
       // The directory is recorded and the file written only when the chooser's response is 14. Any
       // other response leaves everything unchanged.
-      if (((PMJFileChooser)e.getWindow()).getResponse() == 14)
+      if (((PMJFileChooser)e.getWindow()).getResponse() == PMJFileChooser.ID_OK)
       {
         if (frame.m_PreferenceStoreProvider.getPreferenceStore() != null)
           frame.m_PreferenceStoreProvider.getPreferenceStore().putApplicationPreference("zaltevo.v0840api09.sam.recoveryguru.RecGuruJFrame" + "Save_DIR",frame.m_PMChooser.getDirectory());

@@ -276,7 +276,7 @@ public class RLSDiagDialog extends ParentModalDialog implements ActionListener
     {
         public void windowClosed(WindowEvent e)
         {
-            if (m_PMChooser.getResponse() != 14 || m_PMChooser.getFile() == null)
+            if (m_PMChooser.getResponse() != PMJFileChooser.ID_OK || m_PMChooser.getFile() == null)
             {
                 return;
             }

@@ -58,6 +58,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
+import zaltevo.v0840api09.symbol.DriveStatus;
 
 public class DriveDownloadDialog extends ParentModalDialog
 				  implements ActionListener, ListSelectionListener,
@@ -794,8 +795,8 @@ public class DriveDownloadDialog extends ParentModalDialog
 			// TableDriveInfo reads the tray id for the location text. Two status values are also
 			// skipped.
 			if((driveInfo != null) &&
-			   (driveInfo.getStatus().getValue() != 6) &&
-			   (driveInfo.getStatus().getValue() != 2) &&
+			   (driveInfo.getStatus().getValue() != DriveStatus.DRIVE_STAT_REMOVED) &&
+			   (driveInfo.getStatus().getValue() != DriveStatus.DRIVE_STAT_FAILED) &&
 			   (driveInfo.getLocationInfo().getTrayInfo() != null) )
 			{
 	            rowData = new Vector();

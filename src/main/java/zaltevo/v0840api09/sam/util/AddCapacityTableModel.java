@@ -3,6 +3,7 @@ package zaltevo.v0840api09.sam.util;
 import zaltevo.trace.Trace;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.jal.DriveInfo;
+import zaltevo.v0840api09.symbol.DriveStatus;
 import zaltevo.v0840api09.symbol.SCSIDriveAddress;
 
 import java.util.Vector;
@@ -55,7 +56,7 @@ public class AddCapacityTableModel extends AbstractTableModel {
 		// NullPointerException.
 		for (int i = 0; i < di.length; i++) {
 			if (di[i].getAvailable() && !di[i].getHotSpare()
-					&& (di[i].getStatus().getValue() != 6)
+					&& (di[i].getStatus().getValue() != DriveStatus.DRIVE_STAT_REMOVED)
 					&& (di[i].getLocationInfo().getTrayInfo() != null))
 				m_DriveInfos.addElement(di[i]);
 		}

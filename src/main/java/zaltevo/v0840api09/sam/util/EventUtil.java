@@ -1,6 +1,7 @@
 package zaltevo.v0840api09.sam.util;
 
 import zaltevo.v0840api09.symbol.ComponentLocation;
+import zaltevo.v0840api09.symbol.EventComponentType;
 import zaltevo.v0840api09.symbol.MelEntry;
 import zaltevo.v0840api09.symbol.TraySlot;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
@@ -67,40 +68,40 @@ public class EventUtil
         Object[] twoArguments = new Object[2];
         switch (location.getEventComponentType().getValue())
         {
-            case 1:
+            case EventComponentType.EVENT_COMP_TYPE_DRIVE:
                 return decodeTraySlot(location.getDriveLoc());
-            case 2:
+            case EventComponentType.EVENT_COMP_TYPE_POWER_SPLY:
                 return decodeTray(location.getPowerSupplyTray());
-            case 3:
+            case EventComponentType.EVENT_COMP_TYPE_FAN:
                 return decodeTray(location.getFanTray());
-            case 4:
+            case EventComponentType.EVENT_COMP_TYPE_MINIHUB:
                 twoArguments[0] = Integer.toString(location.getMinihubLoc().getChannel());
                 twoArguments[1] = slotName(location.getMinihubLoc().getControllerSlot());
                 return MessageFormat.format(EventResource.getString("EV_LOCATION_MINIHUB"), twoArguments);
-            case 5:
+            case EventComponentType.EVENT_COMP_TYPE_TEMP_SENSOR:
                 return decodeTray(location.getTempSensorTray());
-            case 6:
+            case EventComponentType.EVENT_COMP_TYPE_CHANNEL:
                 twoArguments[0] = Integer.toString(location.getChannelLoc().getIndex());
                 twoArguments[1] = slotName(location.getChannelLoc().getControllerSlot());
                 return MessageFormat.format(EventResource.getString("EV_LOCATION_CHANNEL"), twoArguments);
-            case 7:
+            case EventComponentType.EVENT_COMP_TYPE_ESM:
                 return decodeTray(location.getEsmTray());
-            case 8:
+            case EventComponentType.EVENT_COMP_TYPE_CONTROLLER:
                 twoArguments[0] = Integer.toString(location.getControllerLoc().getTray());
                 twoArguments[1] = slotName(location.getControllerLoc().getSlot());
                 return MessageFormat.format(EventResource.getString("EV_LOCATION_CONTROLLER"), twoArguments);
-            case 9:
+            case EventComponentType.EVENT_COMP_TYPE_BATTERY:
                 return decodeTray(location.getBatteryTray());
-            case 10:
+            case EventComponentType.EVENT_COMP_TYPE_ENCLOSURE:
                 return decodeTray(location.getEnclosureTray());
-            case 12:
+            case EventComponentType.EVENT_COMP_TYPE_CHIP:
                 return decodeTraySlot(location.getChipLoc());
-            case 13:
+            case EventComponentType.EVENT_COMP_TYPE_VOLUME:
                 return UnicodeTranslator.getString(location.getLabel().getValue());
-            case 14:
+            case EventComponentType.EVENT_COMP_TYPE_VOLUME_GRP:
                 Object[] oneArgument = {Integer.toString(location.getGroupNumber())};
                 return MessageFormat.format(EventResource.getString("EV_LOCATION_VOLUME_GROUP"), oneArgument);
-            case 15:
+            case EventComponentType.EVENT_COMP_TYPE_PORT_CRU:
                 return decodeTray(location.getPortCruTray());
             default:
                 return EventResource.getString("EV_LOCATION_NONE");

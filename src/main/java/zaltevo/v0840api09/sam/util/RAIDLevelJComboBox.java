@@ -23,10 +23,10 @@ public class RAIDLevelJComboBox extends JComboBox {
     static {
         // This order, 5, 3, 1, 0, is the item order of every box built with the default
         // constructor, and all of those boxes share this one array.
-        RAIDLevel[] levels = { new RAIDLevel(5),
-                               new RAIDLevel(3),
-                               new RAIDLevel(1),
-                               new RAIDLevel(0) };
+        RAIDLevel[] levels = { new RAIDLevel(RAIDLevel.RAID5),
+                               new RAIDLevel(RAIDLevel.RAID3),
+                               new RAIDLevel(RAIDLevel.RAID1),
+                               new RAIDLevel(RAIDLevel.RAID0) };
         SUPPORTED_RAID_LEVELS = levels;
     }    // End of static initializer
 
@@ -163,13 +163,13 @@ public class RAIDLevelJComboBox extends JComboBox {
         // raidLevel must not be null. Values other than 0, 1, 3 and 5 get the unknown string:
         // RAIDLevel(6), for example, shows as unknown.
         switch( raidLevel.getValue()) {
-            case 0:  rtnString = RAID_LEVEL_0_DISPLAY_STRING;
+            case RAIDLevel.RAID0:  rtnString = RAID_LEVEL_0_DISPLAY_STRING;
                                     break;
-            case 1:  rtnString = RAID_LEVEL_1_DISPLAY_STRING;
+            case RAIDLevel.RAID1:  rtnString = RAID_LEVEL_1_DISPLAY_STRING;
                                     break;
-            case 3:  rtnString = RAID_LEVEL_3_DISPLAY_STRING;
+            case RAIDLevel.RAID3:  rtnString = RAID_LEVEL_3_DISPLAY_STRING;
                                     break;
-            case 5:  rtnString = RAID_LEVEL_5_DISPLAY_STRING;
+            case RAIDLevel.RAID5:  rtnString = RAID_LEVEL_5_DISPLAY_STRING;
                                     break;
         }
 

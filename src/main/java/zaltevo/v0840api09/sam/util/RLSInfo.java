@@ -7,6 +7,7 @@ import zaltevo.v0840api09.sam.jal.EsmInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.symbol.RLSCount;
 import zaltevo.v0840api09.symbol.RLSData;
+import zaltevo.v0840api09.symbol.RLSDeviceType;
 import zaltevo.v0840api09.symbol.RLSResults;
 import zaltevo.v0840api09.symbol.TrayRef;
 
@@ -122,12 +123,12 @@ public class RLSInfo
         Object[] twoArguments = new Object[2];
         switch (data.getDevice().getType().getValue())
         {
-            case 1:
+            case RLSDeviceType.RLS_CONTROLLER:
                 ControllerInfo controller = m_StorageArrayInfo.getControllerInfoFor(data.getDevice().getController());
                 twoArguments[0] = controller == null ? "" : controller.getControllerSlotName();
                 twoArguments[1] = controller == null ? "" : trayId(controller.getPhysicalLocation().getTrayRef());
                 return MessageFormat.format(getString("RLS_DEVICE_CONTROLLER"), twoArguments);
-            case 2:
+            case RLSDeviceType.RLS_DRIVE:
                 DriveInfo drive = m_StorageArrayInfo.getDriveInfoFor(data.getDevice().getDrive());
                 twoArguments[0] = drive == null ? "" : trayId(drive.getPhysicalLocation().getTrayRef());
                 twoArguments[1] = drive == null ? "" : Integer.toString(drive.getPhysicalLocation().getSlot());

@@ -6,7 +6,9 @@ import zaltevo.v0840api09.sam.jal.SnapshotVolumeInfo;
 import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
+import zaltevo.v0840api09.symbol.DriveStatus;
 import zaltevo.v0840api09.symbol.FibreInterface;
+import zaltevo.v0840api09.symbol.SpeedControl;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -243,22 +245,22 @@ public class SamUtilities {
 		}
 
 		switch (driveInfo.getStatus().getValue()) {
-			case 1:
+			case DriveStatus.DRIVE_STAT_OPTIMAL:
 				driveState |= DRIVE_OPTIMAL;
 				break;
 			// Status 2 falls through to the shared break with 5. Both leave only the assigned and
 			// hot-spare bits, as do status values not listed.
-			case 2:
+			case DriveStatus.DRIVE_STAT_FAILED:
 				// nothing so far
-			case 5:
+			case DriveStatus.DRIVE_STAT_UNRESPONSIVE:
 				// nothing so far
 				break;
-			case 3:
+			case DriveStatus.DRIVE_STAT_REPLACED:
 				// Plain assignment, not OR: a replaced drive drops the ASSIGNED and HOTSPARE bits
 				// set above and reports only DRIVE_REPLACED.
 				driveState = DRIVE_REPLACED;
 				break;
-			case 4:
+			case DriveStatus.DRIVE_STAT_BYPASSED:
 				driveState |= DRIVE_BYPASSED;
 				break;
 		}
@@ -473,13 +475,13 @@ public class SamUtilities {
 
 		// Only values 2 to 4 have their own text; every other value reads as unknown.
 		switch (intf.getSpeedControl().getValue()) {
-			case 2:
+			case SpeedControl.CONTROL_FIXED:
 				controlType = Resource.getString("SPEED_CONTROL_FIXED");
 				break;
-			case 3:
+			case SpeedControl.CONTROL_SWITCHED:
 				controlType = Resource.getString("SPEED_CONTROL_SWITCHED");
 				break;
-			case 4:
+			case SpeedControl.CONTROL_AUTO:
 				controlType = Resource.getString("SPEED_CONTROL_AUTO");
 				break;
 			default:

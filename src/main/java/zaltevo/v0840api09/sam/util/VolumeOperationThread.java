@@ -13,8 +13,10 @@ import zaltevo.v0840api09.sam.jal.StorageArrayInfo;
 import zaltevo.v0840api09.sam.jal.VolumeCopyInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInfo;
 import zaltevo.v0840api09.sam.jal.VolumeInterface;
+import zaltevo.v0840api09.symbol.MirrorProxyRole;
 import zaltevo.v0840api09.symbol.VolumeCache;
 import zaltevo.v0840api09.symbol.VolumeCopyPriority;
+import zaltevo.v0840api09.symbol.VolumeCopyStatus;
 import zaltevo.v0840api09.symbol.VolumeMediaScanParams;
 import zaltevo.v0840api09.symbol.VolumePerms;
 import zaltevo.v0840api09.symbol.AbstractVolRef;
@@ -517,7 +519,7 @@ public class VolumeOperationThread extends Thread
                             ((VolumeInterface)m_VolumesToDelete[i]).getReference().equals(copyInfo.getTargetVolume()))
                         {
                             // A copy in progress (status 1) stops the removal of this volume's copies
-                            if ( copyInfo.getStatus().getValue() == 1)
+                            if ( copyInfo.getStatus().getValue() == VolumeCopyStatus.COPY_IN_PROGRESS)
                             {
                                 break;
                             }
@@ -553,7 +555,7 @@ public class VolumeOperationThread extends Thread
                     if ( mirror != null )
                     {
                         // 0: local role is primary
-                        if(mirror.getLocalRole().getValue() == 0)
+                        if(mirror.getLocalRole().getValue() == MirrorProxyRole.MIRROR_PRIMARY)
                         {
                             try
                             {

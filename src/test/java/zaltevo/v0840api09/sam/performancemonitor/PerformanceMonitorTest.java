@@ -42,7 +42,7 @@ public class PerformanceMonitorTest
         for (int i = 0; i < controllers.length; i++)
         {
             StorageArrayInfo info = m_Array.m_Facade.getStorageArrayInfo();
-            VolumeCandidateInfo[] candidates = m_Array.m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(1), info);
+            VolumeCandidateInfo[] candidates = m_Array.m_Facade.getVolumeCandidatesByDriveCount(new RAIDLevel(RAIDLevel.RAID1), info);
             m_Array.m_Facade.createVolume(controllers[i], candidates[0], "volume" + i, 1L << 30, 65536, 1, false, true);
             final int volumes = i + 1;
             m_Array.waitFor(new StandInArray.Condition()

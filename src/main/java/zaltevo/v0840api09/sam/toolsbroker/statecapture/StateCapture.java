@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Vector;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 
 public class StateCapture extends Thread
 {
@@ -104,7 +105,7 @@ public class StateCapture extends Thread
 		for (int i = 0; i < m_Controllers.length; i++)
 		{
 			// Controllers with status value 3 are left out of every command.
-			if (m_Controllers[i].getStatus().getValue() != 3)
+			if (m_Controllers[i].getStatus().getValue() != ControllerStatus.CONT_STAT_REMOVED)
 			{
 				vControllers.addElement(m_Controllers[i]);
 			}

@@ -550,7 +550,7 @@ public class StateCaptureUI extends ParentModalDialog
        {
           // the user approved the selection
           if (((PMJFileChooser) e.getWindow()).getResponse()
-              == 14) {
+              == PMJFileChooser.ID_OK) {
              ui.m_PreferenceStoreProvider.getPreferenceStore().putApplicationPreference
                 ("zaltevo.v0840api09.sam.toolsbroker.statecapture.StateCapture_DIR", ui.m_PMChooser.getDirectory());
              if (ui.m_PMChooser.getFile() != null) {
