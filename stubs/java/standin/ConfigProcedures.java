@@ -367,7 +367,7 @@ public class ConfigProcedures implements ProcedureGroup
     private static boolean isUnassigned(Drive drive)
     {
         return isNull(drive.getCurrentVolumeGroupRef().getRefToken()) && drive.getAvailable()
-            && !drive.getHotSpare() && drive.getStatus().getValue() == 1;
+            && !drive.getHotSpare() && drive.getStatus().getValue() == DriveStatus.DRIVE_STAT_OPTIMAL;
     }
 
     private static boolean allUnassigned(List<Drive> drives)

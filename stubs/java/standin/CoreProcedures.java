@@ -10,6 +10,7 @@ import zaltevo.v0840api09.symbol.ChangeState;
 import zaltevo.v0840api09.symbol.Controller;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.ControllerRef;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.DiscoveryResponse;
 import zaltevo.v0840api09.symbol.ReturnCode;
 import zaltevo.v0840api09.symbol.SAIdentifier;
@@ -152,7 +153,7 @@ public class CoreProcedures implements ProcedureGroup
             public XDRType call(ArrayState array, XDRInputStream args)
             {
                 Controller controller = array.getBoundController();
-                if (controller == null || controller.getStatus().getValue() != 1)
+                if (controller == null || controller.getStatus().getValue() != ControllerStatus.CONT_STAT_OPTIMAL)
                 {
                     return new ReturnCode(ReturnCode.RETCODE_ERROR);
                 }

@@ -12,6 +12,7 @@ import zaltevo.v0840api09.jrpc.XDRType;
 import zaltevo.v0840api09.symbol.AbstractVolRef;
 import zaltevo.v0840api09.symbol.AbstractVolRefList;
 import zaltevo.v0840api09.symbol.Controller;
+import zaltevo.v0840api09.symbol.ControllerStatus;
 import zaltevo.v0840api09.symbol.Drive;
 import zaltevo.v0840api09.symbol.Esm;
 import zaltevo.v0840api09.symbol.EventPriority;
@@ -23,6 +24,7 @@ import zaltevo.v0840api09.symbol.MelEntry;
 import zaltevo.v0840api09.symbol.MelEntryList;
 import zaltevo.v0840api09.symbol.MelExtent;
 import zaltevo.v0840api09.symbol.PowerSupply;
+import zaltevo.v0840api09.symbol.RAIDLevel;
 import zaltevo.v0840api09.symbol.RLSCommandDescriptor;
 import zaltevo.v0840api09.symbol.RLSData;
 import zaltevo.v0840api09.symbol.RLSDeviceType;
@@ -225,7 +227,7 @@ public class MonitorProcedures implements ProcedureGroup
         Controller[] controllers = array.getBundle().getController();
         for (int i = 0; i < controllers.length; i++)
         {
-            if (controllers[i].getStatus().getValue() != 1)
+            if (controllers[i].getStatus().getValue() != ControllerStatus.CONT_STAT_OPTIMAL)
             {
                 FailureTypeEntry entry = failure(RecoveryFailureType.REC_OFFLINE_CTL);
                 entry.getOfflineCtl().setRefToken(controllers[i].getControllerRef().getRefToken());
@@ -258,7 +260,7 @@ public class MonitorProcedures implements ProcedureGroup
             {
                 continue;
             }
-            if (groups[i].getRaidLevel().getValue() == 0)
+            if (groups[i].getRaidLevel().getValue() == RAIDLevel.RAID0)
             {
                 FailureTypeEntry entry = failure(RecoveryFailureType.REC_FAILED_VOLUME);
                 entry.getVolFail().setRefToken(group);
@@ -363,7 +365,7 @@ public class MonitorProcedures implements ProcedureGroup
             results.setReturnCode(new ReturnCode(ReturnCode.RETCODE_DIAG_INVALID_TEST_ID));
             return results;
         }
-        boolean pass = controller.getStatus().getValue() == 1;
+        boolean pass = controller.getStatus().getValue() == ControllerStatus.CONT_STAT_OPTIMAL;
         for (int i = 0; i < run.length; i++)
         {
             boolean loopback = run[i] == RuntimeDiagTestID.RUNTIME_DIAG_TEST_LOOPBACK_DATA;

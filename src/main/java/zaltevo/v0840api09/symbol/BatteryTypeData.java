@@ -68,7 +68,7 @@ public class BatteryTypeData  implements XDRType
       switch (batteryType.getValue())
       {
 
-        case 2:
+        case BatteryType.BATTERY_TYPE_CONTROLLER:
           parentController.xdrDecode(stream);
           break;
       }
@@ -88,7 +88,7 @@ public class BatteryTypeData  implements XDRType
         switch (batteryType.getValue())
         {
 
-          case 2:
+          case BatteryType.BATTERY_TYPE_CONTROLLER:
             parentController.xdrEncode(stream);
             break;
         }

@@ -230,46 +230,46 @@ public class ComponentLocation implements XDRType, SYMbolAPIConstants
          // Only the member matching the type is read, and all the others keep their previous
          // values. The cases are EventComponentType codes, not ComponentType constants, and 11 has
          // no case.
-         case 1:
+         case EventComponentType.EVENT_COMP_TYPE_DRIVE:
             driveLoc.xdrDecode(xdr);
             break;
-         case 2:
+         case EventComponentType.EVENT_COMP_TYPE_POWER_SPLY:
             powerSupplyTray = xdr.getInt();
             break;
-         case 3:
+         case EventComponentType.EVENT_COMP_TYPE_FAN:
             fanTray = xdr.getInt();
             break;
-         case 4:
+         case EventComponentType.EVENT_COMP_TYPE_MINIHUB:
             minihubLoc.xdrDecode(xdr);
             break;
-         case 5:
+         case EventComponentType.EVENT_COMP_TYPE_TEMP_SENSOR:
             tempSensorTray = xdr.getInt();
             break;
-         case 6:
+         case EventComponentType.EVENT_COMP_TYPE_CHANNEL:
             channelLoc.xdrDecode(xdr);
             break;
-         case 7:
+         case EventComponentType.EVENT_COMP_TYPE_ESM:
             esmTray = xdr.getInt();
             break;
-         case 8:
+         case EventComponentType.EVENT_COMP_TYPE_CONTROLLER:
             controllerLoc.xdrDecode(xdr);
             break;
-         case 9:
+         case EventComponentType.EVENT_COMP_TYPE_BATTERY:
             batteryTray = xdr.getInt();
             break;
-         case 10:
+         case EventComponentType.EVENT_COMP_TYPE_ENCLOSURE:
             enclosureTray = xdr.getInt();
             break;
-         case 12:
+         case EventComponentType.EVENT_COMP_TYPE_CHIP:
             chipLoc.xdrDecode(xdr);
             break;
-         case 13:
+         case EventComponentType.EVENT_COMP_TYPE_VOLUME:
             label.xdrDecode(xdr);
             break;
-         case 14:
+         case EventComponentType.EVENT_COMP_TYPE_VOLUME_GRP:
             groupNumber = xdr.getInt();
             break;
-         case 15:
+         case EventComponentType.EVENT_COMP_TYPE_PORT_CRU:
             portCruTray = xdr.getInt();
             break;
          // For 11 or any other unlisted code nothing follows the type here, and the skip below
@@ -291,46 +291,46 @@ public class ComponentLocation implements XDRType, SYMbolAPIConstants
       // one written.
       switch (eventComponentType.getValue())
       {
-         case 1:
+         case EventComponentType.EVENT_COMP_TYPE_DRIVE:
             driveLoc.xdrEncode(xdr);
             break;
-         case 2:
+         case EventComponentType.EVENT_COMP_TYPE_POWER_SPLY:
             xdr.putInt(powerSupplyTray);
             break;
-         case 3:
+         case EventComponentType.EVENT_COMP_TYPE_FAN:
             xdr.putInt(fanTray);
             break;
-         case 4:
+         case EventComponentType.EVENT_COMP_TYPE_MINIHUB:
             minihubLoc.xdrEncode(xdr);
             break;
-         case 5:
+         case EventComponentType.EVENT_COMP_TYPE_TEMP_SENSOR:
             xdr.putInt(tempSensorTray);
             break;
-         case 6:
+         case EventComponentType.EVENT_COMP_TYPE_CHANNEL:
             channelLoc.xdrEncode(xdr);
             break;
-         case 7:
+         case EventComponentType.EVENT_COMP_TYPE_ESM:
             xdr.putInt(esmTray);
             break;
-         case 8:
+         case EventComponentType.EVENT_COMP_TYPE_CONTROLLER:
             controllerLoc.xdrEncode(xdr);
             break;
-         case 9:
+         case EventComponentType.EVENT_COMP_TYPE_BATTERY:
             xdr.putInt(batteryTray);
             break;
-         case 10:
+         case EventComponentType.EVENT_COMP_TYPE_ENCLOSURE:
             xdr.putInt(enclosureTray);
             break;
-         case 12:
+         case EventComponentType.EVENT_COMP_TYPE_CHIP:
             chipLoc.xdrEncode(xdr);
             break;
-         case 13:
+         case EventComponentType.EVENT_COMP_TYPE_VOLUME:
             label.xdrEncode(xdr);
             break;
-         case 14:
+         case EventComponentType.EVENT_COMP_TYPE_VOLUME_GRP:
             xdr.putInt(groupNumber);
             break;
-         case 15:
+         case EventComponentType.EVENT_COMP_TYPE_PORT_CRU:
             xdr.putInt(portCruTray);
             break;
          default:

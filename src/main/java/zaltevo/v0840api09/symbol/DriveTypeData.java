@@ -69,10 +69,10 @@ public class  DriveTypeData implements XDRType, SYMbolAPIConstants
         this.driveType.xdrDecode(xdr);
         switch (this.driveType.getValue())
         {
-            case 1:
+            case DriveType.DRIVE_TYPE_SCSI:
                 this.scsi.xdrDecode(xdr);
                 break;
-            case 2:
+            case DriveType.DRIVE_TYPE_FIBRE:
             {
                 int cnt = xdr.getInt();
                 // The count caps the presize at the bytes left. A count of 1000000 with 40 bytes
@@ -99,10 +99,10 @@ public class  DriveTypeData implements XDRType, SYMbolAPIConstants
         this.driveType.xdrEncode(xdr);
         switch (this.driveType.getValue())
         {
-            case 1:
+            case DriveType.DRIVE_TYPE_SCSI:
                 this.scsi.xdrEncode(xdr);
                 break;
-            case 2:
+            case DriveType.DRIVE_TYPE_FIBRE:
             {
                 // A null fibre array is written as an empty list with count 0.
                 int cnt = this.fibre == null ? 0 : this.fibre.length;

@@ -50,7 +50,7 @@ public class  ESMInterfaceTypeData  implements XDRType, SYMbolAPIConstants
         // and portList is left untouched.
         switch (this.ioInterfaceType.getValue())
         {
-            case 2:
+            case IOInterfaceType.IO_IF_FC:
                 this.portList.xdrDecode(xdr);
                 break;
         }
@@ -68,7 +68,7 @@ public class  ESMInterfaceTypeData  implements XDRType, SYMbolAPIConstants
         // wrong type.
         switch (this.ioInterfaceType.getValue())
         {
-            case 2:
+            case IOInterfaceType.IO_IF_FC:
                 this.portList.xdrEncode(xdr);
                 break;
         }

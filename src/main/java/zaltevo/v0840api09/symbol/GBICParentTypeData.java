@@ -68,15 +68,15 @@ public class GBICParentTypeData implements XDRType, SYMbolAPIConstants {
         // Cases 1 to 3 are GBIC_PARENT_TYPE_ESM, MINIHUB and CONTROLLER. Any other value reads no
         // member, and the skip below moves past whatever the record holds.
         switch (gbicParentType.getValue()) {
-            case 1:
+            case GBICParentType.GBIC_PARENT_TYPE_ESM:
                 parentEsm.xdrDecode(xdrinputstream);
                 break;
 
-            case 2:
+            case GBICParentType.GBIC_PARENT_TYPE_MINIHUB:
                 parentMinihub.xdrDecode(xdrinputstream);
                 break;
 
-            case 3:
+            case GBICParentType.GBIC_PARENT_TYPE_CONTROLLER:
                 controllerGBIC.xdrDecode(xdrinputstream);
                 break;
         }
@@ -90,15 +90,15 @@ public class GBICParentTypeData implements XDRType, SYMbolAPIConstants {
         // Must branch exactly as xdrDecode does. An unlisted type, including the default 0,
         // encodes the type alone.
         switch (gbicParentType.getValue()) {
-            case 1:
+            case GBICParentType.GBIC_PARENT_TYPE_ESM:
                 parentEsm.xdrEncode(xdroutputstream);
                 break;
 
-            case 2:
+            case GBICParentType.GBIC_PARENT_TYPE_MINIHUB:
                 parentMinihub.xdrEncode(xdroutputstream);
                 break;
 
-            case 3:
+            case GBICParentType.GBIC_PARENT_TYPE_CONTROLLER:
                 controllerGBIC.xdrEncode(xdroutputstream);
                 break;
         }

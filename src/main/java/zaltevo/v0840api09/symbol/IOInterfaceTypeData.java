@@ -57,10 +57,10 @@ public class IOInterfaceTypeData
   interfaceType.xdrDecode(stream);
   switch (interfaceType.getValue())
   {
-  case 1:
+  case IOInterfaceType.IO_IF_SCSI:
    scsi.xdrDecode(stream);
    break;
-  case 2:
+  case IOInterfaceType.IO_IF_FC:
    fibre.xdrDecode(stream);
    break;
   }
@@ -73,10 +73,10 @@ public class IOInterfaceTypeData
   interfaceType.xdrEncode(stream);
   switch (interfaceType.getValue())
   {
-  case 1:
+  case IOInterfaceType.IO_IF_SCSI:
    scsi.xdrEncode(stream);
    break;
-  case 2:
+  case IOInterfaceType.IO_IF_FC:
    fibre.xdrEncode(stream);
    break;
   }

@@ -54,7 +54,7 @@ public class NetInterfaceTypeData
         {
         // 1 equals NET_IF_ETHERNET. Other types read no body, and the skip below passes over
         // whatever bytes the record holds.
-        case 1:
+        case NetInterfaceType.NET_IF_ETHERNET:
             this.ethernet.xdrDecode(in);
         }
 
@@ -70,7 +70,7 @@ public class NetInterfaceTypeData
         switch (this.interfaceType.getValue())
         {
         // For any other type only the code is written and ethernet is left out.
-        case 1:
+        case NetInterfaceType.NET_IF_ETHERNET:
             this.ethernet.xdrEncode(out);
         }
 
