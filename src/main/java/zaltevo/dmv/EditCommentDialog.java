@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -100,10 +101,12 @@ class EditCommentDialog extends ParentModalDialog
     m_CommentTextField = new JTextField();
     commentLabel.setLabelFor(m_CommentTextField);
     // Add a Document to prevent more characters than the passed length to be added to the comment field.
-    m_CommentTextField.setDocument(new LimitedLengthPlainDocument(60));
-    // The limited document is installed before the text is set, so the initial description also
-    // passes the 60 character check. A longer description is refused and the field starts empty.
+    LimitedLengthPlainDocument commentDocument = new LimitedLengthPlainDocument(Integer.MAX_VALUE);
+    m_CommentTextField.setDocument(commentDocument);
+    // The limit is set after the initial description is in, so a longer stored description is
+    // shown whole; only what the user adds is held to 60 characters.
     m_CommentTextField.setText(node.getDescription());
+    commentDocument.m_MaxLength = 60;
     m_CommentTextField.setMargin(new Insets(0, 3, 0, 3));
 
     gbc = new GridBagConstraints();
@@ -216,10 +219,17 @@ class EditCommentDialog extends ParentModalDialog
         {
           // flushToStorage returns the failure instead of throwing it; null means the write
           // succeeded.
-          DataStoreException ds_Code = DataStore.flushToStorage(m_NodeProvider);
+          final DataStoreException ds_Code = DataStore.flushToStorage(m_NodeProvider);
           if (ds_Code != null)
           {
-            flushThreadComplete.handleException(ds_Code);
+            // The error box is built and shown on the event dispatch thread.
+            SwingUtilities.invokeLater(new Runnable()
+            {
+              public void run()
+              {
+                flushThreadComplete.handleException(ds_Code);
+              }
+            });
           }
           else
           {
@@ -267,7 +277,7 @@ class EditCommentDialog extends ParentModalDialog
     public void done() { 
     }
     /**
-     * Called from the flush thread started in okButton_Action.
+     * Posted to the event dispatch thread by the flush thread started in okButton_Action.
      */
     public void handleException(Exception e) {
       String errString = "";

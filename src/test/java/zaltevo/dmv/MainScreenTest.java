@@ -121,6 +121,60 @@ public class MainScreenTest
     }
 
     @Test
+    public void okKeepsAStoredCommentLongerThanTheFieldTakes() throws Exception
+    {
+        addArray();
+        selectRow(ARRAY);
+        DomainNode node = s_Screen.getDeviceModel().getDeviceTableModel()
+            .getDeviceNode(tableRow(ARRAY)).getDomainNode();
+        String comment = "rack 4, row 2, shelf 3, next to the tape library by the east door";
+        node.setDescription(comment);
+
+        SwingUtilities.invokeAndWait(() -> s_Screen.m_CommentAction.actionPerformed(null));
+        Window dialog = waitForWindow(EditCommentDialog.class, OK);
+        File store = new File(DataStore.getFileName());
+        long written = store.lastModified();
+        click(dialog, OK);
+        waitFor(() -> store.lastModified() != written);
+        assertEquals(comment, node.getDescription());
+    }
+
+    @Test
+    public void commentWriteErrorIsShownOnTheEventThread() throws Exception
+    {
+        addArray();
+        selectRow(ARRAY);
+        String newer = SalsaResource.getString("MESSAGE_DATASTORE_TIMESTAMP_NEWER");
+
+        SwingUtilities.invokeAndWait(() -> s_Screen.m_CommentAction.actionPerformed(null));
+        Window dialog = waitForWindow(EditCommentDialog.class, OK);
+        // Someone else wrote the store since it was loaded, so the dialog's write is refused.
+        File store = new File(DataStore.getFileName());
+        long written = store.lastModified();
+        assertTrue(store.setLastModified(written + 60000));
+        try
+        {
+            // While the event thread is busy here, the flush thread must not show the box itself.
+            Window[] shown = new Window[1];
+            SwingUtilities.invokeAndWait(() ->
+            {
+                ((AbstractButton) find(dialog, AbstractButton.class, OK)).doClick();
+                for (int i = 0; i < 30 && shown[0] == null; i++)
+                {
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                    shown[0] = showingBox(newer);
+                }
+            });
+            assertNull(shown[0]);
+            click((Window) waitFor(() -> showingBox(newer)), OK);
+        }
+        finally
+        {
+            store.setLastModified(written);
+        }
+    }
+
+    @Test
     public void treeSelectionRebuildsTheTableWhileARowIsSelected() throws Exception
     {
         addArray();
