@@ -174,8 +174,8 @@ public class SDClusterNode extends DomainNode
 		for (Iterator i = m_MemberList.iterator(); i.hasNext();)
 		{
 			ClusterMember member = (ClusterMember)i.next();
-			// A member with a null or empty name is identified by its IP field instead.
-			String csdIdentifier = (member.mI_Name == null || member.mI_Name.length() == 0) ? member.mI_Ip :
+			// A member with a null or empty name is identified by its WWN instead, as getName does.
+			String csdIdentifier = (member.mI_Name == null || member.mI_Name.length() == 0) ? member.mI_Wwn :
 				member.mI_Name;
 
 			if (incomingPaths != null)

@@ -119,6 +119,24 @@ public class SDDeviceFactoryTest {
 	}
 
 	@Test
+	public void clusterMemberWithoutANameIsListedByItsWwn() throws Exception {
+		m_Device.put("1.3.6.1.2.1.1.5.0", new SnmpString(""));
+		m_Device.put("1.3.6.1.4.1.4664.7.1.0", new SnmpInt(1));
+		m_Device.put("1.3.6.1.4.1.4664.1.29.0", new SnmpString("cluster-1"));
+		m_Device.put("1.3.6.1.4.1.4664.7.2.1.3.1", new SnmpString("director-2"));
+		m_Device.put("1.3.6.1.4.1.4664.7.2.1.7.1", new SnmpIpAddress("127.0.0.4"));
+		m_Device.put("1.3.6.1.4.1.4664.7.2.1.6.1", new SnmpString(new byte[] { 0x20, 0, 0, 0x11, 0x22, 0x33, 0x44, 0x02 }));
+		m_Device.put("1.3.6.1.4.1.4664.7.2.1.8.1", new SnmpInt(1));
+		newNodeProvider(3);
+		Edge[] edges = m_NodeProvider.discoverDevices(InetAddress.getByName(DEVICE));
+		SDPathInfo[] paths = ((SDClusterNode)edges[0].getFromNode()).getIncompletePathForSD();
+		assertEquals(2, paths.length);
+		assertEquals("director-2", paths[0].toString());
+		// the device itself has no system name
+		assertEquals(SnmpString.getHexString(WWN), paths[1].toString());
+	}
+
+	@Test
 	public void deviceWithAnotherSysObjectIdIsNotTaken() throws Exception {
 		m_Device.put("1.3.6.1.2.1.1.2.0", new SnmpOid("1.3.6.1.4.1.8072.3.2.10"));
 		newNodeProvider(3);
