@@ -72,14 +72,14 @@ public final class SDsnmpEventListener implements SnmpTrapListener
 		m_SNMPEventDispatcher = new SnmpEventReportDispatcher(m_Port);
 		m_SNMPEventDispatcher.addTrapListener(this);
 
+		// Create trap queue to process CSD events, before the receiving thread can hand it a trap
+		m_TrapDispatcher = new SDEventDispatcherImpl();
+		m_TrapDispatcher.start();
+
 		// Receives traps on its own thread and hands them to processSnmpTrapV1.
 		m_JdmkTrapMonitor = new Thread(m_SNMPEventDispatcher);
 		m_JdmkTrapMonitor.setName("JDMK SNMP trap monitor");
 		m_JdmkTrapMonitor.start();
-
-		// Create trap queue to process CSD events
-		m_TrapDispatcher = new SDEventDispatcherImpl();
-		m_TrapDispatcher.start();
 
 		// The check avoids building the message when tracing is off.
 		if (Trace.isTracing(74))
