@@ -17,6 +17,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Properties;
 
@@ -249,7 +250,7 @@ public class PMRlsCollector extends Thread implements PMConstants
 			
 			// The first line reads "Data collected from: D1 through: D2,", so skipping the last
 			// colon and its space leaves the through-date with its trailing comma, e.g.
-			// "3/14/24,". maintainRLSFiles uses that comma to end the year.
+			// "3/14/24,". maintainRLSFiles parses the date and leaves the comma unread.
 			expirationDateTime = expirationDateTime.substring(expirationIndex + 2);
 		}
 		catch (Exception e)
@@ -295,16 +296,11 @@ public class PMRlsCollector extends Thread implements PMConstants
 		String dataDir = null;
 		String fileName = null;
 		String rlsFileExpiration = null;
-		String year = null;
-		String month = null;
-		String day = null;
 		
 		String[] allRLSFiles = null;
 		
 		int i = 0;
 		int index = 0;
-		int lastIndex = 0;
-		int commaIndex = 0;
 		int expirationYear = 0;
 		int expirationMonth = 0;
 		int expirationDay = 0;
@@ -345,7 +341,7 @@ public class PMRlsCollector extends Thread implements PMConstants
 			fileName = allRLSFiles[i];
 			rlsFile = new File(dataDir, fileName);
 			rlsFileExpiration = getExpirationDate(rlsFile);
-			//MM/DD/YY level   00/00/00
+			// in the default short date format, as setupFileHeaderInfo wrote it
 			
 			if (rlsFileExpiration == null)
 			{
@@ -356,21 +352,24 @@ public class PMRlsCollector extends Thread implements PMConstants
 			}
 			else
 			{
-			    index = rlsFileExpiration.indexOf("/");
-			    lastIndex = rlsFileExpiration.lastIndexOf("/");
-			    commaIndex = rlsFileExpiration.lastIndexOf(",");
-			    
-			    // Parsing expects month, then day, then year, separated by slashes.
-			    month = rlsFileExpiration.substring(0, index);
-			    expirationMonth = Integer.parseInt(month); //1 through 12
-			    
-			    day = rlsFileExpiration.substring(index + 1, lastIndex);
-			    expirationDay = Integer.parseInt(day); //01 to number of days per month (1 to 31)
-			    
-			    // The header holds a two-digit year, so "24" becomes 2024.
-			    year = "20";
-			    year = year.concat(rlsFileExpiration.substring(lastIndex + 1, commaIndex));
-			    expirationYear = Integer.parseInt(year);
+			    // Read with the same short date format that wrote it; a date that does not
+			    // parse leaves the file alone.
+			    expirationDate = Calendar.getInstance();
+			    try
+			    {
+			        expirationDate.setTime(currentDateFormat.parse(rlsFileExpiration));
+			    }
+			    catch (ParseException e)
+			    {
+			        if (Trace.isTracing(46))
+			        {
+			            Trace.println(46, "maintainRLSFiles, unreadable date: "+rlsFileExpiration);
+			        }
+			        continue;
+			    }
+			    expirationMonth = expirationDate.get(Calendar.MONTH) + 1; //1 through 12
+			    expirationDay = expirationDate.get(Calendar.DAY_OF_MONTH);
+			    expirationYear = expirationDate.get(Calendar.YEAR);
 			    
 			    // This starts from now, so only the date fields change. Its time of day is
 			    // slightly later than currentDate's, so after() is false on the date itself and
@@ -793,7 +792,7 @@ public class PMRlsCollector extends Thread implements PMConstants
 			    	
 					startCaptureTime = System.currentTimeMillis();
 					// Runtime exceptions from the pass are caught below so the thread keeps
-					// polling. This includes a CSV header date that does not parse.
+					// polling.
 					rlsDataCollection();
 					elapsedCaptureTime = System.currentTimeMillis();
 					elapsedCaptureTime = elapsedCaptureTime - startCaptureTime;

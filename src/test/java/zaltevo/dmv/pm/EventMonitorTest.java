@@ -1,6 +1,7 @@
 package zaltevo.dmv.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,7 +19,9 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.text.MessageFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -211,6 +214,42 @@ public class EventMonitorTest {
         File csv = new File(System.getProperty("zaltevo.datadir"), "monitor/RLS.600a0b800011d3a20000000041c3e1f1.csv");
         String text = new String(Files.readAllBytes(csv.toPath()), "ISO-8859-1");
         assertEquals(text, text.indexOf("Data collected from: "), text.lastIndexOf("Data collected from: "));
+    }
+
+    @Test
+    public void expiredRlsFileIsRotatedInALocaleWithAnotherDateFormat() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            configuration();
+            OutputStream out = new FileOutputStream(new File(System.getProperty("zaltevo.datadir"), "PMServer.properties"));
+            out.write("capture_start_time=0\n".getBytes("ISO-8859-1"));
+            out.close();
+            // A file the monitor started 34 days ago, through 21 days ago, in its own format.
+            File csv = new File(System.getProperty("zaltevo.datadir"), "monitor/RLS.600a0b800011d3a20000000041c3e1f1.csv");
+            csv.getParentFile().mkdir();
+            DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -34);
+            String header = "Data collected from: " + format.format(day.getTime());
+            day.add(Calendar.DAY_OF_MONTH, 13);
+            header = header + " through: " + format.format(day.getTime()) + ",";
+            Files.write(csv.toPath(), (header + "\n").getBytes("ISO-8859-1"));
+
+            m_Monitor = new EventMonitor(m_Logger);
+            m_Monitor.loadMonitor();
+
+            // The old file is gone and the capture starts a new one.
+            String text = "";
+            for (int i = 0; i < 200 && !text.contains("Devices,"); i++) {
+                Thread.sleep(100);
+                text = csv.exists() ? new String(Files.readAllBytes(csv.toPath()), "ISO-8859-1") : "";
+            }
+            assertTrue(text, text.contains("Devices,"));
+            assertFalse(text, text.contains(header));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
