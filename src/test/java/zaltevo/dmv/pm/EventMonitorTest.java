@@ -154,17 +154,21 @@ public class EventMonitorTest {
         m_Monitor.loadMonitor();
 
         // Controller B fails: the array logs a critical event, which its coupler's monitor reports.
+        // A failure logged before the monitor has read the log's state is not new to it, so the
+        // controller fails again, after coming back, until one is mailed.
         ArrayState array = m_StandIn.getArray();
-        synchronized (array) {
-            array.getBundle().getController()[1].setStatus(new ControllerStatus(ControllerStatus.CONT_STAT_FAILED));
-            array.changed();
-        }
-
         String code = Integer.toHexString(MonitorState.EVENT_CONTROLLER_FAILED);
-        String mail;
-        while ((mail = mails.poll(60, TimeUnit.SECONDS)) != null && !mail.contains(code)) {
+        String mail = null;
+        for (int i = 0; i < 24 && (mail == null || !mail.contains(code)); i++) {
+            synchronized (array) {
+                array.getBundle().getController()[1].setStatus(new ControllerStatus(
+                    i % 2 == 0 ? ControllerStatus.CONT_STAT_FAILED : ControllerStatus.CONT_STAT_OPTIMAL));
+                array.changed();
+            }
+            mail = mails.poll(5, TimeUnit.SECONDS);
         }
         assertNotNull("no mail", mail);
+        assertTrue(mail, mail.contains(code));
         assertTrue(mail, mail.contains(DateFormat.getDateInstance().format(new Date())));
     }
 
