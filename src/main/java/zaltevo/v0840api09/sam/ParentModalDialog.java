@@ -151,6 +151,9 @@ public class ParentModalDialog extends JDialog implements SamSourceProvider
         // add the window listener to the dialog.
         m_WindowListener = new SymWindow(this);
         addWindowListener(m_WindowListener);
+        // Closing is left to closeWindow, through SymWindow, so an override that refuses to close
+        // keeps the dialog shown instead of JDialog hiding it with the parent still disabled.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         // initialize the escape listener.
         m_EscapeListener = new EscapeListener();

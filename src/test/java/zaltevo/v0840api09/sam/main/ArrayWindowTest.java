@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import standin.ArrayStandIn;
 import standin.WindowProcedures;
+import zaltevo.v0840api09.sam.ParentModalDialog;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.shared.DeviceCoupler;
 import zaltevo.v0840api09.sam.configuration.PhysicalDrive;
@@ -210,6 +211,42 @@ public class ArrayWindowTest
                 return WindowProcedures.getIdentification(m_StandIn.getArray()) == null;
             }
         });
+    }
+
+    /** A dialog of the window whose closeWindow refuses to close stays shown on a close request. */
+    @Test
+    public void aDialogThatRefusesToCloseStaysShown() throws Exception
+    {
+        final ParentModalDialog dialog = onEventThread(new Callable<ParentModalDialog>()
+        {
+            public ParentModalDialog call()
+            {
+                ParentModalDialog refusing = new ParentModalDialog(m_Frame)
+                {
+                    protected void closeWindow()
+                    {
+                    }
+                };
+                refusing.setSize(200, 100);
+                refusing.setVisible(true);
+                return refusing;
+            }
+        });
+        waitFor("the dialog", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return dialog.isShowing();
+            }
+        });
+        closeWindow(dialog);
+        assertTrue(onEventThread(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return dialog.isShowing();
+            }
+        }).booleanValue());
     }
 
     /** Creates a volume as the fixture does and waits for it in the logical view. */
