@@ -27,7 +27,8 @@ public class SortableTableModel extends AbstractTableModel implements
     private TableModel m_TrueModel = null;
 
     /**
-     * When false, tableChanged keeps the current map and only forwards a data-changed event.
+     * When false, tableChanged keeps the current map while the row count is unchanged and only
+     * forwards a data-changed event.
      */
     private boolean m_SortOnUpdate = true;
     // What columns are sorted, what order they sort on
@@ -438,7 +439,9 @@ public class SortableTableModel extends AbstractTableModel implements
      */
     public void tableChanged(TableModelEvent ev)
     {
-        if (m_SortOnUpdate)
+        // A map of another length than the true model is rebuilt even when sorting on update is
+        // off, so rows added or removed are never read through a stale map.
+        if (m_SortOnUpdate || m_Map.length != m_TrueModel.getRowCount())
         {
             // Re-sorting starts from the true order because rows may have been added or removed.
             resetIndex();
@@ -449,8 +452,13 @@ public class SortableTableModel extends AbstractTableModel implements
 
                 // Assume that all columns affected if UPDATE event
                 // Saves having to refire insert, delete if the table
-                // size has not changed.
-                if (ev.getType() == TableModelEvent.UPDATE)
+                // size has not changed. A structure change (HEADER_ROW) and a
+                // full data change (last row Integer.MAX_VALUE) are passed on as such.
+                if (ev.getFirstRow() == TableModelEvent.HEADER_ROW)
+                {
+                    fireTableStructureChanged();
+                }
+                else if (ev.getType() == TableModelEvent.UPDATE && ev.getLastRow() != Integer.MAX_VALUE)
                 {
                     fireTableRowsUpdated(0, m_TrueModel.getRowCount() - 1);
                 }
@@ -462,6 +470,9 @@ public class SortableTableModel extends AbstractTableModel implements
             }
         }
         // Reached when there are no sort keys or sorting on update is off.
-        fireTableDataChanged();
+        if (ev.getFirstRow() == TableModelEvent.HEADER_ROW)
+            fireTableStructureChanged();
+        else
+            fireTableDataChanged();
     }
 }

@@ -17,12 +17,14 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import standin.MaintenanceProcedures;
+import zaltevo.v0840api09.sam.SortableTableModel;
 import zaltevo.v0840api09.sam.StandInArray;
 import zaltevo.v0840api09.sam.SamResource;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
@@ -140,6 +142,29 @@ public class PersistentReservationsTest
         String prompt = ((JLabel) find(dialog[0].getContentPane(), WorkaroundJLabel.class)).getText();
         assertTrue(prompt, prompt.indexOf(SamResource.getString("CD_GENERIC_CONFIRM_MATCH_STRING")) >= 0);
         dialog[0].dispose();
+    }
+
+    /** The dialog's tables sort on column 0; a table over such a model takes a column the model gains. */
+    @Test
+    public void aSortedTableShowsAColumnItsModelGains()
+    {
+        Vector sortColumns = new Vector();
+        sortColumns.addElement(new Integer(0));
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {{"logs"}, {"db"}}, new Object[] {"Volume"});
+        JTable table = new JTable(new SortableTableModel(model, sortColumns));
+        model.addColumn("Reservation Type");
+        assertEquals(2, table.getColumnCount());
+    }
+
+    /** With sorting on update off, as the drive download table has it, a row the model gains reads. */
+    @Test
+    public void anUnsortedOnUpdateModelReadsARowItsModelGains()
+    {
+        DefaultTableModel model = new DefaultTableModel(new Object[][] {{"logs"}, {"db"}}, new Object[] {"Volume"});
+        SortableTableModel sorted = new SortableTableModel(model);
+        sorted.sortOnUpdateEvent(false);
+        model.addRow(new Object[] {"data"});
+        assertEquals("data", sorted.getValueAt(2, 0));
     }
 
     private static Component find(Component component, Class type)
