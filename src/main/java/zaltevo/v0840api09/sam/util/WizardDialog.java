@@ -442,14 +442,15 @@ public abstract class WizardDialog extends ParentModalDialog
 		m_NextFinishButton.setEnabled(true);
 		m_BackButton.setVisible(false);
 
-		super.show();
-
 		//now show the first card and determine the cards that have to
 		//be shown if the user requests Back
+		// Set before super.show(), which blocks until closing when the dialog is really modal.
 		m_LastCardShown = (String) m_Cards.firstElement();
 		// Requires at least one card, since firstElement throws on an empty vector. The first
 		// card's back card is itself, because index 0 has no predecessor.
 		showingCard(m_LastCardShown);
+
+		super.show();
 	}
 
 	/**

@@ -26,8 +26,10 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -53,6 +55,7 @@ import zaltevo.v0840api09.sam.main.ArrayWindowFixture;
 import zaltevo.v0840api09.sam.main.MainFrame;
 import zaltevo.v0840api09.sam.util.ConfirmationDialog;
 import zaltevo.v0840api09.sam.util.SelectionEvent;
+import zaltevo.v0840api09.sam.util.WizardDialog;
 import zaltevo.v0840api09.sam.volume.CreateVolumeWizard;
 import zaltevo.v0840api09.sam.volume.SuccessfulDialog;
 import zaltevo.v0840api09.symbol.Drive;
@@ -204,6 +207,41 @@ public class ConfigurationTest
         {
             assertEquals(1, m_StandIn.getArray().getBundle().getVolume().length);
         }
+    }
+
+    /** A wizard shown really modal (no parent window) goes to its second card on the first Next. */
+    @Test
+    public void aModalWizardGoesToItsSecondCardOnTheFirstNext() throws Exception
+    {
+        final JPanel second = new JPanel();
+        final WizardDialog wizard = onEventThread(new Callable<WizardDialog>()
+        {
+            public WizardDialog call()
+            {
+                return new WizardDialog(null, "Wizard", null, null)
+                {
+                    {
+                        addCard(new JPanel(), "first", null);
+                        addCard(second, "second", null);
+                    }
+                };
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                wizard.setVisible(true);
+            }
+        });
+        clickWhenEnabled(wizard, "Next");
+        assertTrue(onEventThread(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return second.isShowing();
+            }
+        }).booleanValue());
     }
 
     /**
