@@ -264,7 +264,7 @@ class ReplaceHostPortDialog extends MappingModalDialog implements ActionListener
         {
             // The text must parse as 8 bytes; anything else throws NumberFormatException and is
             // reported below.
-            m_HostPortIdentifier = Convert.toBin((String)m_PortIDCombo.getSelectedItem(), 8);
+            m_HostPortIdentifier = Convert.toBin((String)m_PortIDCombo.getEditor().getItem(), 8);
         }
         catch(NumberFormatException exc)
         {

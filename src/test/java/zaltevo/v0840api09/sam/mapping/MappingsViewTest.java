@@ -14,12 +14,14 @@ import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForMessageBoxEn
 import static zaltevo.v0840api09.sam.main.ArrayWindowFixture.waitForWindow;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -440,6 +442,57 @@ public class MappingsViewTest
                 return MappingView.labelOf(path("Port_1").getParentPath().getLastPathComponent()).equals("Host_2");
             }
         });
+    }
+
+    @Test
+    public void replacesAHostPortWithTheIdentifierTypedBeforeEnter() throws Exception
+    {
+        m_Facade.createHost("Host_1", null);
+        waitForNode("Host_1");
+        m_Facade.createHostPort(new byte[] {0x10, 0, 0, 0, 0, 0, 0, 1}, "Port_1",
+            m_Facade.getStorageArrayInfo().getDefaultHostPortTypeIndex(),
+            m_Facade.getStorageArrayInfo().getHostInfoFor("Host_1"));
+        waitForNode("Port_1");
+        select("Port_1");
+        final ReplaceHostPortDialog dialog = (ReplaceHostPortDialog) open(new Callable<Object>()
+        {
+            public Object call()
+            {
+                m_Executor.replaceHostPort(m_View.m_CurrentSelection);
+                return null;
+            }
+        }, ReplaceHostPortDialog.class);
+        // the prompt and the array's four logged-in unnamed ids, while the dialog is open
+        waitFor("the unnamed host port identifiers", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return dialog.m_PortIDCombo.getItemCount() == 5;
+            }
+        });
+        // the first id is picked, then the second typed over it and Enter pressed
+        final String typed = onEventThread(new Callable<String>()
+        {
+            public String call()
+            {
+                dialog.m_PortIDCombo.setSelectedIndex(1);
+                JTextField editor = (JTextField) dialog.m_PortIDCombo.getEditor().getEditorComponent();
+                editor.setText((String) dialog.m_PortIDCombo.getItemAt(2));
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                                                  KeyEvent.VK_ENTER, '\n'));
+                return editor.getText();
+            }
+        });
+        waitFor("the port with the typed identifier", new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                HostPortInfo port = m_Facade.getStorageArrayInfo().getHostPortInfoFor("Port_1");
+                return port != null && !port.getHostPortIdentifier().replace(":", "").equalsIgnoreCase("1000000000000001");
+            }
+        });
+        assertEquals(typed.toLowerCase(), m_Facade.getStorageArrayInfo().getHostPortInfoFor("Port_1")
+            .getHostPortIdentifier().replace(":", "").toLowerCase());
     }
 
     // ------------------------------------------------------------------ helpers
