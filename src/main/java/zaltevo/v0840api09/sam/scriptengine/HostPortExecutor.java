@@ -442,13 +442,14 @@ public class HostPortExecutor
 	  	final TextTablePrinter printer = new TextTablePrinter( COL_LABELS );
 	  	HostPortName unnamedHostPortIDs[] = null;
 	  	boolean isHostTypeChoicesEmpty = true;
-	  	// Host-type labels are read from the snapshot held before the refresh below.
-	  	final UserAssignedLabel hostTypeLabels[] = m_SArrayInfo.getHostPortType();
 	  	
 		Trace.println(15, "CommandExecutor.showHostPorts()");
 			
 		m_ExecutorUtils.refreshFacadeAndInfos( m_Facade );
 		m_SArrayInfo = m_ExecutorUtils.getSArrayInfo();
+	  	// Host-type labels are read from the refreshed snapshot, the one the ports' type indexes
+	  	// come from.
+	  	final UserAssignedLabel hostTypeLabels[] = m_SArrayInfo.getHostPortType();
 	  	
 		// Entries stay in label order, so a port's type index selects its translated label.
 		String[] hostTypeChoices = new String[ hostTypeLabels.length ];

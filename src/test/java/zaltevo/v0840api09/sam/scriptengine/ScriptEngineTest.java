@@ -23,11 +23,13 @@ import zaltevo.shared.SALinkPath;
 import zaltevo.shared.ScriptEngineControl;
 import zaltevo.shared.ScriptExceptionControl;
 import zaltevo.v0840api09.Manager;
+import zaltevo.v0840api09.sam.util.HostTypeLabelTranslator;
 import zaltevo.v0840api09.symbol.Controller;
 import zaltevo.v0840api09.symbol.ControllerDescriptor;
 import zaltevo.v0840api09.symbol.LUNMapping;
 import zaltevo.v0840api09.symbol.SAIdentifier;
 import zaltevo.v0840api09.symbol.UnicodeTranslator;
+import zaltevo.v0840api09.symbol.UserAssignedLabel;
 import zaltevo.v0840api09.symbol.Volume;
 
 /**
@@ -201,6 +203,32 @@ public class ScriptEngineTest
         assertEquals(m_Output.toString(), 0, result);
         // the unmasked high bits of 0xA5 stay, the low bits come from 0x3C
         assertTrue(m_Output.toString(), m_Output.toString().trim().endsWith(": 0xac"));
+    }
+
+    @Test
+    public void showHostPortsNamesTheTypeFromTheArraysCurrentHostTypes() throws Exception
+    {
+        assertEquals(0, engine(
+            "create host userLabel=\"h1\";\n"
+            + "create hostPort identifier=\"1000000000000001\" userLabel=\"p1\" host=\"h1\";\n").execute(false));
+        ScriptEngineControl show = engine("show hostPorts;\n");
+        // after the engine is made, the array's first and last host types swap places, so the
+        // port's type 0 now names the former last type
+        ArrayState array = m_StandIn.getArray();
+        UserAssignedLabel[] types = array.getBundle().getSa().getHostPortType();
+        UserAssignedLabel first = types[0];
+        synchronized (array)
+        {
+            types[0] = types[types.length - 1];
+            types[types.length - 1] = first;
+            array.changed();
+        }
+        m_Output.getBuffer().setLength(0);
+
+        assertEquals(0, show.execute(false));
+        String row = m_Output.toString().substring(m_Output.toString().indexOf("p1"));
+        row = row.substring(0, row.indexOf('\n'));
+        assertTrue(row, row.indexOf(HostTypeLabelTranslator.getTranslatedLabel(types[0].getValue())) >= 0);
     }
 
     @Test
