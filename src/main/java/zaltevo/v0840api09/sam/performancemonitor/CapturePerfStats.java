@@ -33,6 +33,9 @@ public class CapturePerfStats {
     public final static int MISMATCHED_BOOT_TIMES = 2;
     public final static int MISMATCHED_OWNERSHIPS = 3;
 
+    /** the writer failed to take the statistics */
+    public final static int WRITE_FAILED = 4;
+
     /** to convert to seconds from milliseconds */
     private static final int MS_PER_SECOND = 1000;
 
@@ -193,7 +196,7 @@ public class CapturePerfStats {
                     // writePerfStats.
                     index += 1;
 
-                    writePerfStats( writer, index, timeStamp );
+                    result = writePerfStats( writer, index, timeStamp );
                     // Reset so that the next call prints the iteration number and time again; the
                     // header prints only once.
                     m_isIterationPrinted = false;
@@ -202,7 +205,7 @@ public class CapturePerfStats {
 
             } // capture iteration loop
 
-        // The last refresh code, or the initialization result when there are no iterations.
+        // The last write's code, or the initialization result when there are no iterations.
         return result;
 
     }
@@ -241,8 +244,9 @@ public class CapturePerfStats {
 
     /** Format and write the statistics.
      * This method creates the final perfstat string by writing all the perfstats
-     * for all the volumes   */
-    public void writePerfStats( Writer out, int index, String new_Time ) {
+     * for all the volumes
+     * @return REFRESH_SUCCESSFUL, or WRITE_FAILED when the writer fails.  */
+    public int writePerfStats( Writer out, int index, String new_Time ) {
 
         String resultString;
 
@@ -350,10 +354,13 @@ public class CapturePerfStats {
             {
                 try {
                     out.write( m_FinalString.toString());
+                    out.flush();
                 } catch ( IOException ioe ) {
                     Trace.println( 79, "ioe trying to write stats to file" );
+                    return WRITE_FAILED;
                 }
             }
+        return REFRESH_SUCCESSFUL;
 
     }
 

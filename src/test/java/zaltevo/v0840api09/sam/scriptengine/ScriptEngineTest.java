@@ -183,6 +183,23 @@ public class ScriptEngineTest
     }
 
     @Test
+    public void performanceStatsThatCannotBeWrittenAreReported() throws Exception
+    {
+        // every write to /dev/full fails, as on a full disk
+        try
+        {
+            engine("set performanceMonitor interval=1 iterations=1;\n"
+                + "upload storageArray file=\"/dev/full\" content=performanceStats;\n").execute(false);
+            fail("a failed write must stop the script");
+        }
+        catch (ScriptExceptionControl e)
+        {
+            assertEquals(6, e.getType());
+            assertEquals(2, e.getLine());
+        }
+    }
+
+    @Test
     public void cancelStopsBeforeTheNextCommand() throws Exception
     {
         ScriptEngine engine = (ScriptEngine) engine("set storageArray userLabel=\"never\";\n");
