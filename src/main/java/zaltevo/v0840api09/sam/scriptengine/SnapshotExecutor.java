@@ -226,8 +226,8 @@ public class SnapshotExecutor
       if (createAttribs.warningThreshPercent == null)
           createAttribs.warningThreshPercent = new Integer(SamUtilities.getDefaultWarningThresholdPercent()); 
 
-      // A missing segment size stops the command here, before any candidate is built or the array
-      // is changed.
+      // A segment size that was given but is not supported (null here; one not given is 0) stops
+      // the command here, before any candidate is built or the array is changed.
       if (createAttribs.segmentSize == null)
       {
         m_ExecutorUtils.handleError(4, 
